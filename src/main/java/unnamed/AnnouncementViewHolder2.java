@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.widget.ImageView;
+
+/**
+ * Caches the image view in the page tag so findViewById runs once.
+ */
+final class AnnouncementViewHolder2 {
+	ImageView image;
+}

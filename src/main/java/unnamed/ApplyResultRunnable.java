@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Applies a successful result on the handler thread.
+ */
+final class ApplyResultRunnable implements Runnable {
+    private RequestCallback2 parent;
+    private ItemList result;
+
+    ApplyResultRunnable(RequestCallback2 callback, ItemList itemList) {
+        parent = callback;
+        result = itemList;
+    }
+
+    @Override
+    public final void run() {
+        // Items are appended, not replaced, so repeated loads accumulate in the dialog's list.
+        parent.owner.items.addAll(result.items);
+        RatingDialog.access$1100(parent.owner, result);
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Checked exception with an optional message.
+ */
+public final class AuthException extends Exception
+{
+  public AuthException()
+  {
+  }
+
+  public AuthException(String message)
+  {
+    super(message);
+  }
+}

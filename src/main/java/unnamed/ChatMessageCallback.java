@@ -1,0 +1,44 @@
+package unnamed;
+
+import com.lanvelin.app.ChatActivity;
+
+/**
+ * 消息回调
+ */
+public final class ChatMessageCallback implements TaskListener {
+	private int messageType;
+	private ChatActivity activity;
+
+	public ChatMessageCallback(ChatActivity activity, int messageType) {
+		this.activity = activity;
+		this.messageType = messageType;
+	}
+
+	@Override
+	public final void onStart() {
+		// what -1 means reaches the activity's handler. arg2 is 1 on every message this class
+		// sends.
+		activity.handler.sendMessage(activity.handler.obtainMessage(-1, -1, 1));
+		ChatActivity.refreshState(activity);
+	}
+
+	@Override
+	public final void onSuccess(Object oActionResult) {
+		PollOptions options = (PollOptions) oActionResult;
+		// what 0 carries the result, with messageType in arg1 so the handler knows which request
+		// finished.
+		activity.handler.sendMessage(activity.handler.obtainMessage(0, messageType, 1, options));
+	}
+
+	@Override
+	public final void onFailure(Throwable oThrowable) {
+		activity.handler.sendMessage(activity.handler.obtainMessage(-2, -1, 1, oThrowable));
+		ChatActivity.refreshState(activity);
+	}
+
+	@Override
+	public final void onFinish() {
+		activity.handler.sendMessage(activity.handler.obtainMessage(-3, -1, 1));
+		ChatActivity.refreshState(activity);
+	}
+}// end ChatMessageCallback

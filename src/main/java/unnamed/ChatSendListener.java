@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.view.View;
+
+import com.lanvelin.app.ChatActivity;
+
+/**
+ * Sends the typed chat message unless a request is in flight.
+ */
+public final class ChatSendListener implements View.OnClickListener {
+    private ChatActivity activity;
+
+    public ChatSendListener(ChatActivity chatActivity) {
+        activity = chatActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (activity.getCurrentRequest() != null) {
+            HttpTask request = activity.getCurrentRequest();
+            // Ignore the click while the current request is still running.
+            if ((!request.cancelled && !request.completed ? 1 : 0) != 0) {
+                return;
+            }
+        }
+        // With no current request, or one that is finished or cancelled, it sends.
+        ChatActivity.sendMessage(activity, activity.messageInput);
+    }
+}

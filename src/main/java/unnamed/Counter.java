@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Holds a single count.
+ */
+public final class Counter {
+    public int count;
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+/**
+ * Shows a failure message whose tap triggers a reload.
+ */
+final class ErrorMessageRunnable implements Runnable {
+    final RequestCallback2 parent;
+    private Throwable error;
+
+    ErrorMessageRunnable(RequestCallback2 callback, Throwable throwable) {
+        parent = callback;
+        error = throwable;
+    }
+
+    @Override
+    public final void run() {
+        // Known error types carry their own message; anything else gets the generic retry text.
+        String errMsg = error instanceof DetailedException ? "" + error.getMessage() : error instanceof ParseException ? "" + error.getMessage() : error instanceof IllegalAccessException ? "" + error.getMessage() : "请求失败,点击重试";
+        // The "" + concatenation turns a null getMessage() into the text "null" rather than a null
+        // string.
+        RatingDialog.access$800(parent.owner, errMsg, new DismissErrorRunnable(this));
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.lanvelin.app.HomePageVActivity;
+
+/**
+ * Pull panel listener that starts a refresh on show and the next page on hide.
+ */
+public final class HomePageRefreshListener implements PanelVisibilityListener {
+    private HomePageVActivity activity;
+    public HomePageRefreshListener(HomePageVActivity homePageActivity) {
+        this.activity = homePageActivity;
+    }
+
+    @Override
+    public final void onShow() {
+        // Only one load runs at a time; while either flag is set, the user just gets a toast.
+        if (this.activity.created) {
+            Toast.makeText(this.activity, "正在刷新", 0).show();
+        } else if (this.activity.loadingHot) {
+            Toast.makeText(this.activity, "正在加载更多", 0).show();
+        } else {
+            // The flag is set before the load starts, so a second pull is refused until the
+            // load-state runnable clears it.
+            this.activity.created = true;
+            HomePageVActivity.loadPage(this.activity, 1);
+        }
+    }
+
+    @Override
+    public final void onHide() {
+        if (this.activity.created) {
+            Toast.makeText(this.activity, "正在刷新", 0).show();
+        } else if (this.activity.loadingHot) {
+            Toast.makeText(this.activity, "正在加载更多", 0).show();
+        } else {
+            // Loads currentPage + 1; for example, page 3 is requested when page 2 was the last one
+            // loaded.
+            this.activity.loadingHot = true;
+            HomePageVActivity.loadPage( this.activity, this.activity.currentPage + 1);
+        }
+    }
+}

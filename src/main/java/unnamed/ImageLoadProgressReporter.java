@@ -1,0 +1,56 @@
+package unnamed;
+
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.lanrimex.app.R;
+
+/**
+ * Maps image load states to views: 0 shows progress at 0%, 1 hides everything, -1 shows the
+ * failure text.
+ */
+public final class ImageLoadProgressReporter implements ProgressListener2 {
+
+    private ProgressBar progressBar;
+    private TextView percentText;
+    private TextView failText;
+
+    public ImageLoadProgressReporter(ProgressBar progressBar, TextView percentText, TextView failText) {
+        super();
+        this.progressBar = progressBar;
+        this.percentText = percentText;
+        this.failText = failText;
+    }
+
+    @Override
+    public final void onProgress(int state) {
+        // Visibility 0 is View.VISIBLE and 8 is View.GONE.
+        if (state == 0) {
+            this.progressBar.setVisibility(0);
+            this.percentText.setVisibility(0);
+            this.percentText.setText("0%");
+            this.failText.setVisibility(8);
+        } else {
+            this.progressBar.setVisibility(8);
+            this.percentText.setText("");
+            this.percentText.setVisibility(8);
+            // States other than 1 and -1 leave the failure text unchanged.
+            if (state == 1) {
+                this.failText.setVisibility(8);
+            } else if (state == -1) {
+                this.failText.setVisibility(0);
+                this.failText.setText(R.string.loadfail);
+            }
+        }
+
+    }
+
+    /**
+     * Each size update makes the percent text visible again and shows the formatted progress.
+     */
+    @Override
+    public final void onSizeChanged(long loaded, long total) {
+        this.percentText.setVisibility(0);
+        this.percentText.setText(CommonUtils.formatProgress(loaded, total));
+    }
+}

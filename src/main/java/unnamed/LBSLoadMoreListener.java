@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.lanvelin.app.LBSUserActivity;
+
+/**
+ * Load-more listener for the user list; a pull from the top does nothing.
+ */
+public final class LBSLoadMoreListener implements PanelVisibilityListener {
+    private LBSUserActivity activity;
+
+    public LBSLoadMoreListener(LBSUserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onShow() {
+    }
+
+    @Override
+    public final void onHide() {
+        // The locationEnabled flag blocks a second load while one is running.
+        if (this.activity.locationEnabled) {
+            Toast.makeText(this.activity, "正在加载更多", 0).show();
+        } else {
+            this.activity.locationEnabled = true;
+            // Requests currentPage + 1.
+            LBSUserActivity.loadUsers(this.activity, this.activity.currentPage + 1);
+        }
+
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * 异步列表刷新。
+ */
+final class ListRefreshTask2 implements Runnable {
+
+    /** 关联的业务类 */
+    private ActivityCallback callback;
+
+    /**
+     * 构造方法。
+     *
+     * @param callback 关联业务类
+     */
+    ListRefreshTask2(ActivityCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void run() {
+        this.callback.callback.state = 2;
+        this.callback.activity.adapter.notifyDataSetChanged();
+    }
+}

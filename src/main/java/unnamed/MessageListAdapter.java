@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.lanvelin.app.MessageActivity;
+
+import java.util.List;
+
+public final class MessageListAdapter extends MessageListAdapter2 {
+
+    private MessageActivity activity;
+
+    public MessageListAdapter(MessageActivity activity, Context context, List list) {
+        super(context, list);
+        this.activity = activity;
+    }
+
+    @Override
+    public final void setFilter(String filter) {
+        MessageActivity.addFriend(this.activity, filter);
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.lanvelin.app.MessageActivity;
+
+/**
+ * Pull-panel listener for the message tabs; every state array is indexed by the activity's current
+ * tab, so the tab must be valid before either callback fires.
+ */
+public final class MessageRefreshHandler implements PanelVisibilityListener {
+	private MessageActivity activity;
+
+	public MessageRefreshHandler(MessageActivity paramMessageActivity) {
+		this.activity = paramMessageActivity;
+	}
+
+	@Override
+	public final void onHide() {
+		// A running refresh or load-more on this tab blocks a new request and only shows a toast.
+		if (this.activity.tabLoading[MessageActivity.getCurrentTab(activity)])
+			Toast.makeText(this.activity, "正在刷新", 0).show();
+		else {
+			if (this.activity.tabLoaded[MessageActivity.getCurrentTab(activity)])
+				Toast.makeText(this.activity, "正在加载更多", 0).show();
+			else {
+				// Reloads the tab's current page number; tabLoaded is set afterwards and stays
+				// true until something else clears it, so repeats are refused.
+				MessageActivity.loadTabPage(activity, MessageActivity.getCurrentTab(activity),
+						this.activity.tabCurrentPages[MessageActivity.getCurrentTab(this.activity)]);
+				this.activity.tabLoaded[MessageActivity.getCurrentTab(this.activity)] = true;
+				return;
+			}
+		}
+	}
+
+	@Override
+	public final void onShow() {
+		if (this.activity.tabLoading[MessageActivity.getCurrentTab(activity)])
+			Toast.makeText(this.activity, "正在刷新", 0).show();
+		else {
+			if (this.activity.tabLoaded[MessageActivity.getCurrentTab(activity)])
+				Toast.makeText(this.activity, "正在加载更多", 0).show();
+			else {
+				// Marks loading before the request so a second pull during the call sees it and
+				// toasts instead of reloading page 1.
+				this.activity.tabLoading[MessageActivity.getCurrentTab(this.activity)] = true;
+				MessageActivity.loadTabPage(this.activity, MessageActivity.getCurrentTab(this.activity), 1);
+				return;
+			}
+		}
+	}
+}

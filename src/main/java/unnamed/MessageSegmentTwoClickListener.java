@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.lanvelin.app.MessageActivity;
+
+public final class MessageSegmentTwoClickListener implements View.OnClickListener {
+    private MessageActivity activity;
+
+    public MessageSegmentTwoClickListener(MessageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MessageActivity.switchTab(this.activity, 4);
+    }
+
+}

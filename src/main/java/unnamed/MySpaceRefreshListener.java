@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.lanvelin.app.MySpaceActivityEarly;
+
+/**
+ * Pull-panel listener for the profile list: showing refreshes page 1 and hiding loads the next
+ * page.
+ */
+public final class MySpaceRefreshListener implements PanelVisibilityListener {
+	private MySpaceActivityEarly activity;
+
+	public MySpaceRefreshListener(MySpaceActivityEarly paramMySpaceActivityEarly) {
+		this.activity = paramMySpaceActivityEarly;
+	}
+
+	@Override
+	public final void onHide() {
+		// Only one of refresh or load-more may run; a second gesture just gets a toast.
+		if (this.activity.isRefreshing)
+			Toast.makeText(this.activity, "正在刷新", 0).show();
+		else if (this.activity.isLoadingMore)
+			Toast.makeText(this.activity, "正在加载更多", 0).show();
+		else {
+			// Requests page + 1, for example page 3 after 2, and sets the flag after the call.
+			MySpaceActivityEarly.followUser(this.activity, this.activity.page + 1);
+			this.activity.isLoadingMore = true;
+		}
+	}
+
+	@Override
+	public final void onShow() {
+		if (this.activity.isRefreshing)
+			Toast.makeText(this.activity, "正在刷新", 0).show();
+		else if (this.activity.isLoadingMore)
+			Toast.makeText(this.activity, "正在加载更多", 0).show();
+		else {
+			// The flag is set before the request so repeated pulls are refused.
+			this.activity.isRefreshing = true;
+			MySpaceActivityEarly.followUser(this.activity, 1);
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Callback that deliberately ignores its result.
+ */
+public final class NoOpIntCallback implements IntCallback {
+    @Override
+    public final void onResult(int i) {
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Page listener that ignores selections.
+ */
+public final class NoOpPageListener implements IntCallback {
+    @Override
+    public final void onPageSelected(int page) {
+    }
+}

@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.lanvelin.app.PostDetailListActivity;
+
+/**
+ * Hiding the panel loads the next page of the current tab; showing does nothing.
+ */
+public final class PostDetailLoadMoreListener implements PanelVisibilityListener {
+	private PostDetailListActivity activity;
+
+	public PostDetailLoadMoreListener(PostDetailListActivity paramPostDetailListActivity) {
+		this.activity = paramPostDetailListActivity;
+	}
+
+	@Override
+	public final void onHide() {
+		// The flag is true while load-more runs and blocks repeats until the done runnable clears
+		// it.
+		if (this.activity.loadedFlags[this.activity.currentTab])
+			Toast.makeText(this.activity, "正在加载更多", 0).show();
+		else {
+			// Requests currentPage + 1, for example 4 after 3.
+			PostDetailListActivity.loadPageOf(this.activity, 1 + this.activity.currentPages[this.activity.currentTab], this.activity.currentTab);
+			this.activity.loadedFlags[this.activity.currentTab] = true;
+		}
+	}
+
+	@Override
+	public final void onShow() {
+	}
+}

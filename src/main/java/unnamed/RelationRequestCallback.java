@@ -1,0 +1,46 @@
+package unnamed;
+
+import com.lanvelin.app.RelationActivity;
+
+/**
+ * Forwards request events to the activity handler; arg1 carries the tab given as page, so replies
+ * reach the right list.
+ */
+public final class RelationRequestCallback implements TaskListener {
+    private RelationActivity activity;
+    private int page;
+    private int size;
+
+    public RelationRequestCallback(RelationActivity activity, int page, int size) {
+        super();
+        this.activity = activity;
+        this.page = page;
+        this.size = size;
+    }
+
+    @Override
+    public final void onFailure(Throwable error) {
+        RelationActivity.clearLoading(this.activity, this.page);
+        // what -2 carries the Throwable as obj; arg2 is fixed at 1.
+        this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-2, this.page, 1, error));
+    }
+
+    @Override
+    public final void onFinish() {
+        RelationActivity.clearLoading(this.activity, this.page);
+    }
+
+    @Override
+    public final void onStart() {
+        RelationActivity.clearLoading(this.activity, this.page);
+        // what -1 marks the start, with no obj.
+        this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-1, this.page, 1));
+    }
+
+    @Override
+    public final void onSuccess(Object result) {
+        Reply reply = (Reply) result;
+        // what 0 carries the Reply, with size passed in arg2.
+        this.activity.handler.sendMessage(this.activity.handler.obtainMessage(0, this.page, this.size, reply));
+    }
+}

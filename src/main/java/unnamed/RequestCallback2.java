@@ -1,0 +1,34 @@
+package unnamed;
+
+/**
+ * Relays request lifecycle events from the loader to the rating dialog, posting each onto the
+ * dialog's handler so UI work runs on that handler's thread.
+ */
+final class RequestCallback2 implements TaskListener {
+    final RatingDialog owner;
+
+    RequestCallback2(RatingDialog ratingDialog) {
+        this.owner = ratingDialog;
+    }
+
+    @Override
+    public final void onStart() {
+        // onStart posts the timeout-and-retry prompt.
+        this.owner.handler.post(new RetryRunnable(this));
+    }
+
+    @Override
+    public final void onSuccess(Object obj) {
+        ItemList itemList = (ItemList) obj;
+        this.owner.handler.post(new ApplyResultRunnable(this, itemList));
+    }
+
+    @Override
+    public final void onFailure(Throwable throwable) {
+        this.owner.handler.post(new ErrorMessageRunnable(this, throwable));
+    }
+
+    @Override
+    public final void onFinish() {
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Shows the timeout message with a retry action attached.
+ */
+final class RetryRunnable implements Runnable {
+    final RequestCallback2 parent;
+
+    RetryRunnable(RequestCallback2 callback) {
+        parent = callback;
+    }
+
+    @Override
+    public final void run() {
+        // Tapping the message re-runs the rating load through HideLoadingRunnable.
+        RatingDialog.access$800(parent.owner, "请求超时，点击重试", new HideLoadingRunnable(this));
+    }
+}

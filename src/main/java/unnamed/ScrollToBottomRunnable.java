@@ -1,0 +1,26 @@
+package unnamed;
+
+import com.lanvelin.app.ChatActivity;
+import com.lanrimex.app.R;
+
+/**
+ * Refreshes the chat list and puts the row at index update.options.size() just below the update
+ * bar's height.
+ */
+public final class ScrollToBottomRunnable implements Runnable {
+	private ChatActivity activity;
+	private PollOptions update;
+
+	public ScrollToBottomRunnable(final ChatActivity activity1,
+			final PollOptions update1) {
+		activity = activity1;
+		update = update1;
+	}
+
+	@Override
+	public final void run() {
+		activity.messageAdapter.notifyDataSetChanged();
+		activity.messageListView.setSelectionFromTop(update.options.size(), activity
+				.getResources().getDimensionPixelSize(R.dimen.updatebar_height));
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Marks where sub opened; closing turns it into a SubscriptSpan.
+ */
+class SubscriptMarker {
+
+  private SubscriptMarker() {
+
+  }
+
+  SubscriptMarker(byte b) {
+    this();
+  }
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+public final class TaskCancelListener2 implements DialogInterface.OnCancelListener {
+    private HttpTask task;
+
+    public TaskCancelListener2(HttpTask httpTask) {
+        this.task = httpTask;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        // Cancelling the dialog resets the task it was created for.
+        this.task.reset();
+    }
+}

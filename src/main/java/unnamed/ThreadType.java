@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * One thread category as an id and a display name.
+ */
+public final class ThreadType {
+  public int typeId;
+  public String typeName;
+}

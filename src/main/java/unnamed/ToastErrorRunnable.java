@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.lanvelin.app.PostDetailPageActivity;
+
+/**
+ * Shows the server detail and message joined with ":" when the error carries them. Otherwise it
+ * shows the error tip for index.
+ */
+final class ToastErrorRunnable
+  implements Runnable
+{
+
+  ToastErrorRunnable(ToastCallback toastcallback, Throwable throwable1)
+  {
+    callback = toastcallback;
+    throwable = throwable1;
+  }
+
+  @Override
+  public final void run()
+  {
+    String s;
+    if (throwable instanceof DetailedException)
+      s = (new StringBuilder()).append(((DetailedException)throwable).getDetail()).append(":").append(((DetailedException)throwable).getErrorMessage()).toString();
+    else
+      s = PostDetailPageActivity.getFavoriteTips3()[callback.index];
+    Toast.makeText(callback.activity, s, 0).show();
+  }
+
+  private ToastCallback callback;
+  private Throwable throwable;
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.Context;
+
+final class UnreadCountUpdater implements Runnable {
+    private UnreadCountCallback2 onData;
+    private Counters data;
+
+    UnreadCountUpdater(UnreadCountCallback2 unreadCountCallback2, Counters counters) {
+        this.onData = unreadCountCallback2;
+        this.data = counters;
+    }
+
+    @Override
+    public final void run() {
+        SessionManager.getInstance((Context) this.onData.activity).saveSignState(this.data.offset);
+    }
+}

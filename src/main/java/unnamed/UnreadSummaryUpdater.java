@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.Intent;
+
+final class UnreadSummaryUpdater implements Runnable {
+    private UnreadSummaryCallback onData;
+    private Counters data;
+
+    UnreadSummaryUpdater(UnreadSummaryCallback unreadSummaryCallback, Counters counters) {
+        this.onData = unreadSummaryCallback;
+        this.data = counters;
+    }
+
+    @Override
+    public final void run() {
+        SessionManager sessionManager = SessionManager.getInstance((Context) this.onData.activity);
+        int msgCount = this.data.min + this.data.max + this.data.total;
+        Intent intent;
+        (intent = new Intent("com.bfd.app.action.msgnew")).putExtra("msgcount", msgCount);
+        sessionManager.context.sendBroadcast(intent);
+        SessionManager.getInstance((Context) this.onData.activity).saveUnreadCount(this.data.min, this.data.max, this.data.total);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lanvelin.app.UserSpaceActivity;
+import com.lanvelin.app.widget.SearchResultUserView;
+
+/**
+ * Opens the user space for the user shown in a search result.
+ */
+public final class UserClickListener implements View.OnClickListener {
+    private SearchResultUserView userView;
+
+    public UserClickListener(SearchResultUserView searchResultUserView) {
+        userView = searchResultUserView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // The target activity reads the user id and name from the "uid" and "uname" extras.
+        Intent intent = new Intent(userView.context, UserSpaceActivity.class);
+        intent.putExtra("uid", userView.user.userId);
+        intent.putExtra("uname", userView.user.userName);
+        userView.context.startActivity(intent);
+    }
+}

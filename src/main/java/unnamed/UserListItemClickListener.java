@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.lanvelin.app.UserListActivity;
+
+public final class UserListItemClickListener implements IntCallback {
+    private UserListActivity activity;
+    private PollInfo adapter;
+
+    public UserListItemClickListener(UserListActivity activity, PollInfo adapter) {
+        this.activity = activity;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onResult(int position) {
+        UserListActivity.resetAndLoad(activity, ((Reward) adapter.items.get(position)).id);
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.widget.Toast;
+
+import com.lanvelin.app.UserListActivity;
+
+public final class UserListLoadListener implements PanelVisibilityListener {
+    private UserListActivity activity;
+
+    public UserListLoadListener(UserListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onShow() {
+    }
+
+    @Override
+    public final void onHide() {
+        if (activity.refreshing) {
+            Toast.makeText(activity, "正在加载更多", Toast.LENGTH_SHORT).show();
+        } else {
+            UserListActivity.loadPageFromActivity(activity, activity.page + 1);
+            activity.refreshing = true;
+        }
+    }
+}
