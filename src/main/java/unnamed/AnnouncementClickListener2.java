@@ -20,8 +20,8 @@ final class AnnouncementClickListener2 implements View.OnClickListener {
 	public final void onClick(final View v) {
 		final Intent intent = new Intent(adapter.context,
 				PostDetailPageActivity.class);
-		// postId is put as an Integer, so the reader must read an int extra.
-		intent.putExtra("pid", Integer.valueOf(announcement.postId));
+		// id is put as an Integer, so the reader must read an int extra.
+		intent.putExtra("pid", Integer.valueOf(announcement.id));
 		final String name = "公告";
 		intent.putExtra("gname", name);
 		// 携带pid打开帖子详情页

@@ -62,7 +62,7 @@ public final class AnnouncementDao
    * Posts with a null or empty id are ignored. Any existing row with the same id is overwritten
    * and forced to type 0, even if it was a news item.
    */
-  public final void saveAnnouncement(final Announcement post)
+  public final void saveAnnouncement(final AnnouncementItem post)
   {
     if ((post == null) || TextUtils.isEmpty(post.id))
     {
@@ -106,7 +106,7 @@ public final class AnnouncementDao
   /**
    * A tid of -1 is treated as "no thread" and nothing is stored.
    */
-  public final void saveNewsItem(final int order, final ForumThread post)
+  public final void saveNewsItem(final int order, final ThreadItem post)
   {
     if ((post == null) || (post.getTid() == -1))
     {
@@ -173,7 +173,7 @@ public final class AnnouncementDao
     List list = new ArrayList();
     while (cursor.moveToNext())
     {
-      Announcement post = new Announcement();
+      AnnouncementItem post = new AnnouncementItem();
       post.id = cursor.getString(cursor.getColumnIndex(postIdColumn));
       post.title = cursor.getString(cursor.getColumnIndex(postTitleColumn));
 
@@ -207,7 +207,7 @@ public final class AnnouncementDao
     List list = new ArrayList();
     while (cursor.moveToNext())
     {
-      ForumThread post = new ForumThread();
+      ThreadItem post = new ThreadItem();
       post.setTid(cursor.getInt(cursor.getColumnIndex(postIdColumn)));
       post.setSubject(cursor.getString(cursor.getColumnIndex(postTitleColumn)));
 

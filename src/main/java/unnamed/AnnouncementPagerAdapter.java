@@ -74,7 +74,7 @@ public final class AnnouncementPagerAdapter extends PagerAdapter {
     if (AsyncImageLoader.instance == null) {
       AsyncImageLoader.instance = new AsyncImageLoader(context);
     }
-    AsyncImageLoader.instance.display(holder.image, item.imageUrl);
+    AsyncImageLoader.instance.display(holder.image, item.image);
     holder.title.setText(item.title);
     holder.content.setText(item.content);
     view.setOnClickListener(new AnnouncementClickListener(this, item));

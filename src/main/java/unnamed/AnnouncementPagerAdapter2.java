@@ -74,7 +74,7 @@ public final class AnnouncementPagerAdapter2 extends ObservablePagerAdapter {
 		if (AsyncImageLoader.instance == null) {
 			AsyncImageLoader.instance = new AsyncImageLoader(context);
 		}
-		AsyncImageLoader.instance.display(holder.image, item.imageUrl);
+		AsyncImageLoader.instance.display(holder.image, item.image);
 		view.setOnClickListener(new AnnouncementClickListener2(this, item));
 
 		return view;

@@ -84,6 +84,33 @@ public final class ApiUrls
     }
 
     /**
+     * 返回论坛版块列表 / 用户小组地址（mod=forum_list、group_my）。
+     * @return String
+     */
+    public static String getForumUrl()
+    {
+        return ApiUrls.apiBase + "index.php";
+    }
+
+    /**
+     * 返回论坛动态地址（mod=group_index）。
+     * @return String
+     */
+    public static String getGroupIndexUrl()
+    {
+        return ApiUrls.apiBase + "index.php";
+    }
+
+    /**
+     * 返回所有小组地址（mod=group_all）。
+     * @return String
+     */
+    public static String getGroupAllUrl()
+    {
+        return ApiUrls.apiBase + "index.php";
+    }
+
+    /**
      * 返回通知地址。
      * @return String
      */

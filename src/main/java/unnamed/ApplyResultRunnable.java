@@ -16,6 +16,6 @@ final class ApplyResultRunnable implements Runnable {
     public final void run() {
         // Items are appended, not replaced, so repeated loads accumulate in the dialog's list.
         parent.owner.items.addAll(result.items);
-        RatingDialog.access$1100(parent.owner, result);
+        parent.owner.showRateForm(result);
     }
 }

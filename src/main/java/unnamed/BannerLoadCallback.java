@@ -22,7 +22,7 @@ public final class BannerLoadCallback implements TaskListener {
     }
 
     @Override
-    public final void onStart() {
+    public final void onTimeout() {
     }
 
     /**
@@ -39,10 +39,10 @@ public final class BannerLoadCallback implements TaskListener {
     }
 
     @Override
-    public final void onFailure(Throwable throwable) {
+    public final void onError(Throwable throwable) {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onCancel() {
     }
 }

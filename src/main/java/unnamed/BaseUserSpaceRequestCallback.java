@@ -17,20 +17,20 @@ public final class BaseUserSpaceRequestCallback implements TaskListener {
     }
 
     @Override
-    public final void onFailure(Throwable error) {
-        // what -2 carries the Throwable, -3 marks the end and -1 the start.
+    public final void onError(Throwable error) {
+        // what -2 carries the Throwable, -3 marks the cancel and -1 the timeout.
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-2, -1, 1, error));
         BaseUserSpaceActivity.postRefresh(this.activity);
     }
 
     @Override
-    public final void onFinish() {
+    public final void onCancel() {
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-3, -1, 1));
         BaseUserSpaceActivity.postRefresh(this.activity);
     }
 
     @Override
-    public final void onStart() {
+    public final void onTimeout() {
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-1, -1, 1));
         BaseUserSpaceActivity.postRefresh(this.activity);
     }

@@ -15,7 +15,7 @@ public final class ChatMessageCallback implements TaskListener {
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onTimeout() {
 		// what -1 means reaches the activity's handler. arg2 is 1 on every message this class
 		// sends.
 		activity.handler.sendMessage(activity.handler.obtainMessage(-1, -1, 1));
@@ -31,13 +31,13 @@ public final class ChatMessageCallback implements TaskListener {
 	}
 
 	@Override
-	public final void onFailure(Throwable oThrowable) {
+	public final void onError(Throwable oThrowable) {
 		activity.handler.sendMessage(activity.handler.obtainMessage(-2, -1, 1, oThrowable));
 		ChatActivity.refreshState(activity);
 	}
 
 	@Override
-	public final void onFinish() {
+	public final void onCancel() {
 		activity.handler.sendMessage(activity.handler.obtainMessage(-3, -1, 1));
 		ChatActivity.refreshState(activity);
 	}

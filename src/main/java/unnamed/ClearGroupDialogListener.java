@@ -16,7 +16,7 @@ public final class ClearGroupDialogListener implements DialogInterface.OnClickLi
         AppStateHolder holder = AppStateHolder.getInstance(this.activity);
         // Removes only the preference stored for the current group index.
         int index = holder.currentIndex;
-        (new PrefsStore(holder.context)).preferences.edit().remove("group_" + index).commit();
+        (new PrefsStore(holder.context)).prefs.edit().remove("group_" + index).commit();
         this.activity.finish();
     }
 }

@@ -64,7 +64,7 @@ public final class CommonUtils {
 	 * 发送请求，返回响应内容
 	 */
 	public static byte[] executeForBytes(final HttpClient client,
-			final HttpUriRequest request) {
+			final HttpUriRequest request) throws DetailedException {
 		// Executes request
 		InputStream input = null;
 		try {
@@ -300,7 +300,7 @@ public final class CommonUtils {
 		} catch (SAXNotSupportedException e) {
 			throw new RuntimeException(e);
 		}
-		return new HtmlSpannedBuilder(html, imgGetter, parser).build();
+		return new HtmlSpannedBuilder(html, imgGetter, parser).toSpanned();
 	}
 
 	/**

@@ -18,12 +18,12 @@ final class DeleteFriendCallback implements TaskListener {
 	}
 
 	@Override
-	public final void onFailed() {
+	public final void onTimeout() {
 		adapter.handler.post(new ShowDeleteFailedRunnable(this));
 	}
 
 	@Override
-	public final void onResult(final Object result) {
+	public final void onSuccess(final Object result) {
 		// The result must be a non-null Boolean; null would throw while unboxing.
 		final boolean ok = (Boolean)result;
 		if (ok) {
@@ -39,6 +39,6 @@ final class DeleteFriendCallback implements TaskListener {
 	}
 
 	@Override
-	public final void onCancelled() {
+	public final void onCancel() {
 	}
 }

@@ -22,9 +22,9 @@ final class DeleteFriendSuccessRunnable implements Runnable {
 				.getInstance(callback.adapter.context);
 		final List friends = callback.adapter.friends;
 		// 移出了好友列表之后，把更新好的列表保存至缓存中
-		final PreferenceStore store = new PreferenceStore(mgr.context);
+		final PrefsStore store = new PrefsStore(mgr.context);
 		final String serialized = UserProfile.serializeList(friends);
-		store.preferences.edit().putString("followers", serialized).commit();
+		store.prefs.edit().putString("followers", serialized).commit();
 		// Refresh happens last, after the list is changed and saved.
 		callback.adapter.notifyDataSetChanged();
 	}

@@ -22,12 +22,12 @@ public final class DiscusAutoScrollTask implements Runnable {
     @Override
     public final void run() {
         this.pager.handler.removeCallbacks(DiscusViewPager.getSlideRunnable(this.pager));
-        if (!AppConfig.getInstance().autoScrollEnabled) {
+        if (!AppConfig.getInstance().focusAuto) {
             return;
         }
         int currentIndex = this.pager.getCurrentPage();
         if (this.pager.getPageAdapter() != null) {
-            int count = this.pager.getPageAdapter().getPageCount();
+            int count = this.pager.getPageAdapter().getCount();
             if (count > 0) {
                 // Wraps to 0 after the last page, e.g. index 4 of 5 goes to 0.
                 this.pager.setCurrentItem(currentIndex + 1 >= count ? 0 : currentIndex + 1, true);

@@ -19,7 +19,7 @@ public final class DownloadCallback implements DownloadProgressListener2 {
 	public final void onTimeout() {
 		if (service.updateTaskContext != null) {
 			DownloadNotification notifier = service.updateTaskContext;
-			UpdateService.markDownloadFailed(service);
+			UpdateService.getDownloadUrl(service);
 			notifier.showDownloadFailed();
 		}
 		service.stopSelf();
@@ -56,7 +56,7 @@ public final class DownloadCallback implements DownloadProgressListener2 {
 	}
 
 	@Override
-	public final void onFinish(Object result) {
+	public final void onSuccess(Object result) {
 		Logger.info("UPDATE", "download finish");
 		service.handler.post(new DownloadFinishTask(this));
 	}

@@ -27,7 +27,7 @@ final class DownloadErrorTask implements Runnable {
 	public void run() {
 		if (callback.service.updateTaskContext != null) {
 			DownloadNotification notifier = callback.service.updateTaskContext;
-			UpdateService.markDownloadFailed(callback.service);
+			UpdateService.getDownloadUrl(callback.service);
 			notifier.showDownloadFailed();
 		}
 		if (error instanceof DataException) {

@@ -23,11 +23,11 @@ final class DownloadFinishTask implements Runnable {
 	public void run() {
 		try {
 			Logger.info("UPDATE", "file md5:"
-					+ FileMd5.computeMd5(new File(UpdateService.downloadDir,
+					+ FileMd5.compute(new File(UpdateService.downloadDir,
 							UpdateService.getApkFileName())) + " servermd5:"
 					+ callback.service.updateInfo.md5);
 			if (!FileMd5
-					.computeMd5(
+					.compute(
 							new File(UpdateService.downloadDir,
 									UpdateService.getApkFileName()))
 					.equalsIgnoreCase(

@@ -18,6 +18,6 @@ final class ErrorMessageRunnable implements Runnable {
         String errMsg = error instanceof DetailedException ? "" + error.getMessage() : error instanceof ParseException ? "" + error.getMessage() : error instanceof IllegalAccessException ? "" + error.getMessage() : "请求失败,点击重试";
         // The "" + concatenation turns a null getMessage() into the text "null" rather than a null
         // string.
-        RatingDialog.access$800(parent.owner, errMsg, new DismissErrorRunnable(this));
+        parent.owner.showResult(errMsg, new DismissErrorRunnable(this));
     }
 }

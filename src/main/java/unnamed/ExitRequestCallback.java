@@ -31,14 +31,14 @@ public final class ExitRequestCallback implements TaskListener {
 	}
 
 	@Override
-	public final void onFailure(Throwable thr) {
+	public final void onError(Throwable thr) {
 		info.joinStatus = previousState;
 		groupView.handler.post(new ExitFailureTask(this));
 	}
 
 	@Override
-	public final void onFinish() {
-		// onFinish also restores the state, so the status reverts even after onSuccess if finish
+	public final void onCancel() {
+		// onCancel also restores the state, so the status reverts even after onSuccess if cancel
 		// follows.
 		info.joinStatus = previousState;
 		groupView.handler.post(new ExitFinishTask(this));

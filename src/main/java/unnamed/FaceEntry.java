@@ -1,6 +1,6 @@
 package unnamed;
 
 public final class FaceEntry {
-    public String name;
-    public String fileName;
+    public String key;
+    public String resourceName;
 }

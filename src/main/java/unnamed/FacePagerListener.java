@@ -31,6 +31,6 @@ public final class FacePagerListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public final void onPageSelected(int i) {
-        this.panel.indicator.setPos(i);
+        this.panel.pageIndicator.setPos(i);
     }
 }

@@ -57,7 +57,7 @@ public final class FacePanelAdapter extends BaseAdapter {
         if (object != null) {
             imageHolder = (ImageHolder) object.getTag();
         } else {
-            imageHolder = new ImageHolder((byte) 0);
+            imageHolder = new ImageHolder();
             object = LayoutInflater.from(this.panel.getContext()).inflate(R.layout.item_face, null);
             imageHolder.icon = (ImageView) object.findViewById(R.id.ivFace);
             imageView = imageHolder.icon;

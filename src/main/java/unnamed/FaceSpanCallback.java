@@ -18,7 +18,7 @@ public final class FaceSpanCallback implements FaceInsertCallback {
     }
 
     @Override
-    public final void insertFace(FaceItem face) {
+    public final void onFaceSelected(FaceItem face) {
         // Faces narrower than face_width are scaled up with the aspect ratio kept.
         int faceWidth = this.activity.getResources().getDimensionPixelSize(R.dimen.face_width);
         int intrinsicWidth = face.image.getIntrinsicWidth();

@@ -18,7 +18,7 @@ public final class Forum {
     public boolean password = false;
     public String name;
     public String icon;
-    public List moderators = new ArrayList();
+    public List threadList = new ArrayList();
     public int membernum;
     public String description;
     public int threads;
@@ -28,7 +28,7 @@ public final class Forum {
     public int forumType = 1;
     public List subForums = new ArrayList();
     public int replynum;
-    public boolean isPrivate;
+    public boolean loaded;
 
     public Forum() {
     }
@@ -96,8 +96,8 @@ public final class Forum {
     }
 
     /**
-     * The key names match fromJson so a round trip keeps the same fields. isPrivate, level,
-     * moderators and notices are not written.
+     * The key names match fromJson so a round trip keeps the same fields. loaded, level,
+     * threadList and notices are not written.
      */
     public static JSONObject toJson(Forum forum) {
         JSONObject obj = new JSONObject();

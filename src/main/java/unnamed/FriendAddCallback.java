@@ -21,12 +21,12 @@ public final class FriendAddCallback implements TaskListener {
 	}
 
 	@Override
-	public final void onFinish() {
+	public final void onCancel() {
 	}
 
 	@Override
-	public final void onStart() {
-		// Start posts the network-failure toast, not error.
+	public final void onTimeout() {
+		// Timeout posts the network-failure toast, not error.
 		this.activity.handler.post(new NetworkErrorToast(this));
 	}
 

@@ -30,7 +30,7 @@ public final class FullImageLoadCallback implements BitmapCallback {
                     ScaledImageView.markLoaded(imageView);
                     return;
                 }
-                ScaledImageView.reload(imageView);
+                ScaledImageView.startLoading(imageView);
             } else if (imageView.loadStatus == 1 && imageView.fullBitmap != null) {
                 imageView.setBitmap(imageView.fullBitmap);
                 ScaledImageView.setScaleMode(imageView, 1);

@@ -27,7 +27,7 @@ public final class GroupListAdapter extends BaseAdapter {
 
   public final void joinGroup(Forum group, String password) {
     // Without network only a toast is shown and the status is left unchanged.
-    if (!NetworkChecker.getInstance(this.context).isNetworkAvailable()) {
+    if (!NetworkChecker.getInstance(this.context).isAvailable()) {
       Toast.makeText(this.context, R.string.networkerror, Toast.LENGTH_SHORT).show();
     } else {
       // The status before the request goes to the callback; 3 marks the group as pending during

@@ -15,15 +15,15 @@ public final class HomePageLoadCallback2 implements TaskListener {
     }
 
     @Override
-    public final void onComplete() {
-        // what -1 means completion; arg2 is 0 for a refresh and 1 otherwise, so the handler can
+    public final void onTimeout() {
+        // what -1 means timeout; arg2 is 0 for a refresh and 1 otherwise, so the handler can
         // tell the two apart.
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-1, -1, this.refresh ? 0 : 1));
         HomePageVActivity.scheduleRefresh(this.activity);
     }
 
     @Override
-    public final void onNext(Object o) {
+    public final void onSuccess(Object o) {
         Section section = (Section) o;
         // what 1 carries one loaded Section as obj.
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(1, -1, this.refresh ? 0 : 1,section));
@@ -32,7 +32,7 @@ public final class HomePageLoadCallback2 implements TaskListener {
     @Override
     public final void onError(Throwable throwable) {
         // what -2 carries the Throwable; the activity also reschedules its load-state update, as
-        // on completion.
+        // on timeout.
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-2, -1, this.refresh ? 0 : 1, throwable));
         HomePageVActivity.scheduleRefresh(this.activity);
     }

@@ -114,7 +114,7 @@ public final class HtmlImageGetter
         AsyncImageLoader loader = AsyncImageLoader.instance;
         SessionManager session = SessionManager.getInstance(this.context);
         loader.displayText(this.textView, imageDrawable, url,
-          !new AppPreferences(session.context).preferences.getBoolean("flowmode", false));
+          !new PrefsStore(session.context).prefs.getBoolean("flowmode", false));
         drawable = imageDrawable;
       }
       else

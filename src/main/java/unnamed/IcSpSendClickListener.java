@@ -19,7 +19,7 @@ public final class IcSpSendClickListener implements View.OnClickListener {
         // allowed.
         if (this.activity.getCurrentRequest() != null) {
             HttpTask request = this.activity.getCurrentRequest();
-            sending = !request.cancelled && !request.finished;
+            sending = !request.cancelled && !request.completed;
         }
         if (!sending) {
             if (this.activity.validateInput()) {

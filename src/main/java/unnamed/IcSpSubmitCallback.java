@@ -10,7 +10,7 @@ public final class IcSpSubmitCallback implements TaskListener {
     }
 
     @Override
-    public final void onCancelled() {
+    public final void onTimeout() {
         // Same message codes as the upload callback, so the handler cannot tell submit results
         // from upload results.
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-1, -1, 1));
@@ -23,11 +23,11 @@ public final class IcSpSubmitCallback implements TaskListener {
     }
 
     @Override
-    public final void onFailure(Throwable th) {
+    public final void onError(Throwable th) {
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-2, -1, 1, th));
     }
 
     @Override
-    public final void onFinished() {
+    public final void onCancel() {
     }
 }

@@ -10,8 +10,8 @@ public final class IcSpUploadCallback implements TaskListener {
     }
 
     @Override
-    public final void onCancelled() {
-        // Cancel and failure post what codes -1 and -2 to the activity handler with arg1 -1 and
+    public final void onTimeout() {
+        // Timeout and failure post what codes -1 and -2 to the activity handler with arg1 -1 and
         // arg2 1, so handling stays on its thread.
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-1, -1, 1));
     }
@@ -23,11 +23,11 @@ public final class IcSpUploadCallback implements TaskListener {
     }
 
     @Override
-    public final void onFailure(Throwable th) {
+    public final void onError(Throwable th) {
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-2, -1, 1, th));
     }
 
     @Override
-    public final void onFinished() {
+    public final void onCancel() {
     }
 }

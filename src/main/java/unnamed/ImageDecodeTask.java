@@ -57,7 +57,7 @@ public final class ImageDecodeTask extends AsyncTask {
             } else {
                 bitmap2 = decoded;
             }
-            this.activity.previewBitmap = PubPostIcSpActivity.saveBitmapFor(this.activity, bitmap2);
+            this.activity.previewBitmap = PubPostIcSpActivity.savePhoto(this.activity, bitmap2);
             bitmap = this.activity.previewBitmap;
         } catch (Exception e) {
             // Any failure cancels the attachment task and returns null, which onPostExecute
@@ -114,8 +114,8 @@ public final class ImageDecodeTask extends AsyncTask {
         if (this.activity.loadingDialog == null) {
             PubPostIcSpActivity pubPostIcSpActivity = this.activity;
             PubPostIcSpActivity pubPostIcSpActivity2 = this.activity;
-            LoadingDialog dialog = new LoadingDialog(pubPostIcSpActivity2);
-            dialog.setMessageText("正在努力为您处理图片");
+            ProgressDialog dialog = new ProgressDialog(pubPostIcSpActivity2);
+            dialog.setMessage("正在努力为您处理图片");
             pubPostIcSpActivity.loadingDialog = dialog;
             this.activity.loadingDialog.setCancelable(true);
             this.activity.loadingDialog.setOnCancelListener(new ImageDecodeCancelListener(this));

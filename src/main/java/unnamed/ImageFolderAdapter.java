@@ -71,7 +71,7 @@ public final class ImageFolderAdapter extends BaseAdapter {
         final ImageItem item = (ImageItem) folder.images.get(0);
         // The final argument is true only while scanState is 0, which makes loading depend on the
         // scroll state.
-        AsyncImageLoader.getInstance(this.context).display(imageView, item.path, this.activity.scanState == 0);
+        ImageLoader.getInstance(this.context).display(imageView, item.path, this.activity.scanState == 0);
         SpannableString spannableString = new SpannableString(folder.name);
         // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the appended count stays outside the black span.
         spannableString.setSpan(new ForegroundColorSpan(Color.BLACK), 0, folder.name.length(), 33);

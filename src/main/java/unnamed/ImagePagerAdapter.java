@@ -88,10 +88,10 @@ public final class ImagePagerAdapter extends PagerAdapter {
         layoutParams.setMargins(0, i4, 0, 0);
         imageView.setLayoutParams(layoutParams);
         // The shared loader is created lazily on first use.
-        if (FullImageLoader.instance == null) {
-            FullImageLoader.instance = new FullImageLoader(this.context);
+        if (AsyncImageLoader.instance == null) {
+            AsyncImageLoader.instance = new AsyncImageLoader(this.context);
         }
-        FullImageLoader.instance.display(imageView, attachment.url);
+        AsyncImageLoader.instance.display(imageView, attachment.url);
         return view;
     }
 

@@ -20,7 +20,7 @@ public final class ImagePreviewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent(this.activityView.context, ScaledImgActivity.class);
-        intent.putExtra("thumburl", this.activityView.activityInfo.thumbUrl);
+        intent.putExtra("thumburl", this.activityView.activityInfo.imageUrl);
         intent.putExtra("bigurl", this.activityView.activityInfo.bigUrl);
         this.activityView.context.startActivity(intent);
     }

@@ -60,7 +60,7 @@ public final class ImageWallAdapter extends BaseAdapter {
         layoutParams.height=this.itemSize;
         imageView.setLayoutParams(layoutParams);
         // The final argument is true only when loadState is 0.
-        AsyncImageLoader.getInstance(this.context).display(imageView, item.path, this.activity.loadState == 0);
+        ImageLoader.getInstance(this.context).display(imageView, item.path, this.activity.loadState == 0);
         // The image's own params are edited to square and then set on the mask, so both share one
         // params object.
         layoutParams= (RelativeLayout.LayoutParams) imageView.getLayoutParams();

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.os.Handler;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 /**
@@ -20,6 +21,7 @@ public class JsBridge {
 
 	public static final String INTERFACENAME = "android";
 
+	@JavascriptInterface
 	public void showSource(String html) {
 		Logger.info("WebBrowser", "" + html);
 
@@ -28,19 +30,23 @@ public class JsBridge {
 	/**
 	 * postid becomes the task's id and aid its image address.
 	 */
+	@JavascriptInterface
 	public void loadimg(String postid, String aid) {
 		this.handler.post(new LoadImageTask2(this, postid, aid));
 	}
 
+	@JavascriptInterface
 	public void href(int account_id, int topic_id) {
 
 	}
 
+	@JavascriptInterface
 	public void onCryClick() {
 		handler.post(new GoBackTask(this));
 
 	}
 
+	@JavascriptInterface
 	public void onImgClick(String id) {
 
 		handler.post(new OpenImageTask(this, id));

@@ -15,13 +15,13 @@ public final class LBSRequestCallback implements TaskListener {
     }
 
     @Override
-    public final void onComplete() {
+    public final void onTimeout() {
         this.activity.scheduleRefresh();
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-1, -1, 1));
     }
 
     @Override
-    public final void onNext(Object obj) {
+    public final void onSuccess(Object obj) {
          Poll poll =(Poll) obj;
         // what 0 carries one Poll; arg1 tells the handler which request produced it.
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(0, this.type, -1, poll));

@@ -19,12 +19,12 @@ public final class ListLoadCallback implements TaskListener {
 	}
 
 	@Override
-	public final void onFinish() {
+	public final void onCancel() {
 		this.activity.handler.sendEmptyMessage(2);
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onTimeout() {
 		this.activity.handler.sendEmptyMessage(1);
 	}
 

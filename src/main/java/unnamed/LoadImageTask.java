@@ -136,14 +136,14 @@ public final class LoadImageTask extends AsyncTask {
         // The dialog is built once and reused by later tasks.
         if(this.activity.uploader == null) {
             ProgressDialog dialog = new ProgressDialog(this.activity);
-            dialog.setMessageText("正在努力为您处理图片");
+            dialog.setMessage("正在努力为您处理图片");
             this.activity.uploader = dialog;
             this.activity.uploader.setCancelable(true);
-            this.activity.uploader.setOnCancelListener(new DialogCancelListener(this));
+            this.activity.uploader.setOnCancelListener(new PubPostDialogCancelListener(this));
         }
 
         // The progress dialog is shown only after a 300ms delay, so quick decodes never flash it.
-        this.activity.handler2.postDelayed(new ShowProgressRunnable(this), 300L);
+        this.activity.handler2.postDelayed(new DelayedDialogShower(this), 300L);
         // Reset while decoding; set to true again once the decode finishes.
         this.activity.uploading = false;
     }

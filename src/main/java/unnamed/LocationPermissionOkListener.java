@@ -18,7 +18,7 @@ public final class LocationPermissionOkListener implements DialogInterface.OnCli
     public final void onClick(DialogInterface dialogInterface, int i) {
         SessionManager sessionManager=SessionManager.getInstance((Context) activity);
         // commit() writes the preference synchronously before locating begins.
-        new PrefsStore(sessionManager.context).preferences.edit().putBoolean("allowlocation", true).commit();
+        new PrefsStore(sessionManager.context).prefs.edit().putBoolean("allowlocation", true).commit();
         LBSUserActivity.startLocating(activity);
         LBSUserActivity.beginLocating(activity);
 

@@ -19,7 +19,7 @@ public final class LocationRequestClickListener implements View.OnClickListener 
         } else {
             // ignore the click while the previous request is still running
             if (this.activity.getCurrentRequest() != null) {
-                RequestTask request = this.activity.getCurrentRequest();
+                HttpTask request = this.activity.getCurrentRequest();
                 if (!request.cancelled && !request.completed) {
                     return;
                 }

@@ -31,7 +31,7 @@ public final class LoginAwareActivityStarter {
       t.text = activity.toString();
       // The pending intent, request code and caller string are kept so they can be picked up after
       // the login.
-      CommonUtils.getInstance().pendingLogin = t;
+      CommonUtils.getInstance().cacheStore = t;
       CommonUtils.showLoginPrompt(activity, loginIntent).show();
     }
   }

@@ -26,7 +26,7 @@ public final class LoginAwareContextStarter {
       t.enabled = false;
       t.intent = intent;
       // Only the intent is kept, with no request code.
-      CommonUtils.getInstance().pendingLogin = t;
+      CommonUtils.getInstance().cacheStore = t;
       CommonUtils.showLoginPrompt(context, loginIntent).show();
     }
   }

@@ -10,22 +10,22 @@ public final class LoginTaskCallback implements TaskListener {
     }
 
     @Override
-    public final void onTaskTimeout() {
+    public final void onTimeout() {
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-1, 0, 1));
     }
 
     @Override
-    public final void onTaskSuccess(Object data) {
+    public final void onSuccess(Object data) {
         final CacheEntry entry = (CacheEntry) data;
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(0, entry));
     }
 
     @Override
-    public final void onTaskError(Throwable error) {
+    public final void onError(Throwable error) {
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-2, 0, 1, error));
     }
 
     @Override
-    public final void onTaskCancel() {
+    public final void onCancel() {
     }
 }

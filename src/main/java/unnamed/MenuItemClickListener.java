@@ -27,6 +27,6 @@ final class MenuItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.adapter.dialog.dismiss();
-        this.adapter.dialog.listener.onItemSelected(this.position);
+        this.adapter.dialog.listener.onSelected(this.position);
     }
 }

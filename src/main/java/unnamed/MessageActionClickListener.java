@@ -16,7 +16,7 @@ public final class MessageActionClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // ignore the click while the current tab's request is still running
         if (this.activity.getRequest(MessageActivity.getTabNames()[MessageActivity.getCurrentTab(this.activity)]) != null) {
-            RequestTask request = this.activity.getRequest(MessageActivity.getTabNames()[MessageActivity.getCurrentTab(this.activity)]);
+            HttpTask request = this.activity.getRequest(MessageActivity.getTabNames()[MessageActivity.getCurrentTab(this.activity)]);
             if (!request.cancelled && !request.completed) {
                 return;
             }

@@ -17,25 +17,25 @@ public final class MessageLoadCallback implements TaskListener {
     }
 
     @Override
-    public final void onTaskTimeout() {
+    public final void onTimeout() {
         MessageActivity.postTabRefresh(this.activity, this.pageIndex);
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-1, this.pageIndex, 1));
     }
 
     @Override
-    public final void onTaskSuccess(Object data) {
+    public final void onSuccess(Object data) {
         final Answer answer = (Answer) data;
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(1, this.pageIndex, this.flag, answer));
     }
 
     @Override
-    public final void onTaskError(Throwable error) {
+    public final void onError(Throwable error) {
         MessageActivity.postTabRefresh(this.activity, this.pageIndex);
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-2, this.pageIndex, 1, error));
     }
 
     @Override
-    public final void onTaskCancel() {
+    public final void onCancel() {
         MessageActivity.postTabRefresh(this.activity, this.pageIndex);
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-3, this.pageIndex, 0));
     }

@@ -25,14 +25,14 @@ public final class MessageLoadCallback2 implements TaskListener {
 	}
 
 	@Override
-	public final void onFinish() {
+	public final void onCancel() {
 		MessageActivity.postTabRefresh(this.activity, this.position);
-		// Finish sends arg2 0, unlike start and error which send 1.
+		// Cancel sends arg2 0, unlike timeout and error which send 1.
 		this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-3, this.position, 0));
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onTimeout() {
 		MessageActivity.postTabRefresh(this.activity, this.position);
 		this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-1, this.position, 1));
 	}

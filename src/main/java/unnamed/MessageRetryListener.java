@@ -14,6 +14,6 @@ public final class MessageRetryListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.pullDownView.startRefresh();
+        this.activity.pullDownView.refresh();
     }
 }

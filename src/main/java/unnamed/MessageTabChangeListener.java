@@ -10,7 +10,7 @@ public final class MessageTabChangeListener implements IntCallback {
     }
 
     @Override
-    public final void onTabChanged(int index) {
+    public final void onSelected(int index) {
         if (index != 2) {
             MessageActivity.switchTab(this.activity, index + 1);
         } else {

@@ -22,13 +22,13 @@ public final class MySpaceLoadCallback implements TaskListener {
 	}
 
 	@Override
-	public final void onFinish() {
-		// Finish sends no handler message, only the refresh.
+	public final void onCancel() {
+		// Cancel sends no handler message, only the refresh.
 		MySpaceActivityEarly.postRefresh(this.activity);
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onTimeout() {
 		MySpaceActivityEarly.postRefresh(this.activity);
 		this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-1, -1, 1));
 	}

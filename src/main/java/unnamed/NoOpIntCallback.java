@@ -5,6 +5,6 @@ package unnamed;
  */
 public final class NoOpIntCallback implements IntCallback {
     @Override
-    public final void onResult(int i) {
+    public final void onSelected(int i) {
     }
 }

@@ -5,6 +5,6 @@ package unnamed;
  */
 public final class NoOpPageListener implements IntCallback {
     @Override
-    public final void onPageSelected(int page) {
+    public final void onSelected(int page) {
     }
 }

@@ -13,7 +13,7 @@ public final class PageChangeForwarder implements IntCallback {
     }
 
     @Override
-    public final void onPageSelected(int page) {
+    public final void onSelected(int page) {
         PostDetailPagerViewActivity.selectTab(this.activity, page);
     }
 }

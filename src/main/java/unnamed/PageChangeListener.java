@@ -7,7 +7,7 @@ import com.lanvelin.app.PostDetailPageActivity;
  * bottom to the next.
  */
 public final class PageChangeListener
-  implements PagePullListener
+  implements OnRefreshListener
 {
 
   public PageChangeListener(PostDetailPageActivity postdetailpageactivity)

@@ -20,10 +20,10 @@ public final class PageLoadCallback
   }
 
   @Override
-  public final void onFailed()
+  public final void onTimeout()
   {
     activity.refreshPageItem(page);
-    // On failure the whole list is also refreshed, which success skips.
+    // On timeout the whole list is also refreshed, which success skips.
     activity.refreshList();
     // arg1 is the page and arg2 is 1 here. Cancel sends 0 in arg2 instead.
     activity.handler.sendMessage(activity.handler.obtainMessage(-1, page, 1));
@@ -51,7 +51,7 @@ public final class PageLoadCallback
   }
 
   @Override
-  public final void onCancelled()
+  public final void onCancel()
   {
     activity.refreshPageItem(page);
     activity.refreshList();

@@ -20,7 +20,7 @@ public final class PageSeekBarListener2 implements SeekBar.OnSeekBarChangeListen
         // relabel.
         if (fromUser) {
             int max = seekBar.getMax();
-            int page = PostDetailPagerViewActivity.toPageNumber(this.activity, progress, max);
+            int page = PostDetailPagerViewActivity.progressToPage(this.activity, progress, max);
             this.activity.pageIndexView.setText("\u7b2c" + page + "\u9875");
         }
 
@@ -30,20 +30,20 @@ public final class PageSeekBarListener2 implements SeekBar.OnSeekBarChangeListen
     public final void onStartTrackingTouch(SeekBar seekBar) {
         int progress = seekBar.getProgress();
         int max = seekBar.getMax();
-        int page = PostDetailPagerViewActivity.toPageNumber(this.activity, progress, max);
+        int page = PostDetailPagerViewActivity.progressToPage(this.activity, progress, max);
         this.activity.pageIndexView.setVisibility(0);
         this.activity.pageIndexView.setText("\u7b2c" + page + "\u9875");
         // Snaps the thumb to the exact position of the computed page so it sits on a page
         // boundary.
-        seekBar.setProgress(PostDetailPagerViewActivity.toProgressOf(this.activity, page, max));
+        seekBar.setProgress(PostDetailPagerViewActivity.computeProgress(this.activity, page, max));
     }
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         int progress = seekBar.getProgress();
         int max = seekBar.getMax();
-        int page = PostDetailPagerViewActivity.toPageNumber(this.activity, progress, max);
-        seekBar.setProgress(PostDetailPagerViewActivity.toProgressOf(this.activity, page, max));
+        int page = PostDetailPagerViewActivity.progressToPage(this.activity, progress, max);
+        seekBar.setProgress(PostDetailPagerViewActivity.computeProgress(this.activity, page, max));
         // Loads the page the thumb was released on, only fetching it if it is not already present.
         PostDetailPagerViewActivity.loadPageIfMissing(this.activity, page);
         this.activity.pageIndexView.setVisibility(8);

@@ -20,10 +20,10 @@ public final class PagerLoadCallback
   }
 
   @Override
-  public final void onFailed()
+  public final void onTimeout()
   {
     activity.refreshPageView(page);
-    // Failure codes are -1, -2 and -3 with the page in arg1. arg2 is 1, or 0 on cancel.
+    // Timeout, error and cancel codes are -1, -2 and -3 with the page in arg1. arg2 is 1, or 0 on cancel.
     activity.handler.sendMessage(activity.handler.obtainMessage(-1, page, 1));
   }
 
@@ -47,7 +47,7 @@ public final class PagerLoadCallback
   }
 
   @Override
-  public final void onCancelled()
+  public final void onCancel()
   {
     activity.refreshPageView(page);
     activity.handler.sendMessage(activity.handler.obtainMessage(-3, page, 0));

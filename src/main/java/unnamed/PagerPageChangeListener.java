@@ -7,7 +7,7 @@ import com.lanvelin.app.PostDetailPagerViewActivity;
  * to the next.
  */
 public final class PagerPageChangeListener
-  implements PagePullListener
+  implements OnRefreshListener
 {
 
   public PagerPageChangeListener(PostDetailPagerViewActivity postdetailpagerviewactivity)

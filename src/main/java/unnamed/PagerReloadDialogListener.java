@@ -19,7 +19,7 @@ public final class PagerReloadDialogListener
   @Override
   public final void onClick(DialogInterface dialoginterface, int i)
   {
-    PostDetailPagerViewActivity.loadPageOf(activity, 1, activity.currentTab);
+    PostDetailPagerViewActivity.requestPage(activity, 1, activity.currentTab);
   }
 
   private PostDetailPagerViewActivity activity;

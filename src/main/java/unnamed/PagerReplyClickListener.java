@@ -22,7 +22,7 @@ public final class PagerReplyClickListener
     HttpTask httptask = activity.getCurrentRequest();
     // reload only when no request is still running
     if (httptask == null || httptask.cancelled || httptask.completed)
-      PostDetailPagerViewActivity.loadPageOf(activity, activity.currentPages[activity.currentTab], activity.currentTab);
+      PostDetailPagerViewActivity.requestPage(activity, activity.currentPages[activity.currentTab], activity.currentTab);
   }
 
   private PostDetailPagerViewActivity activity;

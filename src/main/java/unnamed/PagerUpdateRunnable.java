@@ -43,14 +43,14 @@ public final class PagerUpdateRunnable
         }
         postpageradapter.pageCount = i;
       }
-      PostDetailPagerViewActivity.updatePageInfoFor(activity);
+      PostDetailPagerViewActivity.refreshPageInfo(activity);
       PostPagerAdapter postpageradapter1 = activity.pagerAdapter;
       int j = activity.currentPages[activity.currentTab];
       // Only a page view that still exists gets its adapter notified.
       PullToRefreshListView pulltorefreshlistview1 = (PullToRefreshListView)postpageradapter1.pageViews.get(j);
       if (pulltorefreshlistview1 != null)
         ((PostDetailAdapter)pulltorefreshlistview1.a).notifyDataSetChanged();
-      activity.pagerAdapter.refreshPages();
+      activity.pagerAdapter.notifyDataSetChanged();
       // The 100 ms delay lets the pager refresh before it moves to the page.
       activity.handler.postDelayed(new PagerScrollRunnable(this), 100L);
       activity.refreshPageView(activity.currentTab);

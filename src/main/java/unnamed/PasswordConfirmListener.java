@@ -28,11 +28,11 @@ final class PasswordConfirmListener implements View.OnClickListener {
 			AppStateHolder state = AppStateHolder.getInstance(dialog.getContext());
 			int forumId = dialog.group.forumId;
 			String password = dialog.getPassword();
-			PreferenceHelper helper = new PreferenceHelper(state.context);
+			PrefsStore helper = new PrefsStore(state.context);
 			String key = "group_" + forumId;
 			// commit() writes synchronously, so the password is saved before the detail activity
 			// starts.
-			helper.preferences.edit().putString(key, password).commit();
+			helper.prefs.edit().putString(key, password).commit();
 			AppStateHolder.getInstance(dialog.getContext()).currentIndex = dialog.group.forumId;
 			// The keyboard is hidden before dismiss, while the input view still has a window
 			// token.

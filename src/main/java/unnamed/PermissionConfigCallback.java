@@ -8,15 +8,15 @@ public final class PermissionConfigCallback implements TaskListener {
     }
 
     @Override
-    public final void beforeExecute() {
+    public final void onTimeout() {
     }
 
     @Override
-    public final void afterExecute() {
+    public final void onCancel() {
     }
 
     @Override
-    public final void onComplete(Object result) {
+    public final void onSuccess(Object result) {
         Logger.info("PermissionConfig", "updatePerConfig success");
     }
 

@@ -19,7 +19,7 @@ public final class PollBarClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (pollBar.pollInfo.open && !pollBar.pollInfo.finished) {
+		if (pollBar.pollInfo.allowVote && !pollBar.pollInfo.submitting) {
 			checkBox.performClick();
 		}
 	}

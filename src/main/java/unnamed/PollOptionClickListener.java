@@ -17,7 +17,7 @@ public final class PollOptionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Taps on the option row act only while voting is allowed and no vote has been cast yet.
-        if (this.listView.pollInfo.canVote && !this.listView.pollInfo.voted) {
+        if (this.listView.pollInfo.allowVote && !this.listView.pollInfo.submitting) {
             this.radioButton.performClick();
         }
     }

@@ -22,7 +22,7 @@ public final class PollVoteClickListener implements View.OnClickListener {
         if (!config.checkPermission(8)) {
             // Marks voted before submitting so the refreshed view already shows the post-vote
             // state.
-            this.pollView.pollInfo.voted = true;
+            this.pollView.pollInfo.submitting = true;
             PostPollView.submitVote(this.pollView);
             PostPollView.refreshView(this.pollView);
         } else {
@@ -30,7 +30,7 @@ public final class PollVoteClickListener implements View.OnClickListener {
             ValueParser parser = new ValueParser();
             // A loading parser is stored in CommonUtils before login opens.
             parser.loading = true;
-            CommonUtils.getInstance().loadingParser = parser;
+            CommonUtils.getInstance().cacheStore = parser;
             this.pollView.context.startActivity(intent);
         }
     }

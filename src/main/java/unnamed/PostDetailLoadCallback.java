@@ -19,18 +19,18 @@ public final class PostDetailLoadCallback implements TaskListener {
 	@Override
 	public final void onError(Throwable paramThrowable) {
 		this.activity.postScrollTo(this.page);
-		// Error sends -2 with the page as arg1, start sends -1 and finish -3.
+		// Error sends -2 with the page as arg1, timeout sends -1 and cancel -3.
 		this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-2, this.page, 1, paramThrowable));
 	}
 
 	@Override
-	public final void onFinish() {
+	public final void onCancel() {
 		this.activity.postScrollTo(this.page);
 		this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-3, this.page, 0));
 	}
 
 	@Override
-	public final void onStart() {
+	public final void onTimeout() {
 		this.activity.postScrollTo(this.page);
 		this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-1, this.page, 1));
 	}

@@ -13,7 +13,7 @@ public final class PostDetailPageSelectListener implements IntCallback {
 	}
 
 	@Override
-	public final void onPageSelected(int paramInt) {
-		PostDetailListActivity.selectTabOf(this.activity, paramInt);
+	public final void onSelected(int paramInt) {
+		PostDetailListActivity.accessSelectTab(this.activity, paramInt);
 	}
 }

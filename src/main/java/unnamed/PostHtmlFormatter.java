@@ -38,7 +38,7 @@ public final class PostHtmlFormatter {
         return textString;
     }
 
-    private static String replaceAttachments(String textString, Post currentPost) {
+    private static String replaceAttachments(String textString, ThreadItem currentPost) {
         Matcher m = ATTACH_TAG.matcher(textString);
         while (m.find()) {
             String tag = m.group();
@@ -110,7 +110,7 @@ public final class PostHtmlFormatter {
         return textString;
     }
 
-    public static String postToHtml(Post currentPost) {
+    public static String postToHtml(ThreadItem currentPost) {
         String textString = escapeText(currentPost.getMessage());
         textString = convertUrlTags(textString);
         textString = replaceAttachments(textString, currentPost);
@@ -149,7 +149,7 @@ public final class PostHtmlFormatter {
         return textString;
     }
 
-    public static String remoteImagesToHtml(Post currentPost) {
+    public static String remoteImagesToHtml(ThreadItem currentPost) {
         String textString = escapeText(currentPost.getMessage());
         textString = convertUrlTags(textString);
         textString = replaceAttachments(textString, currentPost);
@@ -173,7 +173,7 @@ public final class PostHtmlFormatter {
     }
 
 
-    public static String contentToHtml(Post currentPost) {
+    public static String contentToHtml(ThreadItem currentPost) {
         String textString = escapeText(currentPost.getContent());
         textString = textString.replaceAll("<a", "<url").replaceAll("</a>", "</url>");
         textString = convertUrlTags(textString);
@@ -211,7 +211,7 @@ public final class PostHtmlFormatter {
 
 
 
-    public static String extractQuoteHtml(Post currentPost) {
+    public static String extractQuoteHtml(ThreadItem currentPost) {
         StringBuffer textBuffer = new StringBuffer();
         String postMessage = currentPost.getMessage();
         postMessage = escapeText(postMessage);
@@ -255,7 +255,7 @@ public final class PostHtmlFormatter {
         return urlText;
     }
 
-    public static String stripQuotes(Post currentPost) {
+    public static String stripQuotes(ThreadItem currentPost) {
         String postMessage = currentPost.getMessage();
         postMessage = escapeText(postMessage);
         postMessage = postMessage.replaceAll("<quote>.+?</quote><br/>", "");
@@ -281,7 +281,7 @@ public final class PostHtmlFormatter {
         final Map<String, FaceEntry> faceMap = BFDApplication.getEmoticonMap();
         for (Map.Entry<String, FaceEntry> entry : faceMap.entrySet()) {
             textString = textString.replaceAll(entry.getKey(), "<img class='face' src=\\\"file:///android_asset/"
-                            + entry.getValue().fileName + "\\\" />");
+                            + entry.getValue().resourceName + "\\\" />");
         }
         return textString;
     }

@@ -15,17 +15,17 @@ public final class PostSendCallback
   @Override
   public final void onError(Throwable throwable)
   {
-    // what -1 is start and -2 error, both with arg1 -1 and arg2 1; 3 carries the Boolean result.
+    // what -1 is timeout and -2 error, both with arg1 -1 and arg2 1; 3 carries the Boolean result.
     activity.handler.sendMessage(activity.handler.obtainMessage(-2, -1, 1, throwable));
   }
 
   @Override
-  public final void onFinish()
+  public final void onCancel()
   {
   }
 
   @Override
-  public final void onStart()
+  public final void onTimeout()
   {
     activity.handler.sendMessage(activity.handler.obtainMessage(-1, -1, 1));
   }

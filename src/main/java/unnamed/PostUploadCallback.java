@@ -20,12 +20,12 @@ public final class PostUploadCallback
   }
 
   @Override
-  public final void onFinish()
+  public final void onCancel()
   {
   }
 
   @Override
-  public final void onStart()
+  public final void onTimeout()
   {
     activity.handler.sendMessage(activity.handler.obtainMessage(-1, -1, 1));
   }

@@ -23,7 +23,7 @@ final class ProgressUpdateTask implements Runnable {
 		if (callback.service.updateTaskContext != null) {
 			DownloadNotification notifier = callback.service.updateTaskContext;
 			notifier.remoteViews.setProgressBar(R.id.pbProcess, 100,
-					DownloadNotification.calcPercent(Long.valueOf(total), Long.valueOf(current)), false);
+					DownloadNotification.calculatePercent(Long.valueOf(total), Long.valueOf(current)), false);
 			notifier.remoteViews.setTextViewText(R.id.tvState,
 					DownloadNotification.formatSize(total) + "/" + DownloadNotification.formatSize(current));
 			notifier.notificationManager.notify(33333333, notifier.notification);

@@ -90,8 +90,8 @@ public final class PubPostBitmapLoadTask extends AsyncTask {
             }
 
             // The result is saved under an empty name and also kept on the activity.
-            PubPostMultiPicActivity.saveBitmapFor(this.activity, "", result);
-            this.activity.bitmap = result;
+            PubPostMultiPicActivity.saveAttachBitmap(this.activity, "", result);
+            this.activity.currentBitmap = result;
             return result;
         } catch (Exception e) {
             if (this.activity.pickTask != null) {
@@ -122,8 +122,8 @@ public final class PubPostBitmapLoadTask extends AsyncTask {
     protected final void onPostExecute(Object resultObject) {
         Bitmap result = (Bitmap)resultObject;
         super.onPostExecute(result);
-        if(this.activity.helper != null && this.activity.helper.isShowing()) {
-            this.activity.helper.dismiss();
+        if(this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
+            this.activity.loadingDialog.dismiss();
         }
 
         // Setting isSending to true here stops the delayed runnable from showing the dialog after
@@ -135,7 +135,7 @@ public final class PubPostBitmapLoadTask extends AsyncTask {
             Toast.makeText(this.activity, "width:" + result.getWidth(), 0).show();
             PubPostMultiPicActivity owner = this.activity;
             File photo = this.activity.photoFile;
-            PubPostMultiPicActivity.onPhotoLoaded();
+            PubPostMultiPicActivity.placeholder();
         }
     }
 
@@ -144,18 +144,18 @@ public final class PubPostBitmapLoadTask extends AsyncTask {
         super.onPreExecute();
         // The dialog is built only once and reused after that. Only this task makes it
         // cancellable.
-        if(this.activity.helper == null) {
+        if(this.activity.loadingDialog == null) {
             PubPostMultiPicActivity owner = this.activity;
             PubPostMultiPicActivity context = this.activity;
-            LoadingDialog dialog = new LoadingDialog(context);
-            dialog.setMessageText("正在努力为您处理图片");
-            owner.helper = dialog;
-            this.activity.helper.setCancelable(true);
-            this.activity.helper.setOnCancelListener(new PubPostBitmapCancelListener(this));
+            ProgressDialog dialog = new ProgressDialog(context);
+            dialog.setMessage("正在努力为您处理图片");
+            owner.loadingDialog = dialog;
+            this.activity.loadingDialog.setCancelable(true);
+            this.activity.loadingDialog.setOnCancelListener(new PubPostBitmapCancelListener(this));
         }
 
         // The dialog appears only if the work takes longer than 300 ms. Fast loads never show it.
-        this.activity.delayHandler.postDelayed(new PubPostBitmapShowDialogRunnable(this), 300L);
+        this.activity.mainHandler.postDelayed(new PubPostBitmapShowDialogRunnable(this), 300L);
         this.activity.isSending = false;
     }
 }

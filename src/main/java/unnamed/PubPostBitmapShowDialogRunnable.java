@@ -13,7 +13,7 @@ final class PubPostBitmapShowDialogRunnable implements Runnable {
     @Override
     public final void run() {
         if (!this.task.activity.isSending) {
-            this.task.activity.helper.show();
+            this.task.activity.loadingDialog.show();
         }
 
     }

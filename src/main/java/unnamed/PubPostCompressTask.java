@@ -51,8 +51,7 @@ public final class PubPostCompressTask extends AsyncTask {
                BitmapFactory.Options bounds = new BitmapFactory.Options();
                bounds.inJustDecodeBounds = true;
                BitmapFactory.decodeStream(resolver.openInputStream(uri), null, bounds);
-               // The rotation check uses photoFile for every item, not item.path.
-               boolean rotated = PubPostMultiPicActivity.isExifRotated(this.activity.photoFile.getAbsolutePath());
+               boolean rotated = PubPostMultiPicActivity.isExifRotated(item.path);
                float scale;
                Bitmap result;
                if(rotated) {
@@ -100,7 +99,7 @@ public final class PubPostCompressTask extends AsyncTask {
                }
 
                // The file is saved under the item's path and cached, so later runs skip this item.
-               File file = PubPostMultiPicActivity.saveBitmapFor(this.activity, item.path, result);
+               File file = PubPostMultiPicActivity.saveAttachBitmap(this.activity, item.path, result);
                this.activity.thumbCache.put(item, file);
             }
          }
@@ -131,8 +130,8 @@ public final class PubPostCompressTask extends AsyncTask {
    protected final void onPostExecute(Object resultObject) {
       Void result = (Void)resultObject;
       super.onPostExecute(result);
-      if(this.activity.helper != null && this.activity.helper.isShowing()) {
-         this.activity.helper.dismiss();
+      if(this.activity.loadingDialog != null && this.activity.loadingDialog.isShowing()) {
+         this.activity.loadingDialog.dismiss();
       }
 
       // Marks the work as done so a pending show-dialog runnable does nothing.
@@ -143,19 +142,19 @@ public final class PubPostCompressTask extends AsyncTask {
    @Override
    protected final void onPreExecute() {
       super.onPreExecute();
-      if(this.activity.helper == null) {
+      if(this.activity.loadingDialog == null) {
          PubPostMultiPicActivity owner = this.activity;
          PubPostMultiPicActivity context = this.activity;
-         LoadingDialog dialog = new LoadingDialog(context);
-         dialog.setMessageText("正在努力为您处理图片");
-         owner.helper = dialog;
+         ProgressDialog dialog = new ProgressDialog(context);
+         dialog.setMessage("正在努力为您处理图片");
+         owner.loadingDialog = dialog;
          // Unlike the single-image load, this dialog cannot be cancelled by the user.
-         this.activity.helper.setCancelable(false);
-         this.activity.helper.setOnCancelListener(new PubPostCompressCancelListener(this));
+         this.activity.loadingDialog.setCancelable(false);
+         this.activity.loadingDialog.setOnCancelListener(new PubPostCompressCancelListener(this));
       }
 
       // The dialog shows only if compression runs longer than 300 ms.
-      this.activity.delayHandler.postDelayed(new PubPostCompressShowDialogRunnable(this), 300L);
+      this.activity.mainHandler.postDelayed(new PubPostCompressShowDialogRunnable(this), 300L);
       this.activity.isSending = false;
    }
 }

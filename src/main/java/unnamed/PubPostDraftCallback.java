@@ -14,7 +14,7 @@ public final class PubPostDraftCallback implements TaskListener {
     private PubPostMultiPicActivity activity;
 
     @Override
-    public final void onStart() {
+    public final void onTimeout() {
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-1, -1, 1));
     }
 
@@ -30,6 +30,6 @@ public final class PubPostDraftCallback implements TaskListener {
     }
 
     @Override
-    public final void onFinish() {
+    public final void onCancel() {
     }
 }

@@ -17,7 +17,7 @@ public final class PubPostFocusInputRunnable implements Runnable {
       this.activity.contentEdit.setSelection(this.activity.contentEdit.getText().length());
       this.activity.contentEdit.requestFocus();
       if(this.activity.facePanel != null) {
-         this.activity.facePanel.hide();
+         this.activity.facePanel.hidePanel();
       }
 
       PubPostMultiPicActivity.refreshAttachArea(this.activity);

@@ -15,7 +15,7 @@ public final class PubPostInputRunnable implements Runnable {
     @Override
     public final void run() {
         if (this.activity.facePanel != null) {
-            this.activity.facePanel.hide();
+            this.activity.facePanel.hidePanel();
         }
 
         PubPostMultiPicActivity.refreshAttachArea(this.activity);

@@ -7,11 +7,11 @@ import com.lanvelin.app.PubPostMultiPicActivity;
  * holder's activity reference.
  */
 final class PubPostRefreshRunnable implements Runnable {
-    PubPostRefreshRunnable(PubPostAttachListener holder) {
+    PubPostRefreshRunnable(MultiPicPostClickListener holder) {
         this.holder = holder;
     }
 
-    private PubPostAttachListener holder;
+    private MultiPicPostClickListener holder;
 
     @Override
     public final void run() {

@@ -17,7 +17,7 @@ public final class PubPostResetClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (this.activity.facePanel != null) {
-            this.activity.facePanel.hide();
+            this.activity.facePanel.hidePanel();
         }
 
         PubPostMultiPicActivity.refreshAttachArea(this.activity);

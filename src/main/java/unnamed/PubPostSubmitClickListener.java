@@ -18,7 +18,7 @@ public final class PubPostSubmitClickListener implements View.OnClickListener {
         // completed.
         boolean requestPending = false;
         if (this.activity.getCurrentRequest() != null) {
-            RequestTask request = this.activity.getCurrentRequest();
+            HttpTask request = this.activity.getCurrentRequest();
             requestPending = !request.cancelled && !request.completed;
         }
 
@@ -28,7 +28,7 @@ public final class PubPostSubmitClickListener implements View.OnClickListener {
         } else if (this.activity.checkInput()) {
             this.activity.hideKeyboard();
             if (this.activity.facePanel != null) {
-                this.activity.facePanel.hide();
+                this.activity.facePanel.hidePanel();
             }
 
             // editMode 2 publishes, 1 comments, and 3 or 4 reply. Any other value does nothing
@@ -45,7 +45,7 @@ public final class PubPostSubmitClickListener implements View.OnClickListener {
         // The face panel is hidden on every path, including when a send is pending or the input
         // fails the check.
         if (this.activity.facePanel != null) {
-            this.activity.facePanel.hide();
+            this.activity.facePanel.hidePanel();
         }
     }
 }

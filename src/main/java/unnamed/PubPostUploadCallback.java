@@ -15,7 +15,7 @@ public final class PubPostUploadCallback implements TaskListener {
     }
 
     @Override
-    public final void onStart() {
+    public final void onTimeout() {
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-1, -1, 1));
     }
 
@@ -32,6 +32,6 @@ public final class PubPostUploadCallback implements TaskListener {
     }
 
     @Override
-    public final void onFinish() {
+    public final void onCancel() {
     }
 }

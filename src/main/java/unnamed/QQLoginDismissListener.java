@@ -17,6 +17,6 @@ public final class QQLoginDismissListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.activity.loadExtraLoginModes();
+        this.activity.exitBrowser();
     }
 }

@@ -16,6 +16,6 @@ public final class QQLoginRetryListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.activity.loadExtraLoginModes();
+        this.activity.exitBrowser();
     }
 }

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,6 +72,41 @@ public final class RatingDialog extends BaseAlertDialog {
         this.negativeText = null;
         this.negativeListener = null;
         this.initViews();
+    }
+
+    /**
+     * Shows the result panel with a message; a tap on the panel runs onTap, and the only button
+     * ("确定") closes the dialog.
+     */
+    final void showResult(String message, Runnable onTap) {
+        this.processLayout.setVisibility(8);
+        this.resultLayout.setVisibility(0);
+        this.contentLayout.setVisibility(8);
+        this.resultText.setText(message);
+        this.resultLayout.setOnClickListener(new RunnableClickListener(onTap));
+        this.positiveText = "确定";
+        this.positiveListener = new DismissDialogClickListener2();
+        this.negativeText = null;
+        this.negativeListener = null;
+        this.initViews();
+    }
+
+    /**
+     * Shows the rate form for the loaded credits, with "评分" to submit and "取消" to close.
+     */
+    final void showRateForm(ItemList info) {
+        this.rateInfo = info;
+        this.processLayout.setVisibility(8);
+        this.resultLayout.setVisibility(8);
+        this.contentLayout.setVisibility(0);
+        this.adapter.notifyDataSetChanged();
+        Button button = (Button) this.findViewById(R.id.dialog_btn_left);
+        button.setText("评分");
+        button.setOnClickListener(new RatingConfirmClickListener(this));
+        this.negativeText = "取消";
+        this.negativeListener = new CancelDialogClickListener();
+        this.initViews();
+        button.setVisibility(0);
     }
 
     @Override

@@ -16,6 +16,6 @@ public final class RegistRetryListener implements DialogInterface.OnClickListene
 
    @Override
    public final void onClick(DialogInterface dialog, int which) {
-      this.activity.loadExtraLoginModes();
+      this.activity.exitBrowser();
    }
 }

@@ -14,7 +14,7 @@ public final class RelationPageListener implements IntCallback {
     }
 
     @Override
-    public final void loadPage(int index) {
+    public final void onSelected(int index) {
         RelationActivity.loadPage(this.activity, index);
     }
 }

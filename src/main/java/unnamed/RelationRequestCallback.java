@@ -19,21 +19,21 @@ public final class RelationRequestCallback implements TaskListener {
     }
 
     @Override
-    public final void onFailure(Throwable error) {
+    public final void onError(Throwable error) {
         RelationActivity.clearLoading(this.activity, this.page);
         // what -2 carries the Throwable as obj; arg2 is fixed at 1.
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-2, this.page, 1, error));
     }
 
     @Override
-    public final void onFinish() {
+    public final void onCancel() {
         RelationActivity.clearLoading(this.activity, this.page);
     }
 
     @Override
-    public final void onStart() {
+    public final void onTimeout() {
         RelationActivity.clearLoading(this.activity, this.page);
-        // what -1 marks the start, with no obj.
+        // what -1 marks the timeout, with no obj.
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-1, this.page, 1));
     }
 

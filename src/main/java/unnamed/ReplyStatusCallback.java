@@ -19,9 +19,9 @@ public final class ReplyStatusCallback
   }
 
   @Override
-  public final void onFailed()
+  public final void onTimeout()
   {
-    // A failure posts arg1 0, the same message a false result gives, so the handler cannot tell
+    // A timeout posts arg1 0, the same message a false result gives, so the handler cannot tell
     // them apart.
     activity.handler.sendMessage(activity.handler.obtainMessage(2, 0, 0, item));
   }
@@ -49,7 +49,7 @@ public final class ReplyStatusCallback
   }
 
   @Override
-  public final void onCancelled()
+  public final void onCancel()
   {
     activity.handler.sendMessage(activity.handler.obtainMessage(2, 0, 0, item));
   }

@@ -19,9 +19,9 @@ public final class ReplyStatusCallbackCopy
   }
 
   @Override
-  public final void onFailed()
+  public final void onTimeout()
   {
-    // Failure, error and cancel all post arg1 0, which looks like a false result.
+    // Timeout, error and cancel all post arg1 0, which looks like a false result.
     activity.handler.sendMessage(activity.handler.obtainMessage(2, 0, 0, item));
   }
 
@@ -47,7 +47,7 @@ public final class ReplyStatusCallbackCopy
   }
 
   @Override
-  public final void onCancelled()
+  public final void onCancel()
   {
     activity.handler.sendMessage(activity.handler.obtainMessage(2, 0, 0, item));
   }

@@ -16,13 +16,13 @@ final class RequestCallback implements unnamed.TaskListener {
 	}
 
 	@Override
-	public final void onFailed() {
+	public final void onTimeout() {
 		target.joinStatus = page;
 		owner.handler.sendEmptyMessage(6);
 	}
 
 	@Override
-	public final void onResult(final Object result) {
+	public final void onSuccess(final Object result) {
 		final ErrorCode response = (ErrorCode)result;
 		// Message 4 carries the forum id in arg1 and the ErrorCode as obj; the cast fails if the
 		// result is not an ErrorCode.
@@ -36,7 +36,7 @@ final class RequestCallback implements unnamed.TaskListener {
 	}
 
 	@Override
-	public final void onCancelled() {
+	public final void onCancel() {
 		target.joinStatus = page;
 	}
 }

@@ -12,8 +12,8 @@ final class RequestCallback2 implements TaskListener {
     }
 
     @Override
-    public final void onStart() {
-        // onStart posts the timeout-and-retry prompt.
+    public final void onTimeout() {
+        // onTimeout posts the timeout-and-retry prompt.
         this.owner.handler.post(new RetryRunnable(this));
     }
 
@@ -24,11 +24,11 @@ final class RequestCallback2 implements TaskListener {
     }
 
     @Override
-    public final void onFailure(Throwable throwable) {
+    public final void onError(Throwable throwable) {
         this.owner.handler.post(new ErrorMessageRunnable(this, throwable));
     }
 
     @Override
-    public final void onFinish() {
+    public final void onCancel() {
     }
 }

@@ -232,8 +232,8 @@ public final class ResponseParser2 implements ResponseParser {
             info = new ActivityInfo();
 
             JSONObject userapplyinfo = json.getJSONObject("userapplyinfo");
-            info.isVerified = userapplyinfo.getInt("isverified");
-            info.applied = userapplyinfo.getInt("applied");
+            info.approved = userapplyinfo.getInt("isverified");
+            info.signedUp = userapplyinfo.getInt("applied");
 
             JSONObject activity = json.getJSONObject("activity");
 
@@ -241,31 +241,31 @@ public final class ResponseParser2 implements ResponseParser {
             activity.getInt("uid");
             activity.getInt("aid");
 
-            info.cost = activity.getString("cost");
-            info.startTimeFrom = activity.getString("starttimefrom");
-            info.startTimeTo = activity.getString("starttimeto");
+            info.costPerPerson = activity.getString("cost");
+            info.startTime = activity.getString("starttimefrom");
+            info.endTime = activity.getString("starttimeto");
 
             info.place = activity.getString("place");
-            info.className = activity.getString("class");
-            info.gender = activity.getInt("gender");
+            info.type = activity.getString("class");
+            info.genderLimit = activity.getInt("gender");
             activity.getInt("number");
             activity.getInt("applynumber");
-            info.expiration = activity.getString("expiration");
-            info.credit = activity.getString("credit");
-            info.activityClose = activity.getInt("activityclose");
+            info.deadline = activity.getString("expiration");
+            info.scoreCost = activity.getString("credit");
+            info.ended = activity.getInt("activityclose");
 
-            info.thumb = activity.getString("thumb");
-            info.attachUrl = activity.getString("attachurl");
+            info.imageUrl = activity.getString("thumb");
+            info.bigUrl = activity.getString("attachurl");
 
             // Width is optional and defaults to 0, while every other activity field here is
             // required.
-            info.width = CommonUtils.getJsonInt("width", activity, 0);
+            info.imageSize = CommonUtils.getJsonInt("width", activity, 0);
 
-            info.aboutMembers = activity.getInt("aboutmembers");
+            info.remainMoney = activity.getInt("aboutmembers");
             activity.getInt("noverifiednum");
-            info.allApplyNum = activity.getInt("allapplynum");
+            info.reportCount = activity.getInt("allapplynum");
 
-            info.activityApplyUrl = activity.getString("activityapplyurl");
+            info.detail = activity.getString("activityapplyurl");
 
             JSONArray rows = json.getJSONArray("applylist");
             JSONArray verifiedRows = json.getJSONArray("applylistverified");
@@ -273,14 +273,14 @@ public final class ResponseParser2 implements ResponseParser {
             for (int j = 0; j < rows.length(); j++) {
                 ShareInfo d = parseApplyItem(rows.getJSONObject(j));
                 if (d != null) {
-                    info.applyList.add(d);
+                    info.waitUsers.add(d);
                 }
             }
 
             for (int j = 0; j < verifiedRows.length(); j++) {
                 ShareInfo d = parseApplyItem(verifiedRows.getJSONObject(j));
                 if (d != null) {
-                    info.applyListVerified.add(d);
+                    info.passUsers.add(d);
                 }
             }
         } catch (Exception e) {
@@ -298,19 +298,19 @@ public final class ResponseParser2 implements ResponseParser {
         PollInfo d = null;
         try {
             d = new PollInfo();
-            d.multiple = json.getInt("multiple");
+            d.type = json.getInt("multiple");
             d.maxChoices = json.getInt("maxchoices");
             json.getString("expiration");
-            d.vnum = json.getInt("overt");
-            d.votersCount = json.getInt("voterscount");
+            d.showVoters = json.getInt("overt");
+            d.voterCount = json.getInt("voterscount");
             d.remainTime = json.getString("remaintime");
             json.getString("optiontype");
-            d.visiblePoll = json.getInt("visiblepoll");
+            d.showCount = json.getInt("visiblepoll");
             // Voting is allowed only when "allowvote" is exactly 1, and a missing key means no.
             d.allowVote = CommonUtils.getJsonInt("allowvote", json, 0) == 1;
-            d.showMessage = json.getString("showmessage");
-            d.pollSubmitUrl = json.getString("pollsubmiturl");
-            d.pollSubmitParams = json.getString("pollsubmitparams");
+            d.message = json.getString("showmessage");
+            d.voteUrl = json.getString("pollsubmiturl");
+            d.optionParamName = json.getString("pollsubmitparams");
             JSONArray rows = json.getJSONArray("polloptions");
             for (int j = 0; j < rows.length(); j++) {
                 JSONObject item = rows.getJSONObject(j);
@@ -517,10 +517,10 @@ public final class ResponseParser2 implements ResponseParser {
         return na;
     }
 
-    private static ForumTree parseForumTree(String s)
+    private static Folder parseForumTree(String s)
             throws IllegalAccessException, MessageException, DetailedException,
             WrappedException, ParseException {
-        ForumTree f1 = new ForumTree();
+        Folder f1 = new Folder();
         try {
             JSONObject json = new JSONObject(s);
             checkError(json);
@@ -543,7 +543,7 @@ public final class ResponseParser2 implements ResponseParser {
                     f.replynum = item.getInt("todayposts");
                     item.getInt("level");
                     f.description = item.getString("description");
-                    f.isPrivate = CommonUtils.getJsonInt("password", item, 0) == 1;
+                    f.password = CommonUtils.getJsonInt("password", item, 0) == 1;
                     f.forumType = 0;
 
                     JSONArray subRows = null;
@@ -568,7 +568,7 @@ public final class ResponseParser2 implements ResponseParser {
                             f2.posts = item2.getInt("posts");
                             f2.replynum = item2.getInt("todayposts");
                             f2.description = item2.getString("description");
-                            f2.isPrivate = CommonUtils.getJsonInt("password", item2, 0) == 1;
+                            f2.password = CommonUtils.getJsonInt("password", item2, 0) == 1;
                             f2.forumType = 1;
 
                             JSONArray subRows2 = null;
@@ -588,7 +588,7 @@ public final class ResponseParser2 implements ResponseParser {
                                     Forum f3 = new Forum();
                                     f3.forumId = CommonUtils.getJsonInt("fid", item3, 0);
                                     f3.name = CommonUtils.getJsonString("name", item3, "");
-                                    f3.isPrivate = CommonUtils.getJsonInt("password", item3, 0) == 1;
+                                    f3.password = CommonUtils.getJsonInt("password", item3, 0) == 1;
                                     f3.forumType = 2;
 
                                     f2.subForums.add(f3);
@@ -628,13 +628,13 @@ public final class ResponseParser2 implements ResponseParser {
             for (int i = 0; i < rows.length(); i++) {
                 JSONObject item = rows.getJSONObject(i);
                 AnnouncementItem nf = new AnnouncementItem();
-                nf.itemId = item.getString("itemid");
+                nf.id = item.getString("itemid");
                 nf.title = item.getString("title");
-                nf.pic = item.getString("pic");
-                nf.summary = item.getString("summary");
-                nf.displayOrder = CommonUtils.getJsonString("displayorder", item, null);
-                nf.startDate = CommonUtils.getJsonString("startdate", item, null);
-                nf.endDate = CommonUtils.getJsonString("enddate", item, null);
+                nf.image = item.getString("pic");
+                nf.content = item.getString("summary");
+                nf.orderNum = CommonUtils.getJsonString("displayorder", item, null);
+                nf.startTime = CommonUtils.getJsonString("startdate", item, null);
+                nf.endTime = CommonUtils.getJsonString("enddate", item, null);
                 section.items.add(nf);
             }
 
@@ -662,13 +662,13 @@ public final class ResponseParser2 implements ResponseParser {
             for (int i = 0; i < rows.length(); i++) {
                 JSONObject item = rows.getJSONObject(i);
                 AnnouncementItem nf = new AnnouncementItem();
-                nf.itemId = item.getString("itemid");
+                nf.id = item.getString("itemid");
                 nf.title = item.getString("title");
-                nf.pic = item.getString("pic");
-                nf.summary = item.getString("summary");
-                nf.displayOrder = CommonUtils.getJsonString("displayorder", item, null);
-                nf.startDate = CommonUtils.getJsonString("startdate", item, null);
-                nf.endDate = CommonUtils.getJsonString("enddate", item, null);
+                nf.image = item.getString("pic");
+                nf.content = item.getString("summary");
+                nf.orderNum = CommonUtils.getJsonString("displayorder", item, null);
+                nf.startTime = CommonUtils.getJsonString("startdate", item, null);
+                nf.endTime = CommonUtils.getJsonString("enddate", item, null);
                 section.items.add(nf);
             }
 
@@ -1210,6 +1210,7 @@ public final class ResponseParser2 implements ResponseParser {
         try {
             JSONObject json = new JSONObject(s);
             checkError(json);
+            list.page = json.getInt("pagetotal");
             JSONObject data = null;
 
             try {
@@ -1297,9 +1298,9 @@ public final class ResponseParser2 implements ResponseParser {
             final JSONObject json = new JSONObject(s);
             checkError(json);
             final JSONObject data = json.getJSONObject("data");
-            record.days = data.getString("days");
-            record.lastDays = data.getString("lastdays");
-            record.level = data.getString("level");
+            record.first = data.getString("days");
+            record.second = data.getString("lastdays");
+            record.third = data.getString("level");
         } catch (JSONException ex) {
             // The JSONException is dropped here rather than passed as the cause.
             throw new WrappedException();
@@ -1799,10 +1800,10 @@ public final class ResponseParser2 implements ResponseParser {
         return result;
     }
 
-    private static RateInfo parseRateInfo(String s)
+    private static ItemList parseRateInfo(String s)
             throws IllegalAccessException, MessageException, DetailedException,
             WrappedException, ParseException {
-        RateInfo info = new RateInfo();
+        ItemList info = new ItemList();
         try {
             JSONObject obj = new JSONObject(s);
             checkError(obj);

@@ -13,6 +13,6 @@ final class RetryRunnable implements Runnable {
     @Override
     public final void run() {
         // Tapping the message re-runs the rating load through HideLoadingRunnable.
-        RatingDialog.access$800(parent.owner, "请求超时，点击重试", new HideLoadingRunnable(this));
+        parent.owner.showResult("请求超时，点击重试", new HideLoadingRunnable(this));
     }
 }

@@ -68,9 +68,9 @@ public final class ScaledImagePagerAdapter extends PagerAdapter {
      */
     public final int indexOfItem(String key) {
         int i = 0;
+        int result;
 
         while (true) {
-            int result;
             if (i >= this.items.size()) {
                 result = -1;
                 break;

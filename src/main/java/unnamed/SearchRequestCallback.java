@@ -16,21 +16,21 @@ public final class SearchRequestCallback implements TaskListener {
     }
 
     @Override
-    public final void onFailure(Throwable error) {
+    public final void onError(Throwable error) {
         // what -2 carries the Throwable; arg1 is fixed at -1.
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-2, -1, 1, error));
         SearchActivity.finishRequest(this.activity);
     }
 
     @Override
-    public final void onFinish() {
-        // what -3 marks the end and -1 the start.
+    public final void onCancel() {
+        // what -3 marks the cancel and -1 the timeout.
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-3, -1, 1));
         SearchActivity.finishRequest(this.activity);
     }
 
     @Override
-    public final void onStart() {
+    public final void onTimeout() {
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-1, -1, 1));
         SearchActivity.finishRequest(this.activity);
     }

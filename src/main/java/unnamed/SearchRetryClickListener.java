@@ -17,7 +17,7 @@ public final class SearchRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        RequestTask request = this.activity.getCurrentRequest();
+        HttpTask request = this.activity.getCurrentRequest();
         boolean running;
         // A missing, cancelled or completed request counts as not running.
         if (request == null || request.cancelled || request.completed) {

@@ -209,9 +209,7 @@ public final class SessionManager
     {
         DisplayMetrics dm = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        // When the reflection lookup returns 0, getDimensionPixelSize receives an invalid resource
-        // id.
-        int sbHeight = context.getResources().getDimensionPixelSize(statusBarHeight());
+        int sbHeight = context.getResources().getDimensionPixelSize(context.getResources().getIdentifier("status_bar_height", "dimen", "android"));
         PrefsStore prefs = new PrefsStore(this.context);
         // Stored as width_height, with the status bar subtracted from the height; getScreenWidth
         // and getScreenHeight split on "_".

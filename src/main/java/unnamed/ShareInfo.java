@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class ShareInfo {
-    public String url;
+    public String updatedAt;
     public String icon;
     public String name;
 }

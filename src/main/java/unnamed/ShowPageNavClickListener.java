@@ -15,7 +15,7 @@ public final class ShowPageNavClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The page navigator is only shown when the current tab has more than one page.
         if (this.activity.totalPages[this.activity.currentTab] > 1) {
-            PostDetailPagerViewActivity.updatePageInfoFor(this.activity);
+            PostDetailPagerViewActivity.refreshPageInfo(this.activity);
             // 0 is View.VISIBLE.
             this.activity.pageIndexSpan.setVisibility(0);
         }

@@ -14,18 +14,18 @@ public final class SignMessageCallback implements TaskListener {
     }
 
     @Override
-    public final void onFailure(Throwable error) {
-        // what -2 carries the error, -3 the end and -1 the start.
+    public final void onError(Throwable error) {
+        // what -2 carries the error, -3 the cancel and -1 the timeout.
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-2, -1, 1, error));
     }
 
     @Override
-    public final void onFinish() {
+    public final void onCancel() {
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-3, -1, 1));
     }
 
     @Override
-    public final void onStart() {
+    public final void onTimeout() {
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(-1, -1, 1));
     }
 

@@ -14,17 +14,17 @@ public final class SignRequestCallback implements TaskListener {
     }
 
     @Override
-    public final void onFailure(Throwable error) {
+    public final void onError(Throwable error) {
         // Each runnable dismisses the progress dialog before acting.
         this.activity.handler.post(new SignFailureRunnable(this, error));
     }
 
     @Override
-    public final void onFinish() {
+    public final void onCancel() {
     }
 
     @Override
-    public final void onStart() {
+    public final void onTimeout() {
         this.activity.handler.post(new SignTimeoutToast(this));
     }
 

@@ -21,7 +21,7 @@ public final class SignSubmitClickListener implements View.OnClickListener {
         if (this.activity.signStatus != 1 && this.activity.signStatus != -1) {
             this.activity.finish();
         } else {
-            RequestTask request = this.activity.getCurrentRequest();
+            HttpTask request = this.activity.getCurrentRequest();
             boolean running;
             // A missing, cancelled or completed request counts as not running, so a refresh starts
             // only then.

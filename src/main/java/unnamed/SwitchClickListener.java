@@ -30,7 +30,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             }
             SessionManager sessionManager = SessionManager.getInstance((Context) ref.activity);
             // commit() writes the preference synchronously before the switch changes.
-            new AppPreferences(sessionManager.context).preferences.edit().putBoolean("flowmode", isChecked).commit();
+            new PrefsStore(sessionManager.context).prefs.edit().putBoolean("flowmode", isChecked).commit();
         }
         // The switch flips even when no listener is set.
         this.switchButton.setSwitch(!SwitchButton.isChecked(this.switchButton));

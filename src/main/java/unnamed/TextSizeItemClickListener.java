@@ -25,7 +25,7 @@ final class TextSizeItemClickListener implements AdapterView.OnItemClickListener
             String[] options = popup.items;
             // Stores the index under "textsize", then reads it back through MoreActivity to build
             // the label.
-            new AppPreferences(holder.activity).preferences.edit().putInt("textsize", i).commit();
+            new PrefsStore(holder.activity).prefs.edit().putInt("textsize", i).commit();
             // Index 0 always shows "(小)"; other indices are looked up in textSizeNames.
             holder.activity.textSizeTip.setText(MoreActivity.getTextSizeIndex(holder.activity) == 0 ? "(小)" : "(" + holder.activity.textSizeNames[MoreActivity.getTextSizeIndex(holder.activity)] + ")");
             popup.setSelectedIndex(i);

@@ -17,7 +17,7 @@ public final class ToastCallback
   }
 
   @Override
-  public final void onFailed()
+  public final void onTimeout()
   {
     activity.handler.post(new ToastRunnable(this));
   }
@@ -39,7 +39,7 @@ public final class ToastCallback
    * Cancellation shows nothing.
    */
   @Override
-  public final void onCancelled()
+  public final void onCancel()
   {
   }
 

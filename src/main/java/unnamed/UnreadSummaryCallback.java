@@ -10,20 +10,20 @@ public final class UnreadSummaryCallback implements TaskListener {
     }
 
     @Override
-    public final void onTaskTimeout() {
+    public final void onTimeout() {
     }
 
     @Override
-    public final void onTaskSuccess(Object data) {
+    public final void onSuccess(Object data) {
         Counters counters = (Counters) data;
         this.activity.handler.post(new UnreadSummaryUpdater(this, counters));
     }
 
     @Override
-    public final void onTaskError(Throwable error) {
+    public final void onError(Throwable error) {
     }
 
     @Override
-    public final void onTaskCancel() {
+    public final void onCancel() {
     }
 }

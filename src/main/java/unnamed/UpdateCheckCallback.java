@@ -10,23 +10,23 @@ public final class UpdateCheckCallback implements TaskListener {
     }
 
     @Override
-    public final void onTaskTimeout() {
+    public final void onTimeout() {
         Logger.info("MainTabActivity", "checkupdate error onTaskTimeout");
     }
 
     @Override
-    public final void onTaskSuccess(Object data) {
+    public final void onSuccess(Object data) {
         VersionInfo versionInfo = (VersionInfo) data;
         this.activity.handler.post(new UpdateResultRunnable(this, versionInfo));
     }
 
     @Override
-    public final void onTaskError(Throwable error) {
+    public final void onError(Throwable error) {
         Logger.infoWithThrowable("MainTabActivity", "checkupdate error", error);
     }
 
     @Override
-    public final void onTaskCancel() {
+    public final void onCancel() {
         Logger.info("MainTabActivity", "checkupdate error onTaskCancel");
     }
 }

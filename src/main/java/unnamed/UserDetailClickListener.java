@@ -14,7 +14,7 @@ public final class UserDetailClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (activity.getCurrentRequest() != null) {
-            RequestTask request = activity.getCurrentRequest();
+            HttpTask request = activity.getCurrentRequest();
             boolean isRequestActive = !request.cancelled && !request.completed;
             if (isRequestActive) {
                 return;

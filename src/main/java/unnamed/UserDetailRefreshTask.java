@@ -12,10 +12,10 @@ public final class UserDetailRefreshTask implements Runnable {
     @Override
     public final void run() {
         if (activity.refreshing) {
-            activity.pullDownView.onRefreshComplete();
+            activity.pullDownView.finishRefresh();
             activity.refreshing = false;
         } else if (activity.loadingMore) {
-            activity.pullDownView.onLoadMoreComplete();
+            activity.pullDownView.finishLoadMore();
             activity.loadingMore = false;
         }
         if (activity.page < activity.totalPages) {

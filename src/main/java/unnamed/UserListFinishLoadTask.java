@@ -12,7 +12,7 @@ public final class UserListFinishLoadTask implements Runnable {
     @Override
     public final void run() {
         if (activity.refreshing) {
-            activity.pullDownView.onLoadMoreComplete();
+            activity.pullDownView.finishLoadMore();
             activity.refreshing = false;
         }
 

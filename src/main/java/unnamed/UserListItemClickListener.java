@@ -12,7 +12,7 @@ public final class UserListItemClickListener implements IntCallback {
     }
 
     @Override
-    public final void onResult(int position) {
-        UserListActivity.resetAndLoad(activity, ((Reward) adapter.items.get(position)).id);
+    public final void onSelected(int position) {
+        UserListActivity.resetAndLoad(activity, ((Reward) adapter.options.get(position)).id);
     }
 }

@@ -12,10 +12,10 @@ public final class UserSpaceRefreshTask implements Runnable {
     @Override
     public final void run() {
         if (activity.loadingMore) {
-            activity.pullDownView.onRefreshComplete();
+            activity.pullDownView.finishRefresh();
             activity.loadingMore = false;
         } else if (activity.refreshing) {
-            activity.pullDownView.onLoadMoreComplete();
+            activity.pullDownView.finishLoadMore();
             activity.refreshing = false;
         }
         if (activity.currentPage < activity.totalPages) {

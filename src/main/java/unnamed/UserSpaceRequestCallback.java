@@ -18,7 +18,7 @@ public final class UserSpaceRequestCallback implements TaskListener {
   }
 
   @Override
-  public final void onStart() {
+  public final void onTimeout() {
     this.activity.userInfo.friendState = position;
     // Runs on the handler's thread because the posted task shows a toast and refreshes views.
     this.activity.handler.post(new TimeoutToastTask2(this));
@@ -35,13 +35,13 @@ public final class UserSpaceRequestCallback implements TaskListener {
   }
 
   @Override
-  public final void onFailure(Throwable e) {
+  public final void onError(Throwable e) {
     this.activity.userInfo.friendState = position;
     this.activity.handler.post(new FailureToastTask(this, e));
   }
 
   @Override
-  public final void onFinish() {
+  public final void onCancel() {
     this.activity.userInfo.friendState = position;
     this.activity.handler.post(new HideProgressTask(this));
   }

@@ -41,7 +41,7 @@ import unnamed.PermissionConfig;
 import unnamed.PermissionConfigCallback;
 import unnamed.HttpTask;
 import unnamed.TaskContext;
-import unnamed.ResponseParser;
+import unnamed.ResponseParser2;
 import unnamed.SessionManager;
 import unnamed.WeChatShare;
 import unnamed.Logger;
@@ -134,7 +134,7 @@ public class BFDApplication extends Application
           localMap.put("actionvalue", value);
       }
       
-      new HttpTask(ApiUrls.getAnalyticsUrl(), localMap, 2, new ResponseParser(21)).execute();
+      new HttpTask(ApiUrls.getAnalyticsUrl(), localMap, 2, new ResponseParser2(21)).execute();
   }
   
   /**
@@ -199,7 +199,7 @@ public class BFDApplication extends Application
       localProperties.load(getResources().openRawResource(R.raw.application));
       ApiUrls.setSiteUrl(localProperties.get("domain").toString());
       this.appId = localProperties.get("appid").toString();
-      Logger.setEnabled(ValueParser.parseBoolean(localProperties.get("debug").toString()));
+      Logger.enabled(ValueParser.parseBoolean(localProperties.get("debug").toString()));
       AppConfig.getInstance().sign = ValueParser.parseBoolean(localProperties.get("sign").toString());
       
       AppConfig localAppConfig1 = AppConfig.getInstance();
@@ -257,7 +257,7 @@ public class BFDApplication extends Application
         localPermissionConfig.loadFromJson(localJSONObject);
         localPermissionConfig.saveToFile();
       } catch (Exception localException2) {
-        Logger.error("PermissionConfig", "initLocalConfig error", localException2);
+        Logger.errorWithThrowable("PermissionConfig", "initLocalConfig error", localException2);
       }
     }
     try
@@ -273,7 +273,7 @@ public class BFDApplication extends Application
       localHttpTask.execute();
     }
     catch (Exception localException3) {
-      Logger.error("PermissionConfig", "updatePerConfig error", localException3);
+      Logger.errorWithThrowable("PermissionConfig", "updatePerConfig error", localException3);
     }
     
     loadEmoticons();

@@ -26,10 +26,10 @@ import unnamed.ActivityMessageHandler;
 import unnamed.LoginRedirectListener;
 import unnamed.BaseFinishListener;
 import unnamed.ClearGroupDialogListener;
-import unnamed.TaskCancelListener;
+import unnamed.TaskCancelListener2;
 import unnamed.MessageException;
 import unnamed.DetailedException;
-import unnamed.LoginExpiredException;
+import unnamed.ParseException;
 import unnamed.HttpTask;
 import unnamed.SessionManager;
 import unnamed.Logger;
@@ -47,7 +47,7 @@ public abstract class BaseActivity extends Activity
   /**
    * At most one task per key; replacing a task resets the previous one first.
    */
-  Map requestMap = new HashMap();
+  Map<String, HttpTask> requestMap = new HashMap<String, HttpTask>();
   private HttpTask currentRequest = null;
   private boolean resumeDialogPending = false;
   Dialog progressDialog;
@@ -84,24 +84,24 @@ public abstract class BaseActivity extends Activity
     
     // Login-expired, access and message errors always show a dialog; other errors are reported
     // only when showMessage is true.
-    if ((error instanceof LoginExpiredException)) {
-      BaseAlertDialog localBaseAlertDialog1 = new BaseAlertDialog(this).setTitleText("提示");
-      localBaseAlertDialog1.setMessageText("抱歉，您的登陆权限已过期，请重新登陆。");
-      localBaseAlertDialog1.setConfirmButton("确定", new LoginRedirectListener(this));
+    if ((error instanceof ParseException)) {
+      BaseAlertDialog localBaseAlertDialog1 = new BaseAlertDialog(this).setTitle2("提示");
+      localBaseAlertDialog1.setMessage("抱歉，您的登陆权限已过期，请重新登陆。");
+      localBaseAlertDialog1.setPositiveButton("确定", new LoginRedirectListener(this));
       localBaseAlertDialog1.show();
     }
     else
       if ((error instanceof IllegalAccessException)) {
-        BaseAlertDialog localBaseAlertDialog2 = new BaseAlertDialog(this).setTitleText("提示");
+        BaseAlertDialog localBaseAlertDialog2 = new BaseAlertDialog(this).setTitle2("提示");
         
-        localBaseAlertDialog2.setMessageText("抱歉，权限不足。");
-        localBaseAlertDialog2.setConfirmButton("确定", new BaseFinishListener(this));
+        localBaseAlertDialog2.setMessage("抱歉，权限不足。");
+        localBaseAlertDialog2.setPositiveButton("确定", new BaseFinishListener(this));
         localBaseAlertDialog2.show();
       } else if ((error instanceof MessageException)) {
-        BaseAlertDialog localBaseAlertDialog3 = new BaseAlertDialog(this).setTitleText("提示");
+        BaseAlertDialog localBaseAlertDialog3 = new BaseAlertDialog(this).setTitle2("提示");
         
-        localBaseAlertDialog3.setMessageText("" + ((MessageException)error).getErrorMessage());
-        localBaseAlertDialog3.setConfirmButton("确定", new ClearGroupDialogListener(this));
+        localBaseAlertDialog3.setMessage("" + ((MessageException)error).getErrorMessage());
+        localBaseAlertDialog3.setPositiveButton("确定", new ClearGroupDialogListener(this));
         localBaseAlertDialog3.show();
       } else if (showMessage) {
         if ((error instanceof DetailedException))
@@ -211,7 +211,7 @@ public abstract class BaseActivity extends Activity
       // The progress dialog is shown only for a live task; a finished or null task closes any open
       // dialog.
       if ((request != null) && ((!request.cancelled) && (!request.completed))) {
-          showProgress(new TaskCancelListener(request));
+          showProgress(new TaskCancelListener2(request));
       } else if ((this.progressDialog != null) && (this.progressDialog.isShowing())) {
           try {
               this.progressDialog.dismiss();
@@ -262,7 +262,7 @@ public abstract class BaseActivity extends Activity
   }
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
     SessionManager.getInstance(this).saveScreenSize(this);
@@ -334,7 +334,7 @@ public abstract class BaseActivity extends Activity
   
   protected void onStop() {
     super.onStop();
-    ActivityRegistry.getInstance(this).onActivityStopped(this);
+    ActivityRegistry.getInstance(this).onActivityDestroyed(this);
     if (this.bannerView != null)
       this.bannerView.stopAutoSlide();
   }

@@ -27,7 +27,7 @@ import unnamed.HttpTask;
 import unnamed.SessionManager;
 import unnamed.PrefsStore;
 import unnamed.PullRefreshListener;
-import unnamed.TitleBarDefaults;
+import unnamed.AppConfig2;
 import unnamed.TitleBarBuilder;
 
 /**
@@ -130,7 +130,7 @@ public abstract class BaseUserSpaceActivity extends BaseActivity
     }
   }
   
-  public void onCreate(Bundle paramBundle) {
+  protected void onCreate(Bundle paramBundle) {
     super.onCreate(paramBundle);
     setContentView(R.layout.activity_userspace);
     
@@ -191,11 +191,11 @@ public abstract class BaseUserSpaceActivity extends BaseActivity
   protected void initTitleBar(TitleBarBuilder paramTitleBarBuilder) {
     if (!TextUtils.isEmpty(this.userName)) {
       paramTitleBarBuilder.title = this.userName;
-      paramTitleBarBuilder.leftAction = TitleBarDefaults.defaultLeftAction();
+      paramTitleBarBuilder.style = AppConfig2.getDefaultStyle();
     } else {
       // A single space is used as the title when no name is given.
       paramTitleBarBuilder.title = " ";
-      paramTitleBarBuilder.leftAction = TitleBarDefaults.defaultLeftAction();
+      paramTitleBarBuilder.style = AppConfig2.getDefaultStyle();
     }
   }
   

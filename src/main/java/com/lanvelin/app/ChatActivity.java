@@ -91,10 +91,10 @@ public class ChatActivity extends BaseActivity {
 			userName = getIntent().getStringExtra("uname");
 			TitleBarBuilder titleBar = new TitleBarBuilder(this);
 			titleBar.showBack = true;
-			titleBar.backClickListener = new ChatInfoClickListener(this);
+			titleBar.backListener = new ChatInfoClickListener(this);
 			titleBar.title = "" + userName;
-			titleBar.gradient = AppConfig2.getGradient();
-			titleBar.init();
+			titleBar.style = AppConfig2.getGradient();
+			titleBar.build();
 
 			findViewById(R.id.content).setVisibility(View.GONE);
 			findViewById(R.id.error).setVisibility(View.GONE);
@@ -154,13 +154,13 @@ public class ChatActivity extends BaseActivity {
 		SessionManager session = SessionManager.getInstance(cache.context);
 		params.put("token", new PrefsStore(session.context).prefs.getString("token", ""));
 		HttpTask task = new HttpTask(ApiUrls.getApiUrl(), params, 1, new ResponseParser2(41));
-		task.callbacks.add(callback);
+		task.listeners.add(callback);
 		task.execute();
 		addTask("chatlist", task, true);
 	}
 
 	@Override
-	protected final void handleMessage(Message msg) {
+	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 0:
@@ -227,7 +227,7 @@ public class ChatActivity extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The first back press only closes the face panel, and the next one leaves the screen.
 			if (facePanel.isPanelShowing()) {
-				facePanel.hide();
+				facePanel.hidePanel();
 			} else {
 				if (needResult)
 					setResult(RESULT_OK);
@@ -274,7 +274,7 @@ public class ChatActivity extends BaseActivity {
 		SessionManager session = SessionManager.getInstance(cache.context);
 		params.put("token", new PrefsStore(session.context).prefs.getString("token", ""));
 		HttpTask task = new HttpTask(ApiUrls.getSendPmUrl(), params, 2, new ResponseParser2(9));
-		task.callbacks.add(callback);
+		task.listeners.add(callback);
 		task.execute();
 	}
 

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CommonUtils;
-import unnamed.ContextListAdapter;
+import unnamed.NoOpListAdapter;
 import unnamed.NoOpScrollListener;
 import unnamed.PostDetailAdapter;
 import unnamed.AppConfig2;
@@ -30,8 +30,8 @@ public class CommentsActivity extends BaseActivity {
 		TitleBarBuilder titleBar = new TitleBarBuilder(this);
 		titleBar.showBack = true;
 		titleBar.title = "评论";
-		titleBar.gradient = AppConfig2.getGradient();
-		titleBar.init();
+		titleBar.style = AppConfig2.getGradient();
+		titleBar.build();
 
 		listView = (ListView) findViewById(R.id.commentList);
 		comments = new ArrayList();
@@ -46,7 +46,7 @@ public class CommentsActivity extends BaseActivity {
 		}
 		// The shared list is emptied after copying, so its contents are used by only one screen.
 		CommonUtils.getInstance().itemList.clear();
-		adapter = new ContextListAdapter(this, comments);
+		adapter = new NoOpListAdapter(this, comments);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(new NoOpScrollListener());
 	}

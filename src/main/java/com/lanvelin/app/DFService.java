@@ -76,7 +76,7 @@ public class DFService extends Service {
 				lastRunTime=System.currentTimeMillis();
 				
 				// A previous request still in flight is reset before it is replaced.
-				if (request != null && !request.finished && !request.cancelled) {
+				if (request != null && !request.completed && !request.cancelled) {
 					request.reset();
 				}
 				request = null;
@@ -116,12 +116,12 @@ public class DFService extends Service {
 				params.put("uid", "" + uid);
 				params.put("appversion", appVersion);
 				params.put("lastid", "" + lastId);
-				HttpTask task = new HttpTask(ApiUrls.getNotifyUrl(), params, 1, new ResponseParser2(30));
-				task.callbacks.add(callback);
+				HttpTask task = new HttpTask(ApiUrls.getMessageUrl(), params, 1, new ResponseParser2(30));
+				task.listeners.add(callback);
 				task.execute();
 				request = task;
 				// 顺便取了未读私信的数量
-				SessionManager.getInstance(this).request("pmdetail", new UnreadCountCallback(this));
+				SessionManager.getInstance(this).sendTip("pmdetail", new UnreadCountCallback(this));
 				break;
 			default:
 				// Any other cmd, and a null intent after the system restarts the service, only

@@ -24,7 +24,6 @@ import java.util.Map;
 
 import unnamed.Forum;
 import unnamed.GroupDetailLoadCallback;
-import unnamed.GroupDetailPageCallback;
 import unnamed.GroupDetailRefreshTask;
 import unnamed.GroupDetailLoadMoreClickListener;
 import unnamed.GroupDetailScrollListener;
@@ -179,7 +178,7 @@ public class GroupDetailActivity2 extends BaseActivity implements View.OnClickLi
             String s3 = tabKeys[j];
             PostApi postapi = PostApi.getInstance(activity);
             String s4 = activity.typeNames[j];
-            GroupDetailPageCallback groupdetailpagecallback = new GroupDetailPageCallback(activity, j, i);
+            GroupDetailLoadCallback groupdetailpagecallback = new GroupDetailLoadCallback(activity, j, i);
             HashMap hashmap = new HashMap();
             hashmap.put("mod", "index_threads");
             hashmap.put("type", s4);
@@ -210,15 +209,15 @@ public class GroupDetailActivity2 extends BaseActivity implements View.OnClickLi
             // a refresh, which fetches the first page.
             if(httptask == null)
             {
-                pullDownView.refreshComplete();
-                pullDownView.loadMoreComplete();
+                pullDownView.finishRefresh();
+                pullDownView.finishLoadMore();
                 if(progressDialog != null && progressDialog.isShowing())
                     try
                     {
                         progressDialog.dismiss();
                     }
                     catch(Exception exception1) { }
-                pullDownView.autoRefresh();
+                pullDownView.refresh();
             } else
             {
                 boolean flag;
@@ -230,10 +229,10 @@ public class GroupDetailActivity2 extends BaseActivity implements View.OnClickLi
                     flag = false;
                 if(!flag)
                 {
-                    pullDownView.refreshComplete();
-                    pullDownView.loadMoreComplete();
+                    pullDownView.finishRefresh();
+                    pullDownView.finishLoadMore();
                 }
-                showContent(httptask);
+                attachRequest(httptask);
             }
             switch(i)
             {
@@ -278,7 +277,7 @@ public class GroupDetailActivity2 extends BaseActivity implements View.OnClickLi
             threadAdapter.setPosts(lists[i]);
             postListView.scrollTo(0,0);
             PageInfo pageinfo = scrollPositions[i];
-            postListView.setSelectionFromTop(pageinfo.position, pageinfo.top);
+            postListView.setSelectionFromTop(pageinfo.page, pageinfo.pageSize);
             // "More" is offered only while pages remain. For example, currentPages 2 and
             // totalPages 5 give true.
             if(currentPages[i] < totalPages[i])
@@ -375,7 +374,7 @@ public class GroupDetailActivity2 extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected final void handleMessage(Message message)
+    public final void handleMessage(Message message)
     {
         super.handleMessage(message);
         switch(message.what)
@@ -394,9 +393,9 @@ public class GroupDetailActivity2 extends BaseActivity implements View.OnClickLi
                     progressDialog.dismiss();
                 }
                 catch(Exception exception) { }
-            // The isPrivate flag marks a successful parse here. Any other result shows the
+            // The loaded flag marks a successful parse here. Any other result shows the
             // parse-failure error.
-            if(forum.isPrivate)
+            if(forum.loaded)
             {
                 // A forumId of -1 means the response carried no usable group. With no earlier
                 // group cached, the tab shows the empty message and stops.
@@ -421,7 +420,7 @@ public class GroupDetailActivity2 extends BaseActivity implements View.OnClickLi
                         saveGroupInfo();
                     }
                     onRequestStart(j);
-                    lists[j].addAll(groupInfo.moderators);
+                    lists[j].addAll(groupInfo.threadList);
                     threadAdapter.notifyDataSetChanged();
                     if(lists[j].isEmpty())
                         onRequestMessage(j, "\u6682\u65E0\u5E16\u5B50\u6570\u636E\uFF0C\u7A0D\u540E\u70B9\u51FB\u5237\u65B0");
@@ -450,7 +449,7 @@ public class GroupDetailActivity2 extends BaseActivity implements View.OnClickLi
             String s = tabKeys[0];
             HttpTask httptask = (HttpTask)requestMap.get(s);
             if(httptask == null || httptask.completed)
-                pullDownView.autoRefresh();
+                pullDownView.refresh();
         }
     }
 
@@ -499,7 +498,7 @@ public class GroupDetailActivity2 extends BaseActivity implements View.OnClickLi
         {
             titlebarbuilder.title = groupName;
             titlebarbuilder.style = AppConfig2.getTitleBarStyle();
-            titlebarbuilder.rightButton = titlebarbuilder.createButton(R.drawable.btn_edit, new GroupDetailPostClickListener(this));
+            titlebarbuilder.rightButton = titlebarbuilder.addIconButton(R.drawable.btn_edit, new GroupDetailPostClickListener(this));
         } else
         if(mode == 1)
         {

@@ -35,7 +35,7 @@ import unnamed.ForumThreads;
 import unnamed.GroupCache;
 import unnamed.GroupCreateClickListener;
 import unnamed.GroupJoinReceiver;
-import unnamed.GroupListAdapter;
+import unnamed.ForumGroupAdapter;
 import unnamed.GroupNewsAdapter;
 import unnamed.GroupsCreateClickListener;
 import unnamed.GroupsListCallback;
@@ -89,7 +89,7 @@ public class GroupsActivity extends BaseActivity implements AdapterView.OnItemCl
     private TextView forumInfoHeader;
     public PullDownView myGroupsList;
     private ListView myGroupsListView;
-    private GroupListAdapter myGroupsAdapter;
+    private ForumGroupAdapter myGroupsAdapter;
     private List myGroups;
 
     private ViewGroup newsContent;
@@ -174,7 +174,7 @@ public class GroupsActivity extends BaseActivity implements AdapterView.OnItemCl
     }
 
     @Override
-    protected final void handleMessage(Message msg) {
+    public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1: {
@@ -197,7 +197,7 @@ public class GroupsActivity extends BaseActivity implements AdapterView.OnItemCl
                     // are wiped before the new rows are added. Later pages are appended.
                     if(page == 1) {
                         newsItems.clear();
-                        DatabaseHolder.getInstance(GroupCache.getInstance(this).context).dbHelper.getWritableDatabase().execSQL("delete from groupnews");
+                        DatabaseHolder.getInstance(GroupCache.getInstance(this).context).helper.getWritableDatabase().execSQL("delete from groupnews");
                     }
                     handler.post(new GroupsRefreshUiTask(this));
                     onRequestStart(0);
@@ -274,13 +274,13 @@ public class GroupsActivity extends BaseActivity implements AdapterView.OnItemCl
         setContentView(R.layout.activity_groups);
         TitleBarBuilder title = new TitleBarBuilder(this);
         title.showBack = false;
-        title.titleColor = AppConfig2.defaultColor;
-        title.menuItems = tabNames;
-        title.onMenuClick = new GroupsPageSelectListener(this);
-        title.menuIndex = defaultTab;
+        title.style = AppConfig2.defaultColor;
+        title.items = tabNames;
+        title.itemCallback = new GroupsPageSelectListener(this);
+        title.currentTab = defaultTab;
         title.showTabs = false;
         title.searchButton = title.addIconButton(R.drawable.ic_search, new SearchLaunchClickListener(this));
-        if(AppConfig.getInstance().showPostButton)
+        if(AppConfig.getInstance().postAll)
             title.postAllButton = title.addIconButton(R.drawable.bg_postall, new GroupCreateClickListener(this));
         title.build();
         forumInfoHeader = (TextView)LayoutInflater.from(this).inflate(R.layout.header_forumlist, null);
@@ -296,10 +296,10 @@ public class GroupsActivity extends BaseActivity implements AdapterView.OnItemCl
         myGroupsList = (PullDownView)findViewById(R.id.pull_container_forum);
         myGroupsListView = (ListView)findViewById(R.id.myGroupList);
         loadJoinedGroups();
-        myGroupsAdapter = new GroupListAdapter(this, myGroups);
+        myGroupsAdapter = new ForumGroupAdapter(this, myGroups);
         // The header must be added before setAdapter, because older ListView versions reject
         // addHeaderView after an adapter is set.
-        if(AppConfig.getInstance().showForumHeader)
+        if(AppConfig.getInstance().forumInfo)
             myGroupsListView.addHeaderView(forumInfoHeader);
         myGroupsListView.setAdapter(myGroupsAdapter);
         myGroupsList.setRefreshListioner(myRefreshListener);
@@ -346,7 +346,7 @@ public class GroupsActivity extends BaseActivity implements AdapterView.OnItemCl
         SessionManager session = SessionManager.getInstance(cache.context);
         map.put("token", new PrefsStore(session.context).prefs.getString("token", ""));
         HttpTask request = new HttpTask(ApiUrls.getForumUrl(), map, 1, new ResponseParser2(18));
-        request.callbacks.add(listener);
+        request.listeners.add(listener);
         request.execute();
         bindRequest("getmygroups", request, true);
         ((BFDApplication)getApplication()).logAction("forumindex", null);
@@ -378,7 +378,7 @@ public class GroupsActivity extends BaseActivity implements AdapterView.OnItemCl
         map.put("page", "" + i);
         map.put("pagesize", "20");
         HttpTask request = new HttpTask(ApiUrls.getGroupIndexUrl(), map, 1, new ResponseParser2(3));
-        request.callbacks.add(listener);
+        request.listeners.add(listener);
         request.execute();
         groups.bindRequest("getgroupnews", request, true);
     }

@@ -17,13 +17,12 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-import unnamed.AllGroupsAdapter;
 import unnamed.ApiUrls;
 import unnamed.AppConfig2;
 import unnamed.Forum;
 import unnamed.GroupCache;
+import unnamed.GroupListAdapter;
 import unnamed.GroupsAllLoadCallback;
-import unnamed.GroupsAllPageCallback;
 import unnamed.GroupsAllPagingCallback;
 import unnamed.GroupsAllRefreshClickListener;
 import unnamed.GroupsAllUiTask;
@@ -46,7 +45,7 @@ public class GroupsAllActivity extends BaseActivity implements AdapterView.OnIte
     public PullDownView refreshView;
     private ListView groupsListView;
     private List groups;
-    private AllGroupsAdapter groupsAdapter;
+    private GroupListAdapter groupsAdapter;
     private int uid    = -1;
     public boolean isLoadingMore;
     public int currentPage    = 1;
@@ -67,13 +66,13 @@ public class GroupsAllActivity extends BaseActivity implements AdapterView.OnIte
             SessionManager session = SessionManager.getInstance(cache.context);
             map.put("token", new PrefsStore(session.context).prefs.getString("token", ""));
             HttpTask request = new HttpTask(ApiUrls.getGroupAllUrl(), map, 1, new ResponseParser2(5));
-            request.callbacks.add(listener);
+            request.listeners.add(listener);
             request.execute();
             bindRequest("group_all", request, true);
         } else
         {
             GroupCache cache = GroupCache.getInstance(this);
-            GroupsAllPageCallback listener = new GroupsAllPageCallback(this, page);
+            GroupsAllLoadCallback listener = new GroupsAllLoadCallback(this, page);
             Map map = new LinkedHashMap();
             map.put("mod", "group_my");
             map.put("uid", "" + uid);
@@ -84,7 +83,7 @@ public class GroupsAllActivity extends BaseActivity implements AdapterView.OnIte
             SessionManager session = SessionManager.getInstance(cache.context);
             map.put("token", new PrefsStore(session.context).prefs.getString("token", ""));
             HttpTask request = new HttpTask(ApiUrls.getForumUrl(), map, 1, new ResponseParser2(4));
-            request.callbacks.add(listener);
+            request.listeners.add(listener);
             request.execute();
             bindRequest("groups", request, true);
         }
@@ -101,11 +100,11 @@ public class GroupsAllActivity extends BaseActivity implements AdapterView.OnIte
         if(uid == -1)
         {
             title.title = "\u6240\u6709\u5C0F\u7EC4";
-            title.titleColor = AppConfig2.getThemeColor();
+            title.style = AppConfig2.getThemeColor();
         } else
         {
             title.title = "\u5C0F\u7EC4";
-            title.titleColor = AppConfig2.getThemeColor();
+            title.style = AppConfig2.getThemeColor();
         }
         title.build();
         refreshView = (PullDownView)findViewById(R.id.pull_container);
@@ -115,18 +114,18 @@ public class GroupsAllActivity extends BaseActivity implements AdapterView.OnIte
         groups = new ArrayList();
         // When offline, the cached all-groups list fills the screen at once. The user mode starts
         // empty. loadGroups still runs either way.
-        if(!NetworkChecker.getInstance(this).isConnected())
+        if(!NetworkChecker.getInstance(this).isAvailable())
         {
             groups.addAll(uid == -1 ? GroupCache.getInstance(this).getAllGroups() : new ArrayList());
         }
-        groupsAdapter = new AllGroupsAdapter(this, groups);
+        groupsAdapter = new GroupListAdapter(this, groups);
         groupsListView.setAdapter(groupsAdapter);
         groupsListView.setOnItemClickListener(this);
         loadGroups(1);
     }
 
     @Override
-    protected final void handleMessage(Message message)
+    public final void handleMessage(Message message)
     {
         super.handleMessage(message);
         switch(message.what)

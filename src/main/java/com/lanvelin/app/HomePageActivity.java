@@ -76,7 +76,7 @@ public class HomePageActivity extends BaseActivity {
     }
 
     @Override
-    protected final void handleMessage(Message msg)
+    public final void handleMessage(Message msg)
     {
         super.handleMessage(msg);
         switch(msg.what)

@@ -77,7 +77,7 @@ public class HomePageVActivity extends BaseActivity implements OnItemClickListen
     private String announcementCacheKey = "update_announcement";
 
     @Override
-    protected final void handleMessage(Message msg) {
+    public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         int what = msg.what;
         switch (what) {
@@ -121,7 +121,7 @@ public class HomePageVActivity extends BaseActivity implements OnItemClickListen
                         dotIndicator.setCount(this.announcements.size());
                         titleView.setText(this.announcements.get(0).title);
                     }
-                    this.announcementAdapter.reload();
+                    this.announcementAdapter.notifyDataSetChanged();
                     this.announcementPager.setCurrentItem(0);
                     annoUpdated = true;
                 }
@@ -153,7 +153,7 @@ public class HomePageVActivity extends BaseActivity implements OnItemClickListen
                     showContent();
                     
                     // The sync thread is told which parts changed, so it can skip unchanged data.
-                    new HomePageSyncThread(this, annoUpdated, newsUpdated).start();
+                    new HomePageSyncThread(this, newsUpdated, annoUpdated).start();
                 }
                 
             } else {
@@ -193,11 +193,11 @@ public class HomePageVActivity extends BaseActivity implements OnItemClickListen
         setContentView(R.layout.activity_vhomepage);
 
         TitleBarBuilder builder = new TitleBarBuilder(this);
-        if (!AppConfig.getInstance().useIconTitle) {
+        if (!AppConfig.getInstance().logoPic) {
             builder.title = getString(R.string.app_name);
-            builder.backgroundColor = AppConfig2.getThemeColor();
+            builder.style = AppConfig2.getThemeColor();
         } else {
-            builder.backgroundColor = AppConfig2.getThemeColor();
+            builder.style = AppConfig2.getThemeColor();
             builder.icon = R.drawable.ic_titlebaricon;
         }
         builder.build();

@@ -54,9 +54,9 @@ public class ImageSelectorActivity extends BaseActivity {
 
 		TitleBarBuilder builder = new TitleBarBuilder(this);
 		builder.title = "选择相册";
-		builder.backgroundColor = AppConfig2.getThemeColor();
+		builder.style = AppConfig2.getThemeColor();
 		builder.showBack = true;
-		builder.back = new ImageSelectorClickListener(this);
+		builder.backListener = new ImageSelectorClickListener(this);
 		builder.build();
 
 		this.scanTask.execute(new Void[0]);

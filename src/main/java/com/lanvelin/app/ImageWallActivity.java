@@ -40,7 +40,7 @@ public class ImageWallActivity extends BaseActivity {
         String mGruopName = getIntent().getStringExtra("foldername");
         ImageFolder mSelectImage = null;
         // The folder is looked up by name in the shared folder map filled by the selector.
-        for (Map.Entry<String, ImageFolder> entry : CommonUtils.getInstance().params.entrySet()) {
+        for (Map.Entry<String, ImageFolder> entry : ((Map<String, ImageFolder>) CommonUtils.getInstance().params).entrySet()) {
             if (entry.getKey().equals(mGruopName)) {
                 mSelectImage = entry.getValue();
                 break;
@@ -57,7 +57,7 @@ public class ImageWallActivity extends BaseActivity {
 
         TitleBarBuilder builder = new TitleBarBuilder(this);
         builder.title = this.folder.name;
-        builder.backgroundColor = AppConfig2.getThemeColor();
+        builder.style = AppConfig2.getThemeColor();
         builder.showBack = true;
         builder.build();
         

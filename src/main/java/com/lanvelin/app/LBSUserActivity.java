@@ -76,8 +76,8 @@ public class LBSUserActivity extends BaseActivity {
         TitleBarBuilder builder = new TitleBarBuilder(this);
         builder.showBack = true;
         builder.title = "附近的人";
-        builder.backgroundColor = AppConfig2.getThemeColor();
-        builder.rightIcon = builder.addIconButton(R.drawable.ic_del_lbs, new ClearLocationClickListener(this));
+        builder.style = AppConfig2.getThemeColor();
+        builder.rightButton = builder.addIconButton(R.drawable.ic_del_lbs, new ClearLocationClickListener(this));
         builder.build();
 
         pullContainer = (PullDownView) findViewById(R.id.pull_container);
@@ -131,7 +131,7 @@ public class LBSUserActivity extends BaseActivity {
     }
 
     @Override
-    protected final void handleMessage(Message msg) {
+    public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         int what = msg.what;
         switch (what) {

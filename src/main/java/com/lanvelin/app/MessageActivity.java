@@ -82,16 +82,16 @@ public class MessageActivity extends BaseActivity
 				final boolean hasFinished = !(!currentRequestTask.cancelled && !currentRequestTask.completed);
 				if (hasFinished)
 				{
-					activity.pullDownView.notifyRefreshComplete();
-					activity.pullDownView.notifyLoadMoreComplete();
+					activity.pullDownView.finishRefresh();
+					activity.pullDownView.finishLoadMore();
 				}
 				activity.attachRequest(currentRequestTask);
 				
 			}
 			else
 			{
-				activity.pullDownView.notifyRefreshComplete();
-				activity.pullDownView.notifyLoadMoreComplete();
+				activity.pullDownView.finishRefresh();
+				activity.pullDownView.finishLoadMore();
 				if (activity.progressDialog != null && activity.progressDialog.isShowing())
 				{
 					try
@@ -476,7 +476,7 @@ public class MessageActivity extends BaseActivity
 	}
 	
 	@Override
-	protected final void handleMessage(Message msg)
+	public final void handleMessage(Message msg)
 	{
 		super.handleMessage(msg);
 		switch (msg.what)
@@ -569,14 +569,14 @@ public class MessageActivity extends BaseActivity
 		TitleBarBuilder titleBarBuilder = new TitleBarBuilder(this);
 		titleBarBuilder.showBack = false;
 		int styleId = AppConfig2.styleColor;
-		titleBarBuilder.tabIconAssets = new String[] { "2130837799", "2130837808", "2130837802" };
+		titleBarBuilder.items = new String[] { "2130837799", "2130837808", "2130837802" };
 		titleBarBuilder.style = styleId;
-		titleBarBuilder.tabMode = true;
-		titleBarBuilder.tabListener = new MessageTabChangeListener(this);
+		titleBarBuilder.showTabs = true;
+		titleBarBuilder.itemCallback = new MessageTabChangeListener(this);
 		// The title bar tabs are indexed from zero but cover only tabs 1–3 of the activity, hence
 		// the minus one. There are three icon entries to match.
 		titleBarBuilder.currentTab = this.currentTab - 1;
-		titleBarBuilder.rightButton = titleBarBuilder.createImageButton(R.drawable.bt_refresh, new MessageActionClickListener(this));
+		titleBarBuilder.rightButton = titleBarBuilder.addIconButton(R.drawable.bt_refresh, new MessageActionClickListener(this));
 		this.titleTabView = titleBarBuilder.build().getTabView();
 		updateUnreadBadges();
 

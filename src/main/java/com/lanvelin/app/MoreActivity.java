@@ -33,7 +33,7 @@ import unnamed.DismissOnClickListener;
 import unnamed.EmptyClickListener;
 import unnamed.EmptyException;
 import unnamed.GroupDetailDao;
-import unnamed.GroupNewsDao;
+import unnamed.DatabaseHolder;
 import unnamed.HttpTask;
 import unnamed.ListLoadCallback;
 import unnamed.LoginAwareContextStarter;
@@ -48,7 +48,7 @@ import unnamed.TextSizePopup;
 import unnamed.TitleBarBuilder;
 import unnamed.UpdateConfirmListener;
 import unnamed.UpdateDialogListener;
-import unnamed.UserDao;
+import unnamed.MedalJsonConverter;
 import unnamed.VersionInfo;
 
 /**
@@ -88,9 +88,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 		// Clears every key in this preference store, including "uid", "textsize" and "flowmode",
 		// not just session data.
 		new PrefsStore(sm.context).prefs.edit().clear().commit();
-		GroupDetailDao.getInstance(sm.context).dbHelper.getWritableDatabase().execSQL("delete from groupdetail");
-		GroupNewsDao.getInstance(sm.context).dbHelper.getWritableDatabase().execSQL("delete from groupnews");
-		UserDao.getInstance(sm.context).dbHelper.getWritableDatabase().execSQL("delete from user");
+		GroupDetailDao.getInstance(sm.context).helper.getWritableDatabase().execSQL("delete from groupdetail");
+		DatabaseHolder.getInstance(sm.context).helper.getWritableDatabase().execSQL("delete from groupnews");
+		MedalJsonConverter.getInstance(sm.context).helper.getWritableDatabase().execSQL("delete from user");
 		Intent stateIntent=new Intent("com.bfd.app.action.loginstatechanged");
         sm.context.sendBroadcast(stateIntent);
         
@@ -112,7 +112,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 	 * check shows an "unavailable" tip instead of failing.
 	 */
 	private void updateSignView(){
-		if (AppConfig.getConfig().signEnabled){
+		if (AppConfig.getInstance().sign){
 			signSpan.setVisibility(View.VISIBLE);
 			try{
 				boolean signed=SessionManager.getInstance(this).isSignedToday();
@@ -150,7 +150,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 	}
 	
 	@Override
-	protected final void handleMessage(Message msg){
+	public final void handleMessage(Message msg){
 		super.handleMessage(msg);
 		switch(msg.what){
 		case -1://clear cache
@@ -362,7 +362,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 		signSpan=(ViewGroup)findViewById(R.id.signSpan);
 		updateSignView();
 		this.lbsSpan=(ViewGroup)findViewById(R.id.lbsuserspan);		
-		if (AppConfig.getConfig().lbsEnabled){
+		if (AppConfig.getInstance().lbsUser){
 			lbsSpan.setVisibility(View.VISIBLE);			
 		}else{
 			lbsSpan.setVisibility(View.GONE);

@@ -144,7 +144,7 @@ public class MySpaceActivityEarly extends BaseActivity implements View.OnClickLi
 		msa.handler.post(new MySpaceLoadDoneRunnable(msa));		
 	}
 	@Override
-	protected final void handleMessage(Message msg){
+	public final void handleMessage(Message msg){
 		super.handleMessage(msg);
 		switch(msg.what){
 		case 0://refresh posts
@@ -272,7 +272,7 @@ public class MySpaceActivityEarly extends BaseActivity implements View.OnClickLi
 		tbb.showBack=true;
 		tbb.title="个人主页";
 		tbb.style=AppConfig2.getDefaultStyle();
-		tbb.rightButton = tbb.addRightButton(R.drawable.bt_refresh,new MySpaceActionClickListener(this));
+		tbb.rightButton = tbb.addIconButton(R.drawable.bt_refresh,new MySpaceActionClickListener(this));
 		tbb.build();
 		headerView=LayoutInflater.from(this).inflate(R.layout.header_userdetail,null);
 		pullDownView= (PullDownView) findViewById(R.id.pull_container);

@@ -109,10 +109,10 @@ public class PostDetailListActivity extends BaseActivity {
 		// header导航的显示
 		TitleBarBuilder titleBarBuilder = new TitleBarBuilder(this);
 		titleBarBuilder.showTabs = true;
-		titleBarBuilder.tabIcons = iconResIds;
-		titleBarBuilder.tabBarWidth = AppConfig2.screenWidth;
-		titleBarBuilder.selectedTab = 0;
-		titleBarBuilder.tabSelectListener = new PostDetailPageSelectListener(this);
+		titleBarBuilder.items = iconResIds;
+		titleBarBuilder.style = AppConfig2.screenWidth;
+		titleBarBuilder.currentTab = 0;
+		titleBarBuilder.itemCallback = new PostDetailPageSelectListener(this);
 		titleBarBuilder.setRightButton(R.drawable.top_btn_reply, "", new PostEditClickListener(this)); 
 		titleBarBuilder.build();
 
@@ -258,7 +258,7 @@ public class PostDetailListActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void handleMessage(Message msg) {
+	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1:
@@ -286,14 +286,14 @@ public class PostDetailListActivity extends BaseActivity {
 				List list = postLists[tab];
 				// The global cache always holds a copy of the tab that loaded last, not of the tab
 				// on screen.
-				commonUtils.postCache.clear();
-				commonUtils.postCache.addAll(list);
+				commonUtils.itemList.clear();
+				commonUtils.itemList.addAll(list);
 
 				if (postLists[tab].isEmpty()) {
-					showRequestMessage("暂无数据，稍后点击刷新");
+					showError("暂无数据，稍后点击刷新");
 				}
 			} else {
-				showRequestMessage("解析失败，点击重试");
+				showError("解析失败，点击重试");
 			}
 			// Scrolling and spinner handling run only if the response belongs to the visible tab.
 			if (currentTab == tab) {

@@ -119,7 +119,7 @@ public class PostDetailPageActivity extends BaseActivity
     private TextView prePageView;
     public TextView pageNumView;
     public TextView pageIndexView;
-    private TextView pageInfoView;
+    public TextView pageInfoView;
     private SeekBar pageSeekBar;
 
     public ViewGroup pageIndexSpan;
@@ -235,29 +235,29 @@ public class PostDetailPageActivity extends BaseActivity
             PostApi postApi = PostApi.getInstance(activity);
             ReplyStatusCallback cb = new ReplyStatusCallback(activity, thread);
             Map params = new HashMap();
-            params.put("fid", "" + thread.getForumId());
-            params.put("moderate", "" + thread.getThreadId());
+            params.put("fid", "" + thread.getTypeId());
+            params.put("moderate", "" + thread.getTid());
             params.put("operations", "delete");
             SessionManager session = SessionManager.getInstance(postApi.context);
             // An empty token is sent when none is stored; the server decides what that means.
             params.put("token", new PrefsStore(session.context).prefs.getString("token", ""));
-            HttpTask task = new HttpTask(ApiUrls.getModerateThreadUrl(), params, 2, new ResponseParser2(28));
-            task.callbacks.add(cb);
-            task.start();
+            HttpTask task = new HttpTask(ApiUrls.getModerateUrl(), params, 2, new ResponseParser2(28));
+            task.listeners.add(cb);
+            task.execute();
         }
         else{
             PostApi postApi = PostApi.getInstance(activity);
             int threadId = activity.threadId;
             ReplyStatusCallbackCopy cb = new ReplyStatusCallbackCopy(activity, thread);
             Map params = new HashMap();
-            params.put("fid", "" + thread.getForumId());
+            params.put("fid", "" + thread.getTypeId());
             params.put("tid", "" + threadId);
             params.put("topiclist", "" + thread.getDisplayOrder());
             SessionManager session = SessionManager.getInstance(postApi.context);
             params.put("token", new PrefsStore(session.context).prefs.getString("token", ""));
             HttpTask task = new HttpTask(ApiUrls.getDeletePostUrl(), params, 2, new ResponseParser2(28));
-            task.callbacks.add(cb);
-            task.start();
+            task.listeners.add(cb);
+            task.execute();
         }
     }
 
@@ -655,7 +655,7 @@ public class PostDetailPageActivity extends BaseActivity
     }
 
     @Override
-    protected final void handleMessage(Message msg)
+    public final void handleMessage(Message msg)
     {
         super.handleMessage(msg);
         switch (msg.what)
@@ -823,9 +823,9 @@ public class PostDetailPageActivity extends BaseActivity
                 }
                 SessionManager session = SessionManager.getInstance(postApi.context);
                 params.put("token", new PrefsStore(session.context).prefs.getString("token", ""));
-                HttpTask request = new HttpTask(ApiUrls.getFavoriteActionUrl(), params, 1, new ResponseParser2(34));
-                request.callbacks.add(callback);
-                request.start();
+                HttpTask request = new HttpTask(ApiUrls.getFavoriteUrl(), params, 1, new ResponseParser2(34));
+                request.listeners.add(callback);
+                request.execute();
                 pendingRequest = request;
             }
         }
@@ -917,14 +917,14 @@ public class PostDetailPageActivity extends BaseActivity
         fromSource = getIntent().getStringExtra("from");
         
         TitleBarBuilder builder = new TitleBarBuilder(this);
-        builder.showBackButton = true;
-        builder.backClickListener = new CloseButtonListener(this);
+        builder.showBack = true;
+        builder.backListener = new CloseButtonListener(this);
         int menuStyle = AppConfig2.menuStyle;
-        builder.menuIcons = menuIconIds;
-        builder.menuStyle = menuStyle;
-        builder.selectedMenuIndex = 0;
-        builder.menuItemSelectListener = new MenuItemSelectListener(this);
-        builder.addRightButton(R.drawable.bg_menu, "", new LocationClickListener(this));
+        builder.items = menuIconIds;
+        builder.style = menuStyle;
+        builder.currentTab = 0;
+        builder.itemCallback = new MenuItemSelectListener(this);
+        builder.setRightButton(R.drawable.bg_menu, "", new LocationClickListener(this));
         builder.build();
         
         ViewGroup contentGroup = (ViewGroup)findViewById(R.id.content);

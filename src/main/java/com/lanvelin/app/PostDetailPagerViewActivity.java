@@ -237,7 +237,7 @@ public class PostDetailPagerViewActivity extends BaseActivity {
 		// are not reused.
 		pagerAdapter.pagesData = pageMaps[tab];
 		pagerAdapter.pageViews.clear();
-		pagerAdapter.refreshPages();
+		pagerAdapter.notifyDataSetChanged();
 
 		// The pager position is set after a 100 ms delay, giving the adapter time to rebuild its
 		// pages first.
@@ -343,7 +343,7 @@ public class PostDetailPagerViewActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void handleMessage(android.os.Message msg) {
+	public final void handleMessage(android.os.Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1:
@@ -443,13 +443,13 @@ public class PostDetailPagerViewActivity extends BaseActivity {
 			finish();
 		} else {
 			TitleBarBuilder titleBuilderTitleBarBuilder = new TitleBarBuilder(this);
-			titleBuilderTitleBarBuilder.container = true;
+			titleBuilderTitleBarBuilder.showTabs = true;
 			int tintColor = AppConfig2.defaultTintColor;
-			titleBuilderTitleBarBuilder.tabStripIconIds = menuIconIds;
-			titleBuilderTitleBarBuilder.tabTintColor = tintColor;
+			titleBuilderTitleBarBuilder.items = menuIconIds;
+			titleBuilderTitleBarBuilder.style = tintColor;
 			titleBuilderTitleBarBuilder.currentTab = 0;
-			titleBuilderTitleBarBuilder.onTabListener = new PageChangeForwarder(this);
-			titleBuilderTitleBarBuilder.addMenuItem(
+			titleBuilderTitleBarBuilder.itemCallback = new PageChangeForwarder(this);
+			titleBuilderTitleBarBuilder.setRightButton(
 					R.drawable.top_btn_reply,
 					"", new EditMultiPicClickListener(this));
 

@@ -18,9 +18,11 @@ import java.util.List;
 import unnamed.AsyncImageLoader;
 import unnamed.OpenCommentsClickListener;
 import unnamed.LoadHtmlRunnable;
-import unnamed.PostJavascriptInterface;
+import unnamed.JsBridge;
 import unnamed.ThreadItem;
 import unnamed.Logger;
+import unnamed.PostApi;
+import unnamed.PostDetailWebLoadCallback;
 import unnamed.NetworkChecker;
 import unnamed.AppConfig2;
 import unnamed.TitleBarBuilder;
@@ -34,7 +36,7 @@ public class PostDetailWebActivity extends BaseActivity {
 	private TextView postInfoView;
 
 	@Override
-	protected final void handleMessage(Message msg) {
+	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		
 		switch (msg.what) {
@@ -64,7 +66,7 @@ public class PostDetailWebActivity extends BaseActivity {
 				AsyncImageLoader.instance = new AsyncImageLoader(this);
 			}
 			AsyncImageLoader.instance.display(
-					avatarView, post.getAuthorid());
+					avatarView, post.getTitle());
 			// The HTML is loaded after a 500 ms delay, presumably so the page loaded in onCreate
 			// is ready for the injected content.
 			handler.postDelayed(
@@ -117,10 +119,10 @@ public class PostDetailWebActivity extends BaseActivity {
 		} else {
 
 			TitleBarBuilder titleBuilder = new TitleBarBuilder(this);
-			titleBuilder.container = true;
+			titleBuilder.showTabs = true;
 			titleBuilder.title = getIntent().getStringExtra("gname");
-			titleBuilder.tabTintColor = AppConfig2.getTintColor();
-			titleBuilder.addMenuItem(0,
+			titleBuilder.style = AppConfig2.getTintColor();
+			titleBuilder.setRightButton(0,
 					"评论(" + getIntent().getIntExtra("replienum", 0)
 							+ ")",
 					new OpenCommentsClickListener(this));
@@ -135,7 +137,7 @@ public class PostDetailWebActivity extends BaseActivity {
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.setWebChromeClient(new WebChromeClient());
 			webView.setWebViewClient(new WebViewClient());
-			webView.addJavascriptInterface(new PostJavascriptInterface(webView, handler,
+			webView.addJavascriptInterface(new JsBridge(webView, handler,
 					this), "android");
 			webView.loadUrl("file:///android_asset/ScrollLoad.html");
 
@@ -147,6 +149,8 @@ public class PostDetailWebActivity extends BaseActivity {
 						.show();
 			}
 			
+			bindRequest("update_post", PostApi.getInstance(this).listGroupThreads(postId + "", -1, 1, -1,
+					new PostDetailWebLoadCallback(this)), false);
 			showProgress((DialogInterface.OnCancelListener) null);
 		}
 	}

@@ -42,7 +42,6 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.ActionPopup;
 import unnamed.AddImageClickListener;
 import unnamed.AppConfig;
 import unnamed.AppConfig2;
@@ -71,6 +70,7 @@ import unnamed.PostApi;
 import unnamed.PostSendCallback;
 import unnamed.PostSubmitCallback;
 import unnamed.PostUploadCallback;
+import unnamed.ProgressDialog;
 import unnamed.SendPostClickListener;
 import unnamed.SessionManager;
 import unnamed.ThreadType;
@@ -107,7 +107,7 @@ public class PubPostActivity extends BaseActivity implements TextWatcher {
                                                       "yyyyMMddHHmmss");
     public Bitmap                  bitmap;
     public LoadImageTask           uploadTask;
-    public ActionPopup             actionPopup;
+    public ProgressDialog          uploader;
 
     public ArrayList               attachments;
     public volatile boolean        uploading  = false;
@@ -232,7 +232,7 @@ public class PubPostActivity extends BaseActivity implements TextWatcher {
     }
 
     @Override
-    protected final void handleMessage(Message msg) {
+    public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         // Message 3 carries the Boolean result of a send. A null obj would throw when it is
         // unboxed.
@@ -421,22 +421,22 @@ public class PubPostActivity extends BaseActivity implements TextWatcher {
         if (editMode == 2) {
             if (groups != null && !groups.isEmpty()) {
                 String[] groupNames = getGroupNames();
-                barBuilder.titles = groupNames;
-                barBuilder.titleStyle = AppConfig2.dropdownStyle;
-                barBuilder.pageListener = new NoOpPageListener();
+                barBuilder.items = groupNames;
+                barBuilder.style = AppConfig2.dropdownStyle;
+                barBuilder.itemCallback = new NoOpPageListener();
             } else {
                 barBuilder.title = groupName;
-                barBuilder.titleStyle = AppConfig2.textStyle();
+                barBuilder.style = AppConfig2.textStyle();
             }
         } else if (editMode == 1) {
             barBuilder.title = "回复";
-            barBuilder.titleStyle = AppConfig2.textStyle();
+            barBuilder.style = AppConfig2.textStyle();
         } else if (editMode == 3) {
             barBuilder.title = "回复消息";
-            barBuilder.titleStyle = AppConfig2.textStyle();
+            barBuilder.style = AppConfig2.textStyle();
         } else if (editMode == 4) {
             barBuilder.title = "发送消息";
-            barBuilder.titleStyle = AppConfig2.textStyle();
+            barBuilder.style = AppConfig2.textStyle();
         }
 
         // Thread mode shows the publish icon, the reply and message modes show the OK icon, and
@@ -649,9 +649,9 @@ public class PubPostActivity extends BaseActivity implements TextWatcher {
             // Wi-Fi and mobile networks use separate size limits in KB; either can be -1 to keep
             // the full-quality file.
             if (NetworkChecker.getInstance(activity).isWifi()) {
-                threshold = AppConfig.getInstance().wifiImageLimit;
+                threshold = AppConfig.getInstance().primaryUploadMaxSize;
             } else {
-                threshold = AppConfig.getInstance().mobileImageLimit;
+                threshold = AppConfig.getInstance().secondaryUploadMaxSize;
             }
             activity.compressToSize(newBitmap, activity.photoFile, threshold, 100);
         } catch (Exception e) {

@@ -201,7 +201,7 @@ public class PubPostIcSpActivity extends BaseActivity implements TextWatcher{
 				attachTask = null;
 			}
 		}
-		attachTask = new ImageDecodeTask(PubPostIcSpActivity.this);
+		attachTask = new ImageDecodeTask(this, (byte) 0);
 		attachTask.execute(new Uri[] {data});
 	}
 	  
@@ -381,7 +381,7 @@ public class PubPostIcSpActivity extends BaseActivity implements TextWatcher{
 	}
 	
 	@Override
-	protected final void handleMessage(Message msg) {
+	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		// what == 3 carries a Boolean result in obj. The progress dialog is dismissed before the
@@ -460,7 +460,7 @@ public class PubPostIcSpActivity extends BaseActivity implements TextWatcher{
 		
 		File[] afiles = attachmentFiles();
 				
-		String group = topBar.getSelectedName();
+		String group = topBar.getSelectedTitle();
 		// classid stays 0 when there are no groups, nothing is selected, or no type name matches.
 		// The match ignores case and takes the first hit.
 		int classid = 0;
@@ -553,7 +553,7 @@ public class PubPostIcSpActivity extends BaseActivity implements TextWatcher{
 		
 		// 创建标题栏
 		TitleBarBuilder titleBuilder = new TitleBarBuilder(this);
-		titleBuilder.showBackButton = true;
+		titleBuilder.showBack = true;
 		titleBuilder.backListener = new IcSpBackClickListener(this);
 		// With subcategories, the title bar shows a selector of type names. submitPost later maps
 		// the selected name back to its typeId. Without subcategories, the group name is shown as
@@ -561,16 +561,16 @@ public class PubPostIcSpActivity extends BaseActivity implements TextWatcher{
 		if (editMode == 2) {
 			if (this.groups != null && ! this.groups.isEmpty()) {
 				titleBuilder.items = groupNames();
-				titleBuilder.defaultIndex = AppConfig2.listDefaultIndex;
-				titleBuilder.callback = new NoOpIntCallback();
+				titleBuilder.style = AppConfig2.listDefaultIndex;
+				titleBuilder.itemCallback = new NoOpIntCallback();
 			} else {
 				titleBuilder.title = this.groupName;
-				titleBuilder.defaultIndex = AppConfig2.getDefaultValue();
+				titleBuilder.style = AppConfig2.getDefaultValue();
 			}
 			
 		} else if (editMode == 1) {
 			titleBuilder.title = "回复";
-			titleBuilder.defaultIndex = AppConfig2.getDefaultValue();
+			titleBuilder.style = AppConfig2.getDefaultValue();
 		}
 		
 		// Mode 2 gets the publish icon and mode 1 the ok icon. Any other mode passes 0.

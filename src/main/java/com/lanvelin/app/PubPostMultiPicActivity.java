@@ -44,7 +44,6 @@ import unnamed.AppConfig2;
 import unnamed.CommonUtils;
 import unnamed.ConsumeTouchListener2;
 import unnamed.DismissClickListener;
-import unnamed.FileNameUtils;
 import unnamed.GroupDetailDao;
 import unnamed.ImageItem;
 import unnamed.ImageLoader;
@@ -175,7 +174,7 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
   }
 
   @Override
-  protected final void handleMessage(Message message)
+  public final void handleMessage(Message message)
   {
     super.handleMessage(message);
     switch (message.what)
@@ -281,7 +280,7 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
     // The "[attach]" marker is stripped from the text before sending.
     content = content.replace("[attach]", "");
     File[] files = getSelectedFiles();
-    String selectedTag = this.titleBar.getSelectedTag();
+    String selectedTag = this.titleBar.getSelectedTitle();
     Iterator iterator;
     int typeId = 0;
    
@@ -405,33 +404,33 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
     this.attachList = CommonUtils.getInstance().clearSelection();
 
     TitleBarBuilder titleBuilder = new TitleBarBuilder(this);
-    titleBuilder.show_back = true;
+    titleBuilder.showBack = true;
     titleBuilder.backListener = new MultiPicBackClickListener(this);
     if (this.editMode == 2)
       if ((this.groupTags != null) && (!this.groupTags.isEmpty()))
       {
         String[] tagNames = getTagNames();
         int iconRes = AppConfig2.defaultTitleIcon;
-        titleBuilder.tagItems=tagNames;
-        titleBuilder.titleIconRes=iconRes;
+        titleBuilder.items=tagNames;
+        titleBuilder.style=iconRes;
         titleBuilder.itemCallback= new NoOpIntCallback2();
       }
       else
       {
         titleBuilder.title=this.groupName;
-        titleBuilder.titleIconRes=AppConfig2.getDefaultTitleIcon();
+        titleBuilder.style=AppConfig2.getDefaultTitleIcon();
       }
     if(this.editMode == 1){
     	titleBuilder.title="回复";
-    	titleBuilder.titleIconRes=AppConfig2.getDefaultTitleIcon();
+    	titleBuilder.style=AppConfig2.getDefaultTitleIcon();
     }
     if(this.editMode == 3){
     	titleBuilder.title="回复消息";
-    	titleBuilder.titleIconRes=AppConfig2.getDefaultTitleIcon();
+    	titleBuilder.style=AppConfig2.getDefaultTitleIcon();
     }
     if(this.editMode == 4){
     	titleBuilder.title="发送消息";
-    	titleBuilder.titleIconRes=AppConfig2.getDefaultTitleIcon();
+    	titleBuilder.style=AppConfig2.getDefaultTitleIcon();
 	}
     
     int buttonRes = 0;
@@ -443,7 +442,7 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
     {
     	buttonRes = R.drawable.top_btn_ok;
     }
-    titleBuilder.addRightButton(buttonRes, "", new PubPostSubmitClickListener(this));
+    titleBuilder.setRightButton(buttonRes, "", new PubPostSubmitClickListener(this));
     this.titleBar = titleBuilder.build();
 
     this.addFaceView = ((ImageView)findViewById(R.id.addface));
@@ -495,7 +494,7 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
     this.facePanel = ((FacePanelView)findViewById(R.id.facePanel));
     this.facePanel.setOnFaceSelectedListener(new MultiPicInputCallback(this));
     this.facePanel.setOnVisibleChangeListener(new MultiPicInputModeCallback(this));
-    this.facePanel.hide();
+    this.facePanel.hidePanel();
     this.attachView = ((ImageView)findViewById(R.id.attach));
     this.attachView.setVisibility(8);
     this.attachView.setOnClickListener(new MultiPicPostClickListener(this));
@@ -543,9 +542,9 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
     // again instead of leaving.
     if (keyCode == 4)
     {
-      if ((this.facePanel != null) && (this.facePanel.isPanelShown()))
+      if ((this.facePanel != null) && (this.facePanel.isPanelShowing()))
       {
-        this.facePanel.hide();
+        this.facePanel.hidePanel();
         if (this.attachList.size() > 0)
         {
           this.attachScroll.setVisibility(0);
@@ -634,12 +633,12 @@ private File writeCompressedBitmap(String path, Bitmap bitmap) {
 	FileOutputStream stream = null;
 	File file = null;
 	try {
-		file = new File(cacheDir, FileNameUtils.toFileName(path) + ".jpg");
+		file = new File(cacheDir, CommonUtils.md5Hex(path) + ".jpg");
 		file.createNewFile();
 		stream = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 		// The size limit depends on whether the device is on Wi-Fi or a mobile network.
-		file = compressToLimit(bitmap, file, NetworkChecker.getInstance(this).isWifi() ? AppConfig.getInstance().wifiImageLimitKb : AppConfig.getInstance().mobileImageLimitKb, 100);
+		file = compressToLimit(bitmap, file, NetworkChecker.getInstance(this).isWifi() ? AppConfig.getInstance().primaryUploadMaxSize : AppConfig.getInstance().secondaryUploadMaxSize, 100);
 		// The source bitmap is recycled after writing, so callers must not use it again.
 		if (bitmap != null && !bitmap.isRecycled()) {
 			bitmap.recycle();

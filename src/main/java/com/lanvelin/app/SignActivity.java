@@ -139,16 +139,16 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 		SignMessageCallback callback = new SignMessageCallback(this);
 		HashMap params = new HashMap();
 		params.put("mod", "sign");
-		params.put("token", (new PrefsStore(session.context)).preferences.getString("token", ""));
+		params.put("token", (new PrefsStore(session.context)).prefs.getString("token", ""));
 		HttpTask task = new HttpTask(ApiUrls.getTipUrl(), params, 1, new ResponseParser2(26));
-		task.callbacks.add(callback);
+		task.listeners.add(callback);
 		task.execute();
 		this.bindRequest("getSign", task, true);
 		((BFDApplication) this.getApplication()).logAction("sign", "index");
 	}
 
 	@Override
-	protected final void handleMessage(Message message) {
+	public final void handleMessage(Message message) {
 		super.handleMessage(message);
 		switch (message.what) {
 			case 0:
@@ -221,7 +221,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 			while (iterator.hasNext()) {
 				Bookmark item = (Bookmark) iterator.next();
 				if (item.required) {
-					feel = item.value;
+					feel = item.name;
 					break;
 				}
 			}
@@ -251,7 +251,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 				SignRequestCallback callback = new SignRequestCallback(this);
 				HashMap params = new HashMap();
 				params.put("mod", "sign");
-				params.put("token", (new PrefsStore(session.context)).preferences.getString("token", ""));
+				params.put("token", (new PrefsStore(session.context)).prefs.getString("token", ""));
 				params.put("operation", "qiandao");
 				params.put(feelKey, feelValue);
 				if (!TextUtils.isEmpty(words)) {
@@ -259,7 +259,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 				}
 
 				HttpTask task = new HttpTask(ApiUrls.getTipUrl(), params, 1, new ResponseParser2(27));
-				task.callbacks.add(callback);
+				task.listeners.add(callback);
 				task.execute();
 				this.signRequest = task;
 				((BFDApplication) this.getApplication()).logAction("sign", "post");
@@ -280,7 +280,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 		this.contentScroll = (ScrollView) this.findViewById(R.id.content);
 		this.feelWall = (GridView) this.findViewById(R.id.feelWall);
 		this.sayWordsInput = (EditText) this.findViewById(R.id.editSaywords);
-		this.findViewById(R.id.sign);
+		this.findViewById(R.id.sign).setOnClickListener(this);
 		this.wallAdapter = new FeelIconAdapter(this, this.feelItems);
 		this.feelWall.setAdapter(this.wallAdapter);
 		this.saySpan = (ViewGroup) this.findViewById(R.id.saySpan);

@@ -112,7 +112,7 @@ public class UpdateService extends Service {
 	}
 
 	public static void startUpdate(Activity activity, VersionInfo versionInfo) {
-		CommonUtils.getInstance().versionInfo = versionInfo;
+		CommonUtils.getInstance().requestQueue = versionInfo;
 		Intent intent = new Intent(activity, UpdateService.class);
 		intent.putExtra("todo", "downloadupdate");
 		intent.putExtra("udpate_url", versionInfo.url);
@@ -162,7 +162,7 @@ public class UpdateService extends Service {
 			int versionCode = intent.getIntExtra("version_code", -1);
 			this.downloadUrl = url;
 			Logger.info("UPDATE", "startLoadUpdate");
-			this.updateInfo = CommonUtils.getInstance().versionInfo;
+			this.updateInfo = CommonUtils.getInstance().requestQueue;
 			long existingLength = this.scanLocalFiles(versionCode);
 			if (existingLength == -1L) {
 				Logger.info("UPDATE", "find exist update file");
@@ -181,7 +181,7 @@ public class UpdateService extends Service {
 					throw new RuntimeException("taskcontext hasn't init.");
 				}
 				TaskContext downloadContext = TaskContext.instance;
-				Callable callable = pendingTask.downloadCallable;
+				Callable callable = pendingTask.callable;
 				if (downloadContext.executor == null || downloadContext.executor.isShutdown()) {
 					downloadContext.executor = Executors.newCachedThreadPool();
 				}
@@ -194,7 +194,7 @@ public class UpdateService extends Service {
 				if (watchContext.executor == null || watchContext.executor.isShutdown()) {
 					watchContext.executor = Executors.newCachedThreadPool();
 				}
-				pendingTask.watcherFuture = watchContext.executor.submit(watcher);
+				pendingTask.cleanupFuture = watchContext.executor.submit(watcher);
 			}
 		}
 

@@ -255,7 +255,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@Override
-	protected final void handleMessage(Message msg) {
+	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		// what 0 carries a page of the user space: obj is the UserProfile and arg1 is the page
@@ -417,8 +417,8 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 		TitleBarBuilder tb = new TitleBarBuilder(this);
 		tb.showBack = true;
 		tb.title = "个人主页";
-		tb.barStyle = AppConfig2.getTitleStyle();
-		tb.rightButton = tb.addAction(R.drawable.bt_refresh, 
+		tb.style = AppConfig2.getTitleStyle();
+		tb.rightButton = tb.addIconButton(R.drawable.bt_refresh, 
 				new UserDetailClickListener(this));
 		tb.build();
 		this.headerView = LayoutInflater.from(this).inflate(

@@ -89,7 +89,7 @@ public class UserInfoDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void handleMessage(Message msg) {
+	public final void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if (msg.what == 0) {
 			ConfigMap info = (ConfigMap) msg.obj;
@@ -191,7 +191,7 @@ public class UserInfoDetailActivity extends BaseActivity {
 		TitleBarBuilder tb = new TitleBarBuilder(this);
 		tb.showBack = true;
 		tb.title = "详细资料";
-		tb.barStyle = AppConfig2.getTitleStyle();
+		tb.style = AppConfig2.getTitleStyle();
 		tb.build();
 
 		usernameView = (TextView) this.findViewById(R.id.username);

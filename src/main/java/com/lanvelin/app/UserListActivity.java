@@ -195,7 +195,7 @@ public class UserListActivity extends BaseActivity {
     }
 
     @Override
-    protected final void handleMessage(Message msg) {
+    public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
             case 0:
@@ -291,10 +291,10 @@ public class UserListActivity extends BaseActivity {
         titleBarBuilder.showBack = true;
         if ("follower".equals(listType)) {
             titleBarBuilder.title = "粉丝";
-            titleBarBuilder.barStyle = AppConfig2.getTitleStyle();
+            titleBarBuilder.style = AppConfig2.getTitleStyle();
         } else if ("following".equals(listType)) {
             titleBarBuilder.title = "好友";
-            titleBarBuilder.barStyle = AppConfig2.getTitleStyle();
+            titleBarBuilder.style = AppConfig2.getTitleStyle();
         } else if ("voterlist".equals(listType)) {
             // The poll info is handed over through a shared field and cleared after reading, so it
             // is used once. It must have been set before a voterlist screen opens, or info.options
@@ -306,8 +306,8 @@ public class UserListActivity extends BaseActivity {
                 items[i] = ((Reward) info.options.get(i)).name;
             }
             titleBarBuilder.items = items;
-            titleBarBuilder.barStyle = AppConfig2.listTitleStyle;
-            titleBarBuilder.itemClickListener = new UserListItemClickListener(
+            titleBarBuilder.style = AppConfig2.listTitleStyle;
+            titleBarBuilder.itemCallback = new UserListItemClickListener(
                     this, info);
         }
         titleBarBuilder.build();

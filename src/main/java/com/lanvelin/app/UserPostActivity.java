@@ -103,7 +103,7 @@ public class UserPostActivity extends BaseActivity {
             queryMap.put("token", new PrefsStore(sessionManager.context).prefs.getString("token", ""));
 
             HttpTask request = new HttpTask(ApiUrls.getTipUrl(), queryMap, 1, new ResponseParser2(31));
-            request.callbacks.add(callback);
+            request.listeners.add(callback);
             request.execute();
             bindRequest("postlist", request, true);
         } else if (mode == 1) {
@@ -117,7 +117,7 @@ public class UserPostActivity extends BaseActivity {
             queryMap.put("type", "thread");
 
             HttpTask request = new HttpTask(ApiUrls.getTipUrl(), queryMap, 1, new ResponseParser2(32));
-            request.callbacks.add(callback);
+            request.listeners.add(callback);
             request.execute();
             bindRequest("postlist", request, true);
         }
@@ -128,7 +128,7 @@ public class UserPostActivity extends BaseActivity {
      * @param msg 消息体
      */
     @Override
-    protected final void handleMessage(Message msg) {
+    public final void handleMessage(Message msg) {
         super.handleMessage(msg);
 
         switch (msg.what) {
@@ -183,7 +183,7 @@ public class UserPostActivity extends BaseActivity {
                 mTitle = (uid == new PrefsStore(sessionManager.context).prefs.getInt("uid", -1)) ? "我的收藏" : "TA的收藏";
             }
             titleBar.title = mTitle;
-            titleBar.logoRes = AppConfig2.getLogoRes();
+            titleBar.style = AppConfig2.getLogoRes();
             titleBar.build();
 
             pullContainer = (PullDownView)findViewById(R.id.pull_container);

@@ -40,7 +40,7 @@ public class UserSpaceActivity extends BaseUserSpaceActivity {
      * @param msg 消息体
      */
     @Override
-    protected final void handleMessage(Message msg) {
+    public final void handleMessage(Message msg) {
         super.handleMessage(msg);
 
         switch (msg.what) {

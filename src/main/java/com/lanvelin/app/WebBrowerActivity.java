@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -16,7 +17,7 @@ import android.widget.Toast;
 import com.lanrimex.app.R;
 
 import unnamed.AppConfig2;
-import unnamed.JavascriptBridge;
+import unnamed.JsBridge;
 import unnamed.Logger;
 import unnamed.TitleBarBuilder;
 
@@ -121,7 +122,7 @@ public class WebBrowerActivity extends BaseActivity {
                 }
             };
             titleBar.title = pageTitle;
-            titleBar.logoRes = AppConfig2.getLogoRes();
+            titleBar.style = AppConfig2.getLogoRes();
             titleBar.showBack = true;
             titleBar.build();
 
@@ -130,8 +131,9 @@ public class WebBrowerActivity extends BaseActivity {
             webView.setWebViewClient(webViewClient);
             webView.setWebChromeClient(chromeClient);
             initBridge();
-            webView.addJavascriptInterface(new JavascriptBridge(webView, new Handler(), this) {
+            webView.addJavascriptInterface(new JsBridge(webView, new Handler(), this) {
                 @Override
+                @JavascriptInterface
                 public void showSource(String html) {
                     super.showSource(html);
                     onSourceReceived(html);

@@ -27,7 +27,7 @@ import unnamed.LoginAwareContextStarter;
  * List row for a joined group or a plain forum; tapping opens the group detail, and a long press
  * offers the two actions in actionLabels.
  */
-public class GroupMyView extends LinearLayout implements OnClickListener,OnLongClickListener{
+public class GroupMyView extends LinearLayout implements View.OnClickListener,View.OnLongClickListener{
 	private LinearLayout mainSpan;
 	private TextView forumNameView;
 	//group

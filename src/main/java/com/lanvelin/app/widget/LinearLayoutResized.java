@@ -30,16 +30,16 @@ public class LinearLayoutResized extends LinearLayout {
 			// A height change of more than 300 px counts as the keyboard; smaller changes, such as
 			// rotation or bars, are ignored.
 			if (oldh - h > 300) { // 显示输入法
-				holder.activity.keyboardShown = true;
-				if (holder.activity.multiPicItems.size() > 0) {
+				holder.activity.attachBusy = true;
+				if (holder.activity.attachList.size() > 0) {
 					Runnable runnable = new MultiPicResetRunnable(holder);
 					// The 100 ms delay lets the resized layout settle before the picture strip is
 					// redrawn.
 					holder.activity.handler.postDelayed(runnable, 100);
 				}
 			} else if (h - oldh > 300) { // 输入法隐藏
-				holder.activity.keyboardShown = false;
-				if (holder.activity.multiPicItems.size() > 0) {
+				holder.activity.attachBusy = false;
+				if (holder.activity.attachList.size() > 0) {
 					Runnable runnable = new MultiPicUpdateRunnable(holder);
 					holder.activity.handler.postDelayed(runnable, 100);
 				}

@@ -124,7 +124,7 @@ public class PollBarListView extends LinearLayout {
     	checkedIds.clear();
     	this.removeAllViews();
     	if(pollInfo.type == 0){
-        	if(pollInfo.canVote){
+        	if(pollInfo.allowVote){
         		boolean hasSelected = false;
         		for (Object obj : pollInfo.options) {
         			Reward r = (Reward)obj;
@@ -156,7 +156,7 @@ public class PollBarListView extends LinearLayout {
     				selectedId = r.id;
     				contentTextView.setTextColor(Color.parseColor("#31bfff"));
     			}
-    			if(pollInfo.canVote){
+    			if(pollInfo.allowVote){
     				radio.setVisibility(View.VISIBLE);
     				radio.setOnCheckedChangeListener(new PollCheckListener(this, reward, radio, contentTextView));
     			}else{
@@ -183,7 +183,7 @@ public class PollBarListView extends LinearLayout {
     				checkedIds.add(reward.id);
     				contentTextView.setTextColor(Color.parseColor("#31bfff"));
     			}
-    			if(pollInfo.canVote){
+    			if(pollInfo.allowVote){
     				box.setVisibility(View.VISIBLE);
     				box.setOnCheckedChangeListener(new PollOptionCheckListener(this, contentTextView, reward));
     			}else{

@@ -251,7 +251,7 @@ public class PostDetailView extends LinearLayout {
 			deleteView.setVisibility(View.GONE);
 		}
 		deleteView.setOnClickListener(new PostDetailClickListener(this));
-		if(AppConfig.getInstance().rateEnabled && this.post.isRecommended()){
+		if(AppConfig.getInstance().mark && this.post.isRecommended()){
 			rateView.setVisibility(View.VISIBLE);
 		}else{
 			rateView.setVisibility(View.GONE);

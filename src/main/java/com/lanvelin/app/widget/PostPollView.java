@@ -89,7 +89,7 @@ public class PostPollView extends LinearLayout {
         StringBuffer voteUrlBuf = new StringBuffer(v.pollInfo.voteUrl);
         // The vote request carries the stored session token; if none is stored, an empty token
         // value is still appended rather than the request being skipped.
-        voteUrlBuf.append("&token=").append(new PrefsStore(SessionManager.getInstance(v.context).context).preferences.getString("token", ""));
+        voteUrlBuf.append("&token=").append(new PrefsStore(SessionManager.getInstance(v.context).context).prefs.getString("token", ""));
         // The option parameter name comes from the poll data, so the server decides which key the
         // selected ids are sent under.
         voteUrlBuf.append("&").append(v.pollInfo.optionParamName).append("=").append(pollOption);
@@ -134,14 +134,14 @@ public class PostPollView extends LinearLayout {
     private void refreshPoll() {
         String temp;// 临时字符串
         // 标题
-        temp = pollInfo.pollType == 0 ? "单选投票:" : "多选投票:";
+        temp = pollInfo.type == 0 ? "单选投票:" : "多选投票:";
         SpannableString hintSs = new SpannableString(temp);
         hintSs.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0,
                 temp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         titleView.setText(hintSs);
         // Only type 1 shows the choice limit; any type other than 0 is labelled as multiple
         // choice.
-        if (pollInfo.pollType == 1) {
+        if (pollInfo.type == 1) {
             temp = "(最多可选" + pollInfo.maxChoices + "项)";
             hintSs = new SpannableString(temp);
             hintSs.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")),

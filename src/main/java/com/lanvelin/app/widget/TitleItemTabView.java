@@ -92,7 +92,7 @@ public class TitleItemTabView extends LinearLayout {
     }
 
     public final void notifyTabSelected(int index) {
-        this.tabListener.onTabSelected(index);
+        this.tabListener.onSelected(index);
     }
 
     public final int getItemCount() {

@@ -1,0 +1,123 @@
+package com.lanvelin.app.widget;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanrimex.app.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import unnamed.ApiUrls;
+import unnamed.AsyncImageLoader;
+import unnamed.BannerCloseListener;
+import unnamed.BannerInfo;
+import unnamed.BannerLinkClickListener;
+import unnamed.BannerLoadCallback;
+import unnamed.BannerScrollTask;
+import unnamed.HttpTask;
+import unnamed.ResponseParser2;
+
+/**
+ * 广告条：从广告服务器取得某位置的广告图，自动轮播，点击打开链接，可关闭。
+ * 取到广告前不显示，关闭后不再显示。
+ */
+public class BannerView extends FrameLayout
+{
+    /** 轮播间隔（毫秒） */
+    private static final long SLIDE_INTERVAL = 5000L;
+
+    public Context context;
+    public Handler handler = new Handler(Looper.getMainLooper());
+    /** 广告列表，元素为 BannerInfo */
+    public List banners = new ArrayList();
+    /** 轮播暂停（界面不可见时） */
+    public boolean paused;
+    /** 下一次显示的广告序号 */
+    public int currentIndex;
+
+    private BannerScrollTask slideRunnable;
+    private ImageView imageView;
+    private boolean shown;
+
+    public BannerView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+        this.context = context;
+        slideRunnable = new BannerScrollTask(this);
+        imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        addView(imageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        TextView close = new TextView(context);
+        close.setText(R.string.banner_close);
+        close.setPadding(16, 4, 16, 4);
+        close.setOnClickListener(new BannerCloseListener(this));
+        addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
+        setVisibility(GONE);
+    }
+
+    public static Runnable getSlideRunnable(BannerView view)
+    {
+        return view.slideRunnable;
+    }
+
+    /**
+     * 取得某位置（index、forumlist、threadlist、thread）的广告。
+     */
+    public void loadBanners(String place)
+    {
+        Map params = new HashMap();
+        params.put("position", place);
+        HttpTask task = new HttpTask(ApiUrls.getAdUrl(), params, 1, new ResponseParser2(19));
+        task.listeners.add(new BannerLoadCallback(this));
+        task.execute();
+    }
+
+    /**
+     * 显示第 index 个广告，并安排下一个。
+     */
+    public void showBanner(int index)
+    {
+        if (banners.isEmpty())
+            return;
+        index = index % banners.size();
+        BannerInfo info = (BannerInfo)banners.get(index);
+        if (AsyncImageLoader.instance == null)
+            AsyncImageLoader.instance = new AsyncImageLoader(context);
+        AsyncImageLoader.instance.display(imageView, info.imageUrl);
+        imageView.setOnClickListener(new BannerLinkClickListener(this, info));
+        if (!shown)
+        {
+            shown = true;
+            setVisibility(VISIBLE);
+        }
+        currentIndex = (index + 1) % banners.size();
+        handler.removeCallbacks(slideRunnable);
+        if (!paused && banners.size() > 1)
+            handler.postDelayed(slideRunnable, SLIDE_INTERVAL);
+    }
+
+    public void startAutoSlide()
+    {
+        paused = false;
+        handler.removeCallbacks(slideRunnable);
+        // 关闭后不再轮播
+        if (!banners.isEmpty() && !(shown && getVisibility() == GONE))
+            handler.postDelayed(slideRunnable, SLIDE_INTERVAL);
+    }
+
+    public void stopAutoSlide()
+    {
+        paused = true;
+        handler.removeCallbacks(slideRunnable);
+    }
+}

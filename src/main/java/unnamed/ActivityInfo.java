@@ -1,0 +1,49 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 帖子中的活动信息 (activityinfo of a post). Filled by ResponseParser2.parseActivityInfo and shown
+ * by PostActivityView.
+ */
+public final class ActivityInfo {
+    /** userapplyinfo.isverified */
+    public int approved;
+    /** userapplyinfo.applied */
+    public int signedUp;
+    /** cost */
+    public String costPerPerson;
+    /** starttimefrom */
+    public String startTime;
+    /** starttimeto */
+    public String endTime;
+    /** place */
+    public String place;
+    /** class */
+    public String type;
+    /** gender: 0 不限, 1 男, 2 女 */
+    public int genderLimit;
+    /** expiration */
+    public String deadline;
+    /** credit */
+    public String scoreCost;
+    /** activityclose */
+    public int ended;
+    /** thumb */
+    public String imageUrl;
+    /** attachurl */
+    public String bigUrl;
+    /** width */
+    public int imageSize;
+    /** aboutmembers (remaining places) */
+    public int remainMoney;
+    /** allapplynum */
+    public int reportCount;
+    /** activityapplyurl */
+    public String detail;
+    /** applylistverified (ShareInfo) */
+    public List passUsers = new ArrayList();
+    /** applylist (ShareInfo) */
+    public List waitUsers = new ArrayList();
+}

@@ -1,0 +1,225 @@
+package unnamed;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lanrimex.app.R;
+import com.lanvelin.app.widget.TitleItemTabView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 标题栏构建器：在 setContentView 之后创建，设置各字段，再调用 {@link #build()}
+ * 把标题栏放到界面顶部。
+ */
+public final class TitleBarBuilder
+{
+    /** 显示返回按钮 */
+    public boolean showBack;
+
+    /** 返回按钮点击，为空时关闭当前界面 */
+    public View.OnClickListener backListener;
+
+    /** 标题 */
+    public String title;
+
+    /** 样式，取 AppConfig2 中的样式值：普通标题、下拉标题或标签页 */
+    public int style;
+
+    /** 以图标代替标题文字 */
+    public int icon;
+
+    /** 右侧显示一个文字区（{@link AppConfig2#getRightView()}） */
+    public boolean showRightButton;
+
+    /** 右侧按钮 */
+    public View rightButton;
+    public View searchButton;
+    public View postAllButton;
+
+    /** 下拉标题的选项，或标签页的图标资源 id（文本形式） */
+    public String[] items;
+
+    /** 选项或标签被选中时回调 */
+    public IntCallback itemCallback;
+
+    /** 当前选中的选项或标签 */
+    public int currentTab;
+
+    /** 标签下显示选中横线 */
+    public boolean showTabs;
+
+    private Activity activity;
+
+    private List rightViews = new ArrayList();
+
+    public TitleBarBuilder(Activity activity)
+    {
+        this.activity = activity;
+    }
+
+    /**
+     * 右侧图标按钮。
+     */
+    public View addIconButton(int drawableRes, View.OnClickListener listener)
+    {
+        ImageView button = new ImageView(activity);
+        int padding = activity.getResources().getDimensionPixelSize(R.dimen.title_bar_button_padding);
+        button.setPadding(padding, 0, padding, 0);
+        if (drawableRes != 0)
+            button.setImageResource(drawableRes);
+        button.setOnClickListener(listener);
+        rightViews.add(button);
+        return button;
+    }
+
+    /**
+     * 右侧按钮，背景为 drawableRes，文字为 text（都可为空）。
+     */
+    public void setRightButton(int drawableRes, String text, View.OnClickListener listener)
+    {
+        TextView button = newTextButton();
+        if (drawableRes != 0)
+            button.setBackgroundResource(drawableRes);
+        if (!TextUtils.isEmpty(text))
+            button.setText(text);
+        button.setOnClickListener(listener);
+        rightViews.add(button);
+    }
+
+    /**
+     * 建好标题栏并放到界面顶部；界面布局中已有 titleBar 时就用它。
+     */
+    public AppConfig2 build()
+    {
+        final View bar = attachBar();
+        final AppConfig2 result = new AppConfig2();
+
+        View back = bar.findViewById(R.id.titleBack);
+        back.setVisibility(showBack ? View.VISIBLE : View.GONE);
+        if (backListener != null)
+        {
+            back.setOnClickListener(backListener);
+        }
+        else
+        {
+            back.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    activity.finish();
+                }
+            });
+        }
+
+        final TextView titleView = (TextView)bar.findViewById(R.id.titleText);
+        ImageView iconView = (ImageView)bar.findViewById(R.id.titleIcon);
+        View arrow = bar.findViewById(R.id.titleArrow);
+        ViewGroup tabs = (ViewGroup)bar.findViewById(R.id.titleTabs);
+        result.titleView = titleView;
+        titleView.setText(title == null ? "" : title);
+
+        if (style == AppConfig2.STYLE_TABS && items != null)
+        {
+            // 标签页：图标或 "<背景id>_<文字>" 形式的标签
+            bar.findViewById(R.id.titleCenter).setVisibility(View.GONE);
+            TitleItemTabView tabView = new TitleItemTabView(activity);
+            tabView.setBottomlineVisiable(showTabs);
+            tabView.setItems(items, itemCallback);
+            tabView.buildTabs();
+            tabView.setDefaultItem(currentTab);
+            tabs.addView(tabView);
+            tabs.setVisibility(View.VISIBLE);
+            result.tabView = tabView;
+        }
+        else if (style == AppConfig2.STYLE_LIST && items != null && items.length > 0)
+        {
+            // 下拉标题：显示选中项，点击弹出列表，选中后更新标题并回调
+            if (currentTab < 0 || currentTab >= items.length)
+                currentTab = 0;
+            titleView.setText(items[currentTab]);
+            arrow.setVisibility(View.VISIBLE);
+            bar.findViewById(R.id.titleCenter).setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View v)
+                {
+                    TitleListDialog dialog = new TitleListDialog(activity, items, new IntCallback()
+                    {
+                        @Override
+                        public void onSelected(int index)
+                        {
+                            currentTab = index;
+                            titleView.setText(items[index]);
+                            if (itemCallback != null)
+                                itemCallback.onSelected(index);
+                        }
+                    });
+                    dialog.selectedIndex = currentTab;
+                    int[] location = new int[2];
+                    bar.getLocationInWindow(location);
+                    dialog.showAt(location[1] + bar.getHeight());
+                }
+            });
+        }
+        else if (icon != 0)
+        {
+            titleView.setVisibility(View.GONE);
+            iconView.setImageResource(icon);
+            iconView.setVisibility(View.VISIBLE);
+        }
+
+        ViewGroup right = (ViewGroup)bar.findViewById(R.id.titleRight);
+        for (int i = 0; i < rightViews.size(); i++)
+            right.addView((View)rightViews.get(i), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (showRightButton)
+        {
+            TextView rightView = newTextButton();
+            right.addView(rightView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            result.rightView = rightView;
+        }
+        return result;
+    }
+
+    private TextView newTextButton()
+    {
+        TextView button = new TextView(activity);
+        int padding = activity.getResources().getDimensionPixelSize(R.dimen.title_bar_button_padding);
+        button.setPadding(padding, 0, padding, 0);
+        button.setGravity(Gravity.CENTER);
+        button.setTextColor(activity.getResources().getColor(R.color.title_bar_text));
+        return button;
+    }
+
+    /**
+     * 找到布局中的标题栏，没有时把它插到内容视图的上方。
+     */
+    private View attachBar()
+    {
+        View bar = activity.findViewById(R.id.titleBar);
+        if (bar != null)
+            return bar;
+        bar = LayoutInflater.from(activity).inflate(R.layout.title_bar, null);
+        ViewGroup content = (ViewGroup)activity.findViewById(android.R.id.content);
+        LinearLayout wrapper = new LinearLayout(activity);
+        wrapper.setOrientation(LinearLayout.VERTICAL);
+        wrapper.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        while (content.getChildCount() > 0)
+        {
+            View child = content.getChildAt(0);
+            content.removeViewAt(0);
+            wrapper.addView(child, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+        }
+        content.addView(wrapper, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return bar;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the messaging app's share SDK's IWXAPIEventHandler, which can't be had here.
+package com.tencent.mm.sdk.openapi;
+
+/**
+ * 微信回调处理。
+ */
+public interface IWXAPIEventHandler
+{
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+}

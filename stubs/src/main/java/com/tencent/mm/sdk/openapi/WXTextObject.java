@@ -1,0 +1,10 @@
+// Stand-in for the messaging app's share SDK's WXTextObject, which can't be had here.
+package com.tencent.mm.sdk.openapi;
+
+/**
+ * 文本内容。
+ */
+public class WXTextObject implements WXMediaMessage.IMediaObject
+{
+    public String text;
+}

@@ -1,0 +1,10 @@
+// Stand-in for the messaging app's share SDK's WXWebpageObject, which can't be had here.
+package com.tencent.mm.sdk.openapi;
+
+/**
+ * 网页内容。
+ */
+public class WXWebpageObject implements WXMediaMessage.IMediaObject
+{
+    public String webpageUrl;
+}
