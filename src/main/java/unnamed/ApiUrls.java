@@ -128,6 +128,15 @@ public final class ApiUrls
         return ApiUrls.apiBase + "index.php";
     }
 
+    /**
+     * 返回接口地址（index.php，请求由参数 mod 区分，如私信对话 mod=space_pm）。
+     * @return String
+     */
+    public static String getApiUrl()
+    {
+        return ApiUrls.apiBase + "index.php";
+    }
+
     public static String getFavoriteUrl()
     {
         return ApiUrls.apiBase + "index.php";

@@ -18,15 +18,19 @@ public final class AppConfig2
     /** 标签页 */
     static final int STYLE_TABS = 2;
 
+    // 各界面取用的样式值：标签页
     public static final int styleColor = STYLE_TABS;
     public static final int screenWidth = STYLE_TABS;
     public static final int menuStyle = STYLE_TABS;
     public static final int defaultTintColor = STYLE_TABS;
+    // 下拉列表标题
     public static final int defaultColor = STYLE_LIST;
     public static final int defaultTitleIcon = STYLE_LIST;
     public static final int dropdownStyle = STYLE_LIST;
     public static final int listDefaultIndex = STYLE_LIST;
     public static final int listTitleStyle = STYLE_LIST;
+
+    // 普通标题
 
     public static int getTitleStyle()
     {

@@ -26,8 +26,8 @@ public final class BfdMessage {
     public String htmlContent;
     public Spanned richContent;
     public int msgType;
-    public int sortOrder;
-    public String preview;
+    public int peerUid;
+    public String peerName;
     public String title = null;
 
     public static String toJson(List messages) {

@@ -8,7 +8,7 @@ public final class ChatInfoClickListener implements View.OnClickListener {
     private ChatActivity activity;
 
     /**
-     * Holds the chat screen so a tap can open its info panel.
+     * Holds the chat screen so a tap on the title back button leaves the chat.
      */
     public ChatInfoClickListener(ChatActivity chatActivity) {
         activity = chatActivity;
@@ -17,6 +17,6 @@ public final class ChatInfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Delegates to the activity's static helper, passing the captured activity.
-        ChatActivity.showChatInfo(activity);
+        ChatActivity.exitChat(activity);
     }
 }

@@ -16,10 +16,10 @@ public final class ChatKeyboardToggle implements PageSelectListener {
     @Override
     public final void onPageSelected(int position) {
         if (position == 0) {
-            activity.faceToggleButton.setImageResource(R.drawable.bg_chat_keyboard);
+            activity.faceButton.setImageResource(R.drawable.bg_chat_keyboard);
         }
         else {
-            activity.faceToggleButton.setImageResource(R.drawable.bg_chat_face);
+            activity.faceButton.setImageResource(R.drawable.bg_chat_face);
         }
     }
 }

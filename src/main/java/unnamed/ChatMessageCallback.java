@@ -19,7 +19,7 @@ public final class ChatMessageCallback implements TaskListener {
 		// what -1 means reaches the activity's handler. arg2 is 1 on every message this class
 		// sends.
 		activity.handler.sendMessage(activity.handler.obtainMessage(-1, -1, 1));
-		ChatActivity.refreshState(activity);
+		ChatActivity.scrollToBottom(activity);
 	}
 
 	@Override
@@ -33,12 +33,12 @@ public final class ChatMessageCallback implements TaskListener {
 	@Override
 	public final void onError(Throwable oThrowable) {
 		activity.handler.sendMessage(activity.handler.obtainMessage(-2, -1, 1, oThrowable));
-		ChatActivity.refreshState(activity);
+		ChatActivity.scrollToBottom(activity);
 	}
 
 	@Override
 	public final void onCancel() {
 		activity.handler.sendMessage(activity.handler.obtainMessage(-3, -1, 1));
-		ChatActivity.refreshState(activity);
+		ChatActivity.scrollToBottom(activity);
 	}
 }// end ChatMessageCallback

@@ -16,12 +16,12 @@ public final class ChatPagingListener implements PanelVisibilityListener {
 
     @Override
     public final void onShow() {
-        if (ChatActivity.isLoadingHistory(activity)) {
+        if (ChatActivity.isRefreshing(activity)) {
             Toast.makeText(activity, "正在加载历史记录", Toast.LENGTH_SHORT).show();
         } else {
-            // The page is advanced before loading, so the load fetches the new page.
-            ChatActivity.setHistoryPage(this.activity, this.activity.historyPage + 1);
-            ChatActivity.loadHistory(this.activity, true);
+            // Marks the history load as running, then fetches the page after the current one.
+            ChatActivity.setRefreshing(this.activity, true);
+            ChatActivity.loadPageOf(this.activity, this.activity.pageNo + 1);
         }
     }
 

@@ -15,12 +15,12 @@ public final class ChatRefreshTask implements Runnable {
 	
 	@Override
 	public final void run(){
-		if (ChatActivity.needsRefresh(activity)) {
-			activity.messageAdapter.refresh();
-			ChatActivity.setNeedsRefresh(activity, false);
+		if (ChatActivity.isRefreshing(activity)) {
+			activity.pullDownView.finishRefresh();
+			ChatActivity.setRefreshing(activity, false);
 		}
-		if (activity.currentPage >= activity.totalPages) {
-			activity.messageAdapter.setRefresh(false);
+		if (activity.pageNo >= activity.pageCount) {
+			activity.pullDownView.setRefresh(false);
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lanvelin.app.ChatActivity;
 
 /**
- * Sends the typed chat message unless a request is in flight.
+ * Error-view retry: reloads the current chat page unless a request is in flight.
  */
 public final class ChatSendListener implements View.OnClickListener {
     private ChatActivity activity;
@@ -23,7 +23,7 @@ public final class ChatSendListener implements View.OnClickListener {
                 return;
             }
         }
-        // With no current request, or one that is finished or cancelled, it sends.
-        ChatActivity.sendMessage(activity, activity.messageInput);
+        // With no current request, or one that is finished or cancelled, it reloads.
+        ChatActivity.loadPageOf(activity, activity.pageNo);
     }
 }

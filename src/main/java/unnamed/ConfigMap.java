@@ -8,8 +8,8 @@ import java.util.Map;
  * Uses LinkedHashMap so settings and extra keep the order they were inserted in.
  */
 public final class ConfigMap {
-  public Map settings;
-  public Map extra;
+  public Map<String, String> settings;
+  public Map<String, String> extra;
   public String title;
   public String desc;
   public boolean enabled;

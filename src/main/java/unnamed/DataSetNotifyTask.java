@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runs on the UI thread. Success sets dataLoaded and loadState 0; failure sets loadState 2. The
+ * Runs on the UI thread. Success sets needResult and flags 0; failure sets flags 2. The
  * list is refreshed in both cases.
  */
 final class DataSetNotifyTask implements Runnable {
@@ -17,10 +17,10 @@ final class DataSetNotifyTask implements Runnable {
 	public final void run() {
 		// Auto-unboxing throws if loaded is null.
 		if (loaded) {
-			owner.activity.dataLoaded = true;
-			owner.callback.loadState = 0;
+			owner.activity.needResult = true;
+			owner.callback.flags = 0;
 		} else {
-			owner.callback.loadState = 2;
+			owner.callback.flags = 2;
 		}
 		owner.activity.adapter.notifyDataSetChanged();
 	}

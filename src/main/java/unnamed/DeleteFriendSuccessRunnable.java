@@ -23,7 +23,7 @@ final class DeleteFriendSuccessRunnable implements Runnable {
 		final List friends = callback.adapter.friends;
 		// 移出了好友列表之后，把更新好的列表保存至缓存中
 		final PrefsStore store = new PrefsStore(mgr.context);
-		final String serialized = UserProfile.serializeList(friends);
+		final String serialized = UserProfile.listToJson(friends);
 		store.prefs.edit().putString("followers", serialized).commit();
 		// Refresh happens last, after the list is changed and saved.
 		callback.adapter.notifyDataSetChanged();

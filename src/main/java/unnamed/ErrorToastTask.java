@@ -17,7 +17,7 @@ final class ErrorToastTask implements Runnable {
 
     @Override
     public final void run() {
-        this.host.callback.state = 2;
+        this.host.callback.flags = 2;
         this.host.activity.adapter.notifyDataSetChanged();
         if (this.error instanceof DetailedException) {
             DetailedException exception = (DetailedException) this.error;

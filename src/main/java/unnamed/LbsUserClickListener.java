@@ -20,9 +20,9 @@ public final class LbsUserClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		Intent intent = new Intent(itemView.context, UserSpaceActivity.class);
-		intent.putExtra("uid", itemView.user.uid);
-		intent.putExtra("name", itemView.user.name);
-		intent.putExtra("avatar", itemView.user.avatar);
+		intent.putExtra("uid", itemView.user.code);
+		intent.putExtra("name", itemView.user.content);
+		intent.putExtra("avatar", itemView.user.title);
 		new LoginAwareContextStarter(itemView.context).startActivityOrLogin(
 				intent, 9);
 	}

@@ -19,7 +19,7 @@ final class ListRefreshTask2 implements Runnable {
 
     @Override
     public final void run() {
-        this.callback.callback.state = 2;
+        this.callback.callback.flags = 2;
         this.callback.activity.adapter.notifyDataSetChanged();
     }
 }

@@ -21,7 +21,7 @@ public final class MessageAtPostClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		String content = this.view.message.content;
+		String content = this.view.message.note;
 		String url = PostHtmlFormatter.findUrlOfType(content);
 		if (!TextUtils.isEmpty(url)) {
 			String[] path = url.split("'");

@@ -20,7 +20,7 @@ public final class MessageAtUserClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		Intent intent = new Intent(this.view.context, UserSpaceActivity.class);
-		intent.putExtra("uid", this.view.message.uid);
+		intent.putExtra("uid", this.view.message.authorId);
 		this.view.context.startActivity(intent);
 	}
 }

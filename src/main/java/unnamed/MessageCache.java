@@ -30,7 +30,7 @@ public final class MessageCache {
     PrefsStore prefsStore = new PrefsStore(context);
     // Each user gets a separate key, "msg_<uid>", so saving overwrites only that user's list.
     String key = "msg_" + uid;
-    String json = MessageItem.toJson(messages);
+    String json = BfdMessage.toJson(messages);
     SharedPreferences.Editor toPreferences = prefsStore.prefs.edit().
         putString(key, json);
     toPreferences.commit();

@@ -25,7 +25,7 @@ public final class MessageChatStartListener implements View.OnClickListener {
 			intent.putExtra("edit", 3);
 			intent.putExtra("uid", this.view.message.peerUid);
 			intent.putExtra("uname", this.view.message.peerName);
-			intent.putExtra("pid", this.view.message.pid);
+			intent.putExtra("pid", this.view.message.id);
 			((MessageActivity) this.view.context).startActivityForResult(intent, 100);
 		}
 	}

@@ -7,7 +7,7 @@ import com.lanvelin.app.UserSpaceActivity;
 import com.lanvelin.app.widget.MessageChatView;
 
 /**
- * Opens the space of the message's sender by uid.
+ * Opens the space of the message's sender by its author id.
  */
 public final class MessageChatUserClickListener implements View.OnClickListener {
 	private MessageChatView view;
@@ -19,7 +19,7 @@ public final class MessageChatUserClickListener implements View.OnClickListener 
 	@Override
 	public final void onClick(View view) {
 		Intent intent = new Intent(this.view.context, UserSpaceActivity.class);
-		intent.putExtra("uid", this.view.message.uid);
+		intent.putExtra("uid", this.view.message.authorId);
 		this.view.context.startActivity(intent);
 	}
 }

@@ -24,10 +24,10 @@ public final class MessageRefreshHandler implements PanelVisibilityListener {
 			if (this.activity.tabLoaded[MessageActivity.getCurrentTab(activity)])
 				Toast.makeText(this.activity, "正在加载更多", 0).show();
 			else {
-				// Reloads the tab's current page number; tabLoaded is set afterwards and stays
+				// Loads the page after the tab's current one; tabLoaded is set afterwards and stays
 				// true until something else clears it, so repeats are refused.
 				MessageActivity.loadTabPage(activity, MessageActivity.getCurrentTab(activity),
-						this.activity.tabCurrentPages[MessageActivity.getCurrentTab(this.activity)]);
+						this.activity.tabCurrentPages[MessageActivity.getCurrentTab(this.activity)] + 1);
 				this.activity.tabLoaded[MessageActivity.getCurrentTab(this.activity)] = true;
 				return;
 			}

@@ -51,12 +51,12 @@ public final class PostHtmlFormatter {
                                 + "' xHeight='"
                                 + attachment.height
                                 + "' width='100%' pid='"
-                                + currentPost.getPid()
+                                + currentPost.getDisplayOrder()
                                 + "' id='"
-                                + attachment.aid
+                                + attachment.key
                                 + "' "
                                 + "class='scrollLoading' src='file:///android_asset/home_boarder.png' "
-                                + "onClick=\\\"window.android.onImgClick('" + attachment.aid
+                                + "onClick=\\\"window.android.onImgClick('" + attachment.key
                                 + "')\\\" "
                                 + "xSrc='" + attachment.url + "' " + "/><br/>";
 
@@ -174,7 +174,7 @@ public final class PostHtmlFormatter {
 
 
     public static String contentToHtml(ThreadItem currentPost) {
-        String textString = escapeText(currentPost.getContent());
+        String textString = escapeText(currentPost.getSummary());
         textString = textString.replaceAll("<a", "<url").replaceAll("</a>", "</url>");
         textString = convertUrlTags(textString);
         textString = replaceAttachments(textString, currentPost);

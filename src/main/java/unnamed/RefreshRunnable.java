@@ -18,7 +18,7 @@ final class RefreshRunnable implements Runnable
     {
         // Sets the callback state to 2 before the adapter refresh, so the redrawn list sees the
         // new state.
-        this.holder.callback.state = 2;
+        this.holder.callback.flags = 2;
         this.holder.activity.adapter.notifyDataSetChanged();
     }
 }

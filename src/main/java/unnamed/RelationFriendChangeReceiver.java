@@ -19,7 +19,7 @@ public final class RelationFriendChangeReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         if ("action_friendlistchanged".equals(intent.getAction())) {
-            this.activity.friendAdapter.refresh();
+            this.activity.friendAdapter.notifyDataSetChanged();
         }
 
     }

@@ -21,7 +21,7 @@ public final class RelationListUpdater implements Runnable {
         if (this.activity.currentIndex == this.index) {
             // Only one of the refresh and load-more flags is cleared, refresh taking precedence.
             if (this.activity.loadingFlags[this.index]) {
-                this.activity.pagingView.onHide();
+                this.activity.pagingView.finishRefresh();
                 this.activity.loadingFlags[this.index] = false;
             } else if (this.activity.loadingMoreFlags[this.index]) {
                 this.activity.pagingView.finishLoadMore();

@@ -409,10 +409,10 @@ public final class ResponseParser2 implements ResponseParser {
         return detail;
     }
 
-    private static Notice parseReplyList(String s)
+    private static Answer parseReplyList(String s)
             throws IllegalAccessException, MessageException, DetailedException,
             WrappedException, ParseException {
-        Notice notice = new Notice();
+        Answer notice = new Answer();
         try {
             JSONObject json = new JSONObject(s);
             checkError(json);
@@ -420,13 +420,13 @@ public final class ResponseParser2 implements ResponseParser {
             JSONArray rows = json.getJSONArray("data");
             for (int i = 0; i < rows.length(); i++) {
                 JSONObject item = rows.getJSONObject(i);
-                NoticeMessage m = new NoticeMessage();
+                BfdMessage m = new BfdMessage();
                 m.id = item.getInt("id");
                 m.authorId = item.getInt("authorid");
                 m.author = item.getString("author");
                 m.fromAvatar = item.getString("authoravatar");
-                m.content = item.getString("message");
-                m.dateText = item.getString("dateline");
+                m.note = item.getString("message");
+                m.content = item.getString("dateline");
                 m.read = true;
                 m.msgType = 3;
                 notice.answers.add(m);
@@ -439,10 +439,10 @@ public final class ResponseParser2 implements ResponseParser {
         return notice;
     }
 
-    private static Notice parseChatList(String s)
+    private static Answer parseChatList(String s)
             throws IllegalAccessException, MessageException, DetailedException,
             WrappedException, ParseException {
-        Notice notice = new Notice();
+        Answer notice = new Answer();
         try {
             JSONObject json = new JSONObject(s);
             checkError(json);
@@ -450,19 +450,19 @@ public final class ResponseParser2 implements ResponseParser {
             JSONArray rows = json.getJSONArray("data");
             for (int i = 0; i < rows.length(); i++) {
                 JSONObject item = rows.getJSONObject(i);
-                NoticeMessage m = new NoticeMessage();
+                BfdMessage m = new BfdMessage();
                 m.id = item.getInt("plid");
                 m.authorId = item.getInt("msgfromid");
                 m.author = item.getString("msgfrom");
                 m.fromAvatar = item.getString("msgfromavatar");
-                m.content = item.getString("message");
-                m.dateText = item.getString("dateline");
+                m.note = item.getString("message");
+                m.content = item.getString("dateline");
                 // "isnew" of 1 marks the conversation unread. Any other number counts as read, and
                 // a missing key throws.
                 m.read = item.getInt("isnew") != 1;
                 m.msgType = 4;
-                m.toUid = item.getInt("touid");
-                m.toUsername = item.getString("tousername");
+                m.peerUid = item.getInt("touid");
+                m.peerName = item.getString("tousername");
                 notice.answers.add(m);
             }
             notice.checked = true;
@@ -825,6 +825,7 @@ public final class ResponseParser2 implements ResponseParser {
                 info.extCredits1Name = CommonUtils.getJsonString("extcreits1_name", userInfo, "");
                 info.extCredits2Name = CommonUtils.getJsonString("extcreits2_name", userInfo, "");
                 info.followerCount = userInfo.getInt("follower");
+                info.followingCount = CommonUtils.getJsonInt("following", userInfo, 0);
                 String gstr = CommonUtils.getJsonString("gender", userInfo, "");
                 // Same three-way gender mapping as the nearby-user list. The default is an empty
                 // string, so a missing key gives -1.
@@ -896,6 +897,8 @@ public final class ResponseParser2 implements ResponseParser {
                 }
             }
 
+            // A missing "pagetotal" defaults to one page.
+            info.totalPages = CommonUtils.getJsonInt("pagetotal", json, 1);
             info.success = true;
         } catch (JSONException e) {
             throw new WrappedException(e);
@@ -970,15 +973,16 @@ public final class ResponseParser2 implements ResponseParser {
         return stats;
     }
 
-    private static Notice parseNotices(String s)
+    private static Answer parseNotices(String s)
             throws IllegalAccessException, MessageException, DetailedException,
             ParseException {
-        Notice n = new Notice();
-        // A body that is not JSON is logged and returns a Notice with checked false instead of
+        Answer n = new Answer();
+        // A body that is not JSON is logged and returns an Answer with checked false instead of
         // throwing.
         try {
             JSONObject json = new JSONObject(s);
             checkError(json);
+            n.score = CommonUtils.getJsonInt("pagetotal", json, 1);
             JSONArray rows = null;
             try {
                 rows = json.getJSONArray("data");
@@ -986,11 +990,11 @@ public final class ResponseParser2 implements ResponseParser {
 
             }
 
-            // A missing "data" array yields an empty, checked Notice.
+            // A missing "data" array yields an empty, checked Answer.
             if (rows != null) {
                 for (int i = 0; i < rows.length(); i++) {
                     JSONObject item = rows.getJSONObject(i);
-                    NoticeMessage nf = new NoticeMessage();
+                    BfdMessage nf = new BfdMessage();
                     nf.id = item.getInt("id");
                     nf.uid = item.getInt("uid");
                     nf.type = item.getString("type");
@@ -998,7 +1002,7 @@ public final class ResponseParser2 implements ResponseParser {
                     nf.read = item.getInt("new") != 1;
                     nf.author = item.getString("author");
                     nf.authorId = item.getInt("authorid");
-                    nf.content = item.getString("note");
+                    nf.note = item.getString("note");
                     // The server sends "dateline" in seconds. It is scaled to milliseconds, so
                     // 1700000000 becomes 1700000000000. The multiplication is done in long to
                     // avoid int overflow.

@@ -19,8 +19,8 @@ public final class ScrollToBottomRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.messageAdapter.notifyDataSetChanged();
-		activity.messageListView.setSelectionFromTop(update.options.size(), activity
+		activity.adapter.notifyDataSetChanged();
+		activity.listView.setSelectionFromTop(update.options.size(), activity
 				.getResources().getDimensionPixelSize(R.dimen.updatebar_height));
 	}
 }

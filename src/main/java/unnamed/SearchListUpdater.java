@@ -15,7 +15,7 @@ public final class SearchListUpdater implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.loadMoreView.onHide();
+        this.activity.loadMoreView.finishLoadMore();
         // More is offered while page is below totalPages, e.g. 3 of 4 gives true.
         if (this.activity.page < this.activity.totalPages) {
             this.activity.loadMoreView.setMore(true);

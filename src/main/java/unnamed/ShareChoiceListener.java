@@ -19,7 +19,7 @@ final class ShareChoiceListener implements OnChoiceListener
     }
 
     @Override
-    public final void onChoose(int choice)
+    public final void onMenuItemSelected(int choice)
     {
         this.owner.share(this.scene, choice == 0 ? 0
                 : 1, this.data);

@@ -26,8 +26,8 @@ final class TextSizeItemClickListener implements AdapterView.OnItemClickListener
             // Stores the index under "textsize", then reads it back through MoreActivity to build
             // the label.
             new PrefsStore(holder.activity).prefs.edit().putInt("textsize", i).commit();
-            // Index 0 always shows "(小)"; other indices are looked up in textSizeNames.
-            holder.activity.textSizeTip.setText(MoreActivity.getTextSizeIndex(holder.activity) == 0 ? "(小)" : "(" + holder.activity.textSizeNames[MoreActivity.getTextSizeIndex(holder.activity)] + ")");
+            // Index 0 always shows "(小)"; other indices are looked up in textSizeOptions.
+            holder.activity.textSizeTip.setText(MoreActivity.getTextSize(holder.activity) == 0 ? "(小)" : "(" + holder.activity.textSizeOptions[MoreActivity.getTextSize(holder.activity)] + ")");
             popup.setSelectedIndex(i);
             popup.adapter.notifyDataSetChanged();
         }

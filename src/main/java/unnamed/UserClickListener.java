@@ -18,10 +18,10 @@ public final class UserClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The target activity reads the user id and name from the "uid" and "uname" extras.
+        // The target activity reads the user id and name from the "uid" and "name" extras.
         Intent intent = new Intent(userView.context, UserSpaceActivity.class);
-        intent.putExtra("uid", userView.user.userId);
-        intent.putExtra("uname", userView.user.userName);
+        intent.putExtra("uid", userView.user.uid);
+        intent.putExtra("name", userView.user.username);
         userView.context.startActivity(intent);
     }
 }

@@ -15,12 +15,13 @@ public final class UserPostRefresher implements Runnable {
 
   @Override
   public final void run() {
-    // Load-more is checked first, so if both flags are set only it is cleared.
+    // loading marks a refresh and refreshing a load-more (UserPostLoadListener); refresh is
+    // checked first, so if both flags are set only it is cleared.
     if (this.activity.loading) {
-      this.activity.pullContainer.finishLoadMore();
+      this.activity.pullContainer.finishRefresh();
       this.activity.loading = false;
     } else if (this.activity.refreshing) {
-      this.activity.pullContainer.finishRefresh();
+      this.activity.pullContainer.finishLoadMore();
       this.activity.refreshing = false;
     }
     // More pages remain only while currentPage is below totalPages, e.g. 3 of 5 enables load-more,

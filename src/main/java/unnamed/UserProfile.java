@@ -30,6 +30,12 @@ public final class UserProfile {
   public String username;
   public int uid;
   public boolean verified;
+  public boolean success;
+  public int totalPages = 1;
+  public String extCredits1Name;
+  public String extCredits2Name;
+  public String groupName;
+  public String recentNote;
 
   /**
    * Serializes only uid, uname, avatar and mutual per user; parseList reads back exactly these

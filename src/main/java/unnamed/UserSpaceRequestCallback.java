@@ -3,7 +3,7 @@ package unnamed;
 import com.lanvelin.app.UserSpaceActivity;
 
 /**
- * Forwards a follow request's lifecycle to the activity's handler, restoring friendState to the
+ * Forwards a follow request's lifecycle to the activity's handler, restoring mutual to the
  * position captured at construction.
  */
 public final class UserSpaceRequestCallback implements TaskListener {
@@ -19,7 +19,7 @@ public final class UserSpaceRequestCallback implements TaskListener {
 
   @Override
   public final void onTimeout() {
-    this.activity.userInfo.friendState = position;
+    this.activity.userInfo.mutual = position;
     // Runs on the handler's thread because the posted task shows a toast and refreshes views.
     this.activity.handler.post(new TimeoutToastTask2(this));
   }
@@ -36,13 +36,13 @@ public final class UserSpaceRequestCallback implements TaskListener {
 
   @Override
   public final void onError(Throwable e) {
-    this.activity.userInfo.friendState = position;
+    this.activity.userInfo.mutual = position;
     this.activity.handler.post(new FailureToastTask(this, e));
   }
 
   @Override
   public final void onCancel() {
-    this.activity.userInfo.friendState = position;
+    this.activity.userInfo.mutual = position;
     this.activity.handler.post(new HideProgressTask(this));
   }
 }

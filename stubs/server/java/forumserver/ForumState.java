@@ -1672,7 +1672,8 @@ final class ForumState
         }
         feed.sort((a, b) -> Long.compare(((Post) b[1]).dateline, ((Post) a[1]).dateline));
         List<Object> rows = new ArrayList<>();
-        for (Object[] item : page(feed, 1, r.getInt("pagesize", 20)))
+        int size = r.getInt("pagesize", 20);
+        for (Object[] item : page(feed, r.getInt("page", 1), size))
         {
             Thread t = (Thread) item[0];
             Post p = (Post) item[1];
@@ -1696,10 +1697,10 @@ final class ForumState
             }
             rows.add(row);
         }
-        return ok("data", o("userinfo", o("uid", u.uid, "avatar", avatar(u.uid), "username", u.username,
+        return ok("pagetotal", pages(feed.size(), size), "data", o("userinfo", o("uid", u.uid, "avatar", avatar(u.uid), "username", u.username,
                 "email", u.email, "groupname", u.groupname, "isfriend", me != null && me.friends.contains(u.uid) ? 1 : 0,
                 "extcredits1", u.credits1, "extcredits2", u.credits2, "extcreits1_name", "威望", "extcreits2_name", "金钱",
-                "follower", followers(u.uid).size(), "gender", u.gender, "bloodtype", "", "constellation", "",
+                "follower", followers(u.uid).size(), "following", u.following.size(), "gender", u.gender, "bloodtype", "", "constellation", "",
                 "medals", medals), "feedlist", rows));
     }
 

@@ -26,7 +26,7 @@ import unnamed.UserProfile;
 import unnamed.HttpTask;
 import unnamed.SessionManager;
 import unnamed.PrefsStore;
-import unnamed.PullRefreshListener;
+import unnamed.PanelVisibilityListener;
 import unnamed.AppConfig2;
 import unnamed.TitleBarBuilder;
 
@@ -56,7 +56,7 @@ public abstract class BaseUserSpaceActivity extends BaseActivity
   private UserPostAdapter adapter;
   private TextView emptyTipView;
   private TextView countView;
-  private PullRefreshListener refreshListener = new BaseUserSpacePullListener(this);
+  private PanelVisibilityListener refreshListener = new BaseUserSpacePullListener(this);
 
   /**
    * The error view appears only when no profile is available, so cached data stays visible after a
@@ -95,7 +95,7 @@ public abstract class BaseUserSpaceActivity extends BaseActivity
         // Page 1 replaces the list and saves the profile; later pages only append to it.
         if (page == 1) {
           this.items.clear();
-          SessionManager.getInstance(this).saveExtCredits(localUserProfile.extCreditTitles, localUserProfile.extCreditValues);
+          SessionManager.getInstance(this).saveExtCredits(localUserProfile.extCredits1Name, localUserProfile.extCredits2Name);
           
           if (this.mode == 0) {
             this.userSpaceView.setUser(localUserProfile, 0);

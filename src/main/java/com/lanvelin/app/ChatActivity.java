@@ -156,7 +156,7 @@ public class ChatActivity extends BaseActivity {
 		HttpTask task = new HttpTask(ApiUrls.getApiUrl(), params, 1, new ResponseParser2(41));
 		task.listeners.add(callback);
 		task.execute();
-		addTask("chatlist", task, true);
+		bindRequest("chatlist", task, true);
 	}
 
 	@Override

@@ -27,6 +27,7 @@ import unnamed.LoginUsernameFocusListener;
 import unnamed.RegisterClickListener;
 import unnamed.ResponseParser2;
 import unnamed.SessionManager;
+import unnamed.TitleBarBuilder;
 import unnamed.ValueParser;
 
 /**
@@ -103,6 +104,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
+        TitleBarBuilder titleBar = new TitleBarBuilder(this);
+        titleBar.title = "登录";
+        titleBar.build();
         // 取出交来的目标后清空，只用一次
         this.pendingLogin = CommonUtils.getInstance().cacheStore;
         CommonUtils.getInstance().cacheStore = null;

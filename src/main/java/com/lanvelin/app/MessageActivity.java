@@ -49,7 +49,7 @@ import unnamed.PrefsStore;
 import unnamed.ResponseParser2;
 import unnamed.ScrollPositionSaver;
 import unnamed.SessionManager;
-import unnamed.TipListAnswer;
+import unnamed.Answer;
 import unnamed.TitleBarBuilder;
 import unnamed.UnreadMessageReceiver;
 import unnamed.ValueParser;
@@ -485,7 +485,7 @@ public class MessageActivity extends BaseActivity
 			{
 				int tabIndex = msg.arg1;
 				int pageIndex = msg.arg2;
-				TipListAnswer answer = (TipListAnswer) msg.obj;
+				Answer answer = (Answer) msg.obj;
 				if (this.currentTab == tabIndex) {
 					if (this.progressDialog != null && this.progressDialog.isShowing())
 					{
@@ -593,7 +593,7 @@ public class MessageActivity extends BaseActivity
 		{
 			MessageCache messageCache = MessageCache.getInstance(this);
 			PrefsStore prefsStore = new PrefsStore(messageCache.context);
-			this.tabLists[i].addAll(BfdMessage.parseList(prefsStore.prefs.getString("msg_" + i, "[]")));
+			this.tabLists[i].addAll(BfdMessage.fromJson(prefsStore.prefs.getString("msg_" + i, "[]")));
 		}
 		
 		// The adapter starts on the list of currentTab, which is initially 1.

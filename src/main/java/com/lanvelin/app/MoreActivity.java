@@ -250,7 +250,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 		case R.id.textSize:
 		{
 			TextSizePopup tsp=new TextSizePopup(this);
-			tsp.setTitle("字体大小");
+			tsp.setTitle2("字体大小");
 			PrefsStore ps=new PrefsStore(this);		
 			int idx=ps.prefs.getInt("textsize", 0);
 			tsp.setSelectedIndex(idx);

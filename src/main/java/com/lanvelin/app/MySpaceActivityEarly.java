@@ -94,8 +94,8 @@ public class MySpaceActivityEarly extends BaseActivity implements View.OnClickLi
 		AsyncImageLoader.instance.display(this.avatarView, userInfo.avatar);
 		nameView.setText(userInfo.username);
 		departmentText.setText("部门："+userInfo.department);
-		gradeText.setText("等级："+userInfo.grade);
-		genderText.setText("性别："+ (userInfo.gender==1 ? "女" : "男"));
+		gradeText.setText("等级："+userInfo.groupName);
+		genderText.setText("性别："+ (userInfo.gender==0 ? "女" : "男"));
 		scoreText.setText("积分："+ userInfo.extCredits2);
 		constellationText.setText("星座："+userInfo.constellation);
 		bluestoneText.setText("蓝宝石："+userInfo.extCredits1);
@@ -138,7 +138,7 @@ public class MySpaceActivityEarly extends BaseActivity implements View.OnClickLi
 		}
 	}
 	public static void stopRefresh(MySpaceActivityEarly msa){
-		msa.pullDownView.finishRefresh();
+		msa.pullDownView.refresh();
 	}
 	public static void postRefresh(MySpaceActivityEarly msa){
 		msa.handler.post(new MySpaceLoadDoneRunnable(msa));		
@@ -325,7 +325,7 @@ public class MySpaceActivityEarly extends BaseActivity implements View.OnClickLi
 			// stored copy.
 			userInfo.mutual=relation;
 		}
-		this.pullDownView.finishRefresh();
+		this.pullDownView.refresh();
 		IntentFilter itf=new IntentFilter();
 		itf.addAction("action_friendlistchanged");
 		registerReceiver(friendListReceiver,itf);

@@ -10,7 +10,7 @@ import unnamed.TitleBarBuilder;
 
 public class MySpaceActivityTB extends BaseUserSpaceActivity {
 	@Override
-	protected final void initRequest(TitleBarBuilder tbb){
+	protected final void initTitleBar(TitleBarBuilder tbb){
 		tbb.title="个人中心";
 		tbb.style=AppConfig2.getDefaultStyle();
 	}

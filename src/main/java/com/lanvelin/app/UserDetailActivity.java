@@ -132,8 +132,8 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 	 * Set and cleared outside this file; this class only declares them, so their meaning rests
 	 * with the listeners and tasks that use them.
 	 */
-	public boolean loadingUser;
-	public boolean loadingPosts;
+	public boolean refreshing;
+	public boolean loadingMore;
 	/**
 	 * 要显示的用户id。
 	 */
@@ -196,7 +196,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 			nameView.setText(userInfo.username);
 			departmentView.setText("部门：" + userInfo.department);
 			gradeView.setText("等级：新手");
-			genderView.setText("性别：" + (userInfo.gender == 1 ? "女" : "男"));
+			genderView.setText("性别：" + (userInfo.gender == 0 ? "女" : "男"));
 			// The labels for the two credit kinds come from preferences under the keys
 			// "extcreits2" and "extcreits1", written on page 1 by saveExtCredits; before that the
 			// built-in defaults "积分" and "蓝宝石" are shown.
@@ -274,7 +274,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 			do {
 				if (user.success) {
 					this.page = page;
-					totalPages = user.pageCount;
+					totalPages = user.totalPages;
 					userInfo = user;
 				} else {
 					showError("解析失败，点击重试！");
@@ -284,7 +284,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 				// empty tip goes by this page's followingList, not the accumulated list.
 				if (page == 1) {
 					SessionManager.getInstance(this).saveExtCredits(
-							user.creditKey, user.creditValue);
+							user.extCredits1Name, user.extCredits2Name);
 					if (user.followingList.isEmpty()) {
 						emptyTipView.setVisibility(View.VISIBLE);
 					} else {

@@ -198,7 +198,7 @@ public class UserListActivity extends BaseActivity {
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
         switch (msg.what) {
-            case 0:
+            case 1:
                 Announcement announcement = (Announcement) msg.obj;
                 int page = msg.arg1;
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -230,7 +230,7 @@ public class UserListActivity extends BaseActivity {
                 } while (false);
                 handler.post(new UserListFinishLoadTask(this));
                 break;
-            case 1:
+            case 0:
                 Reply reply = (Reply) msg.obj;
                 int replyPage = msg.arg1;
                 if (progressDialog != null && progressDialog.isShowing()) {

@@ -65,6 +65,15 @@ public class BannerView extends FrameLayout
         setVisibility(GONE);
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+    {
+        // 高度未定时取固定的广告条高度
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY)
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getResources().getDimensionPixelSize(R.dimen.banner_height), MeasureSpec.EXACTLY);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public static Runnable getSlideRunnable(BannerView view)
     {
         return view.slideRunnable;

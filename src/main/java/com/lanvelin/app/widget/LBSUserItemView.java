@@ -49,11 +49,11 @@ public class LBSUserItemView extends LinearLayout {
 		if (AsyncImageLoader.instance == null) {
 			AsyncImageLoader.instance = new AsyncImageLoader(context);
 		}
-		// The fields of NoticeInfo are reused here: content holds the avatar URL, title the name,
+		// The fields of NoticeInfo are reused here: title holds the avatar URL, content the name,
 		// text the distance, url the signature.
-		AsyncImageLoader.instance.display(avatarIcon, this.user.content);
+		AsyncImageLoader.instance.display(avatarIcon, this.user.title);
 		
-		this.unameView.setText(this.user.title);
+		this.unameView.setText(this.user.content);
 		// gender: 0 female, 1 male
 		switch(this.user.timestamp){
 		case 0:

@@ -19,10 +19,10 @@ import unnamed.HtmlImageGetter;
 import unnamed.MessageAtPostClickListener;
 import unnamed.MessageAtUserClickListener;
 import unnamed.PostHtmlFormatter;
-import unnamed.UserMessage;
+import unnamed.BfdMessage;
 
 public class MessageAtView extends LinearLayout {
-	public UserMessage message;
+	public BfdMessage message;
 
 	public Context context;
 	private ImageView avatarIcon;
@@ -59,7 +59,7 @@ public class MessageAtView extends LinearLayout {
 	 * SimpleDateFormat is not thread-safe, so it is kept per view and only used on the UI thread.
 	 */
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-	public void setMsg(UserMessage msg, int pos) {
+	public void setMsg(BfdMessage msg, int pos) {
 		this.message = msg;
 		this.position = pos;
 		if(this.position==0){

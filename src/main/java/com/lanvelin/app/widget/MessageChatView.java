@@ -17,14 +17,14 @@ import unnamed.HtmlImageGetter;
 import unnamed.MessageChatStartListener;
 import unnamed.MessageChatUserClickListener;
 import unnamed.PostHtmlFormatter;
-import unnamed.UserMessage;
+import unnamed.BfdMessage;
 
 /**
  * List row for one chat conversation: avatar, name, time text, content preview and an unread
  * marker.
  */
 public class MessageChatView extends LinearLayout {
-	public UserMessage message;
+	public BfdMessage message;
 
 	public Context context;
 	private ImageView avatarIcon;
@@ -52,7 +52,7 @@ public class MessageChatView extends LinearLayout {
 		this.newIcon = (ImageView) findViewById(R.id.newIcon);
 	}
 
-	public void setMsg(UserMessage msg) {
+	public void setMsg(BfdMessage msg) {
 		this.message = msg;
 		avatarIcon.setImageResource(R.drawable.border_avatar);
 		Context context = this.context;

@@ -55,9 +55,9 @@ public class SearchResultUserView extends LinearLayout {
         this.nameView.setText(Html.fromHtml(this.user.username));
         this.followersView.setText(this.user.followerCount + "粉丝");
         // The recent-activity row is removed from the layout when empty rather than left blank.
-        if(!TextUtils.isEmpty(this.user.recentAct)) {
+        if(!TextUtils.isEmpty(this.user.recentNote)) {
             this.recentActSpan.setVisibility(0);
-            this.recentActView.setText(this.user.recentAct);
+            this.recentActView.setText(this.user.recentNote);
         } else {
             this.recentActSpan.setVisibility(8);
         }

@@ -61,14 +61,14 @@ public abstract class UserItemView extends LinearLayout {
         TextView nameView = this.nameView;
         String username = this.user.username;
         nameView.setText(username);
-        String recentAct = this.user.recentAct;
+        String recentAct = this.user.recentNote;
         boolean noRecentAct = TextUtils.isEmpty(recentAct);
         if(noRecentAct) {
             this.recentActSpan.setVisibility(8);
         } else {
             this.recentActSpan.setVisibility(0);
             TextView recentActView = this.recentActView;
-            String recentActText = this.user.recentAct;
+            String recentActText = this.user.recentNote;
             recentActView.setText(recentActText);
         }
 

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lanvelin.app.UserInfoDetailActivity;
+import com.lanvelin.app.widget.UserSpaceView;
+
+/**
+ * 用户空间“详细资料”：打开该用户的资料页。
+ */
+public final class UserInfoClickListener2 implements View.OnClickListener
+{
+    private UserSpaceView view;
+
+    public UserInfoClickListener2(UserSpaceView view)
+    {
+        this.view = view;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        Intent intent = new Intent(this.view.context, UserInfoDetailActivity.class);
+        intent.putExtra("uid", this.view.userInfo.uid);
+        this.view.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,70 @@
+package com.lanvelin.app;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.lanrimex.app.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import forumserver.TestSupport;
+import unnamed.Forum;
+
+/**
+ * Issue 6 rules: the answer codes of a join request and what each makes of the row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeGroupsRulesTest
+{
+    @BeforeClass
+    public static void server() throws Exception
+    {
+        TestSupport.startServer();
+        StartJobsTest.freshStatics();
+    }
+
+    @Before
+    public void setUp()
+    {
+        TestSupport.resetServer();
+    }
+
+    @After
+    public void tearDown() throws Exception
+    {
+        StartJobsTest.freshStatics();
+    }
+
+    @Test
+    public void joinAnswersAlreadyMemberInviteOnlyAndAwaitingApproval()
+    {
+        // alice is in 灌水乐园 (2); 管理团队 (5) is invite only; 读书会 (6) needs approval
+        TestSupport.login("alice", "alice123");
+        GroupsAllActivity all = Robolectric.buildActivity(GroupsAllActivity.class).setup().get();
+        ListView list = (ListView) all.findViewById(R.id.groupsAll);
+        TestSupport.waitFor(() -> HomeGroupsJobsTest.rows(list).getCount() == 6);
+
+        Forum member = HomeGroupsJobsTest.forum(list, 2);
+        HomeGroupsJobsTest.toggle(list, 2);
+        TestSupport.waitFor(() -> member.joinStatus == 2);
+        assertEquals("已经加入灌水乐园小组，请不要重复加入", ShadowToast.getTextOfLatestToast());
+
+        Forum invite = HomeGroupsJobsTest.forum(list, 5);
+        HomeGroupsJobsTest.toggle(list, 5);
+        TestSupport.waitFor(() -> invite.joinStatus == 0);
+        assertEquals("需要邀请才能加入管理团队小组", ShadowToast.getTextOfLatestToast());
+
+        Forum approve = HomeGroupsJobsTest.forum(list, 6);
+        HomeGroupsJobsTest.toggle(list, 6);
+        TestSupport.waitFor(() -> approve.joinStatus == 1);
+        assertEquals("加入读书会小组申请已经发送，需等待审批", ShadowToast.getTextOfLatestToast());
+    }
+}
