@@ -21,7 +21,7 @@ public final class GroupClickListener2 implements View.OnClickListener {
         // Uses the view's own context to start the activity; the activity reads the group id and
         // name from the "gid" and "gname" extras.
         Intent intent = new Intent(groupView.context, GroupDetailActivity2.class);
-        intent.putExtra("gid", groupView.group.groupId);
+        intent.putExtra("gid", groupView.group.forumId);
         intent.putExtra("gname", groupView.group.name);
         groupView.context.startActivity(intent);
     }

@@ -113,7 +113,7 @@ final class HttpCallable implements Callable {
       }
     }
     // Without a parser the body is still fetched, but the result is null.
-    return parser != null ? parser.parse(CommonUtils.executeForBytes(httpTask.httpClient,
-        httpTask.request)) : null;
+    byte[] body = CommonUtils.executeForBytes(httpTask.httpClient, httpTask.request);
+    return parser != null ? parser.parse(body) : null;
   }
 }

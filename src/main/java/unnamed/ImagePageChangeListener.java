@@ -30,7 +30,7 @@ public final class ImagePageChangeListener implements ViewPager.OnPageChangeList
         StringBuilder stringBuilder = new StringBuilder();
         // Pages are zero-based, so page 0 shows as 1.
         stringBuilder.append(i + 1);
-        stringBuilder.append("/").append(((Map) null).size());
+        stringBuilder.append("/").append(CommonUtils.getInstance().params.size());
         textView.setText(stringBuilder.toString());
     }
 }

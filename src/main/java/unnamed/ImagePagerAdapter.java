@@ -28,7 +28,7 @@ public final class ImagePagerAdapter extends PagerAdapter {
     public ImagePagerAdapter(Context context) {
         this.context =context;
         int postition=0;
-        for (Map.Entry value : (Set<Map.Entry>) ((Map) null).entrySet()) {
+        for (Map.Entry value : (Set<Map.Entry>) CommonUtils.getInstance().params.entrySet()) {
             this.pageEntries.put(Integer.valueOf(postition), value);
             postition++;
         }

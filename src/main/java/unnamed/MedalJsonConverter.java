@@ -51,9 +51,9 @@ public final class MedalJsonConverter
     {
       StringTriple t = (StringTriple)iterator.next();
       sb.append("{");
-      sb.append("'medalid':").append("'").append(t.id).append("',");
-      sb.append("'name':'").append(t.name).append("',");
-      sb.append("'image':'").append(t.image).append("'},");
+      sb.append("'medalid':").append("'").append(t.first).append("',");
+      sb.append("'name':'").append(t.second).append("',");
+      sb.append("'image':'").append(t.third).append("'},");
     }
 
     // drop the trailing comma

@@ -1737,7 +1737,7 @@ final class ForumState
         {
             other.friends.add(me.uid);
             notify(other.uid, "", me.uid, "" + me.uid, "uid",
-                    userLink(me) + " 加您为好友 <a type='5' href='" + me.uid + "'>打个招呼</a>");
+                    userLink(me) + " 加您为好友 <a type=\"5\" href=\"" + me.uid + "\">打个招呼</a>");
         }
         return ok();
     }
@@ -2071,7 +2071,10 @@ final class ForumState
         return 6371000.0 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    /** Stores the asker's location and answers the other located users, nearest first. */
+    /** Nearby users a page: small, so that the few located seed users span pages. */
+    static final int NEARBY_PAGE = 2;
+
+    /** Stores the asker's location and answers the other located users, nearest first, by page. */
     Object nearby(Req r)
     {
         double lat;
@@ -2102,14 +2105,14 @@ final class ForumState
         }
         list.sort(Comparator.comparingDouble(u -> distance(lat, lon, u.lat, u.lon)));
         List<Object> rows = new ArrayList<>();
-        for (User u : list)
+        for (User u : page(list, r.getInt("page", 1), NEARBY_PAGE))
         {
             double d = distance(lat, lon, u.lat, u.lon);
             rows.add(o("uid", u.uid, "avatar", avatar(u.uid), "username", u.username, "gender", u.gender, "sign", u.sign,
                     "lat", "" + u.lat, "lon", "" + u.lon,
                     "distance", d < 1000 ? Math.round(d) + "米" : String.format(Locale.US, "%.1f公里", d / 1000)));
         }
-        return ok("pagetotal", 1, "data", rows);
+        return ok("pagetotal", pages(list.size(), NEARBY_PAGE), "data", rows);
     }
 
     Object deleteLocation(Req r)

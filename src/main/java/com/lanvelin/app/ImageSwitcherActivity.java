@@ -9,6 +9,7 @@ import com.lanrimex.app.R;
 
 import java.util.Map;
 
+import unnamed.CommonUtils;
 import unnamed.ImagePageChangeListener;
 import unnamed.ImagePagerAdapter;
 
@@ -51,7 +52,7 @@ public class ImageSwitcherActivity extends BaseActivity {
             int pageForImage = this.imageAdapter.getPageIndexOf(imageId);
             this.imagePager.setCurrentItem(pageForImage);
             // Shown one-based, e.g. index 2 displays "3/…".
-            this.pageInfo.setText((pageForImage + 1) + "/" + ((Map) null).size());
+            this.pageInfo.setText((pageForImage + 1) + "/" + CommonUtils.getInstance().params.size());
         }
     }
 }

@@ -202,6 +202,7 @@ public class LBSUserActivity extends BaseActivity {
         params.put("uid", "" + new PrefsStore(session.context).prefs.getInt("uid", -1));
         params.put("lon", lon);
         params.put("lat", lat);
+        params.put("page", "" + page);
         
         HttpTask task = new HttpTask(ApiUrls.getLbsGetUserUrl(), params, 1, new ResponseParser2(40));
         task.listeners.add(callback);

@@ -741,15 +741,15 @@ public class PostDetailPageActivity extends BaseActivity
                 break;
             case 2:
             {
-                // arg1 == 1 marks a hidden item, which gets state 3; any other value gives state
-                // 2.
-                boolean hidden = msg.arg1 == 1;
+                // arg1 == 1 marks a successful delete, which gets state 3; any other value gives
+                // state 2.
+                boolean deleted = msg.arg1 == 1;
                 ThreadItem thread = (ThreadItem) msg.obj;
-                thread.setState(hidden ? 3 : 2);
+                thread.setState(deleted ? 3 : 2);
                 adapter.notifyDataSetChanged();
-                // When a hidden item is deleted, a dialog is shown that closes the activity when
-                // confirmed.
-                if(thread.isHidden())
+                // When a hidden item (the main post) is deleted, a dialog is shown that closes the
+                // activity when confirmed.
+                if(deleted && thread.isHidden())
                 {
                     Dialog dialog = CommonUtils.createSingleButtonDialog(this, "提示",
                         "主贴已成功删除，您将退出该帖子。", false, new FinishActivityListener(this));
