@@ -3,8 +3,8 @@ package unnamed;
 import com.lanvelin.app.ChatActivity;
 
 /**
- * Refreshes the message list when it is flagged, and stops further refresh once the last page is
- * loaded.
+ * Ends the pull-down refresh when a history load was running, and stops further pulling once the
+ * last page is loaded.
  */
 public final class ChatRefreshTask implements Runnable {
 	private ChatActivity activity;

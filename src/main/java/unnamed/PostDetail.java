@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 public final class PostDetail extends ThreadItem {
     private ActivityInfo detail;
@@ -9,7 +10,7 @@ public final class PostDetail extends ThreadItem {
     }
 
     /**
-     * Copies every field declared in ThreadItem, static ones included, through reflection. If any
+     * Copies every instance field declared in ThreadItem through reflection. If any
      * field fails, the fields after it stay at their defaults and only a log line is written.
      */
     public PostDetail(ThreadItem item) {
@@ -21,6 +22,10 @@ public final class PostDetail extends ThreadItem {
 
             for (int i = 0; i < len; ++i) {
                 Field f = fieldsArray[i];
+                // Static fields (the attachment pattern) belong to the class, not to the item.
+                if (Modifier.isStatic(f.getModifiers())) {
+                    continue;
+                }
                 f.setAccessible(true);
                 f.set(this, f.get(item));
             }

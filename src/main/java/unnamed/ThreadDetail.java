@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 /**
  * A ThreadItem that also holds a PollInfo draft.
@@ -24,6 +25,10 @@ public final class ThreadDetail extends ThreadItem {
 
             for (int i = 0; i < len; ++i) {
                 Field f = fieldsArray[i];
+                // Static fields (the attachment pattern) belong to the class, not to the item.
+                if (Modifier.isStatic(f.getModifiers())) {
+                    continue;
+                }
                 f.setAccessible(true);
                 f.set(this, f.get(item));
             }

@@ -212,7 +212,8 @@ public final class TitleBarBuilder
         ViewGroup content = (ViewGroup)activity.findViewById(android.R.id.content);
         LinearLayout wrapper = new LinearLayout(activity);
         wrapper.setOrientation(LinearLayout.VERTICAL);
-        wrapper.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        wrapper.addView(bar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                activity.getResources().getDimensionPixelSize(R.dimen.title_bar_height)));
         while (content.getChildCount() > 0)
         {
             View child = content.getChildAt(0);

@@ -1327,7 +1327,7 @@ final class ForumState
                 "applylist", applied, "applylistverified", verified);
     }
 
-    /** The activity sign-up page (WebView): applying records the viewer, answered as a JSON page. */
+    /** The activity sign-up page (WebView): records the viewer, or cancels the viewer's sign-up, answered as a JSON page. */
     Object applyActivity(Req r)
     {
         User me = needLogin(r);
@@ -1340,7 +1340,9 @@ final class ForumState
         {
             if (ap.uid == me.uid)
             {
-                return err("E00022", "您已经报名了");
+                // the page of someone already signed up cancels the sign-up (the app's "取消报名")
+                t.activity.applies.remove(ap);
+                return ok();
             }
         }
         Apply ap = new Apply();

@@ -550,6 +550,7 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
           this.attachScroll.setVisibility(0);
           this.attachView.setVisibility(8);
         }
+        return true;
       }
       else if (promptDiscardIfEdited())
       {

@@ -49,6 +49,7 @@ public class UserSpaceActivity extends BaseUserSpaceActivity {
                 int mutualState = msg.arg2;
 
                 userInfo.mutual = mutualState;
+                SessionManager.getInstance(this).broadcastFriendChange(userInfo, mutualState == 1 ? "add" : "del");
                 SessionManager.getInstance(this).saveUser(userInfo);
                 updateFollowView();
                 break;

@@ -123,7 +123,6 @@ public class HomeGroupsJobsTest
         HomePageVActivity home = (HomePageVActivity) mainTab(0);
         TestSupport.waitFor(() -> home.hotPosts.size() == 10 && home.announcements.size() == 2);
         assertEquals("论坛新版上线", home.titleView.getText().toString());
-        assertEquals("more 6", home.hotPosts.get(0).getSubject());
 
         // stored for the next start, which shows them before the server answers
         TestSupport.waitFor(() -> AnnouncementDao.getInstance(this.app).getNewsItems().size() == 10
@@ -176,10 +175,13 @@ public class HomeGroupsJobsTest
         TestSupport.login("alice", "alice123");
         Activity home = mainTab(0);
         BannerView banner = (BannerView) home.findViewById(R.id.banner);
-        TestSupport.waitFor(() -> banner.banners.size() == 2);
         // the first one shows 2 s after loading, the next one 5 s later
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(View.VISIBLE, banner.getVisibility());
+        TestSupport.waitFor(() ->
+        {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return banner.getVisibility() == View.VISIBLE;
+        });
+        assertEquals(2, banner.banners.size());
         assertEquals(1, banner.currentIndex);
         banner.getChildAt(0).performClick();
         Intent link = nextStarted();

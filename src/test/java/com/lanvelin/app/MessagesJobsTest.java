@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -112,6 +113,12 @@ public class MessagesJobsTest
         request(ApiUrls.getSendPmUrl(), 2, "uid", "" + to, "message", URLEncoder.encode(text, "UTF-8"));
     }
 
+    /** A main tab's screen, started as the tab host starts it (an intent without extras). */
+    private static <T extends Activity> T tab(Class<T> type)
+    {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
     private static void clickTitleTab(MessageActivity activity, int index)
     {
         ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.itemSpan);
@@ -131,7 +138,7 @@ public class MessagesJobsTest
         request(ApiUrls.getUserFriendUrl(), 1, "mod", "user_friend", "uid", "2", "op", "add");
         TestSupport.login("alice", "alice123");
 
-        MessageActivity msg = (MessageActivity) HomeGroupsJobsTest.mainTab(2);
+        MessageActivity msg = tab(MessageActivity.class);
         ListView list = (ListView) msg.findViewById(R.id.msgList);
         TestSupport.waitFor(() -> msg.messageAdapter.getCount() == 20 && !msg.tabLoading[1]);
         assertEquals(2, msg.tabTotalPages[1]);
@@ -199,6 +206,7 @@ public class MessagesJobsTest
 
         chat.faceButton.performClick();
         assertTrue(chat.facePanel.isPanelShowing());
+        TestSupport.waitFor(() -> chat.facePanel.findViewById(R.id.gvFacePanel) != null);
         GridView faces = (GridView) chat.facePanel.findViewById(R.id.gvFacePanel);
         faces.performItemClick(null, 0, 0);
         Editable input = chat.inputEdit.getText();
@@ -238,7 +246,7 @@ public class MessagesJobsTest
         {
             request(ApiUrls.getPostThreadUrl(), 2, "mod", "post_newthread", "fid", "2", "subject", "灌水 " + i, "message", "m");
         }
-        GroupsActivity groups = (GroupsActivity) HomeGroupsJobsTest.mainTab(1);
+        GroupsActivity groups = tab(GroupsActivity.class);
         ((ViewGroup) groups.findViewById(R.id.titleRight)).getChildAt(0).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, nextStarted()).setup().get();
         ListView list = (ListView) search.findViewById(R.id.resultList);
@@ -275,7 +283,7 @@ public class MessagesJobsTest
     public void settingsRows() throws Exception
     {
         TestSupport.login("alice", "alice123");
-        MoreActivity more = (MoreActivity) HomeGroupsJobsTest.mainTab(4);
+        MoreActivity more = tab(MoreActivity.class);
         PrefsStore prefs = new PrefsStore(this.app);
 
         more.findViewById(R.id.textSize).performClick();
@@ -326,7 +334,9 @@ public class MessagesJobsTest
         shadowOf(page.webView).getWebViewClient().onReceivedError(page.webView, -2, "offline", page.url);
         assertEquals("file:///android_asset/net_error_cry_web.htm", shadowOf(page.webView).getLastLoadedUrl());
 
-        // the error page's link: back to the page before it
+        // the error page's link: back to the page before it (the pages the WebView went through)
+        shadowOf(page.webView).pushEntryToHistory(page.url);
+        shadowOf(page.webView).pushEntryToHistory("file:///android_asset/net_error_cry_web.htm");
         ((JsBridge) shadowOf(page.webView).getJavascriptInterface("android")).onCryClick();
         TestSupport.waitFor(() -> shadowOf(page.webView).getGoBackInvocations() == 1);
     }
@@ -335,7 +345,7 @@ public class MessagesJobsTest
     public void weChatShareFromSettingsAndAThreadAndTheReply()
     {
         TestSupport.login("alice", "alice123");
-        MoreActivity more = (MoreActivity) HomeGroupsJobsTest.mainTab(4);
+        MoreActivity more = tab(MoreActivity.class);
         more.findViewById(R.id.weixin).performClick();
         Intent toShare = nextStarted();
         assertStarts(WexinTestActivity.class, toShare);

@@ -158,10 +158,11 @@ public class StartJobsTest
     @Test
     public void startOpensMainTabsOrLoginAfterOneSecond() throws Exception
     {
-        // BFDApplication: emoticons, the background service, the server's permission table (module 12 needs a login there)
+        // BFDApplication: emoticons, the background service, the server's permission table (newer than the bundled one)
         assertFalse(BFDApplication.getEmoticonMap().isEmpty());
         assertStarts(DFService.class, shadowOf(this.app).getNextStartedService());
-        TestSupport.waitFor(() -> PermissionConfig.getInstance(this.app).checkPermission(12));
+        JSONObject bundled = new JSONObject(new String(this.app.getAssets().open("permission.config").readAllBytes(), StandardCharsets.UTF_8));
+        TestSupport.waitFor(() -> !PermissionConfig.getInstance(this.app).loadFromJson(bundled));
 
         Robolectric.setupActivity(SplashActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));

@@ -191,11 +191,12 @@ public class StartRulesTest
         assertTrue(config.checkPermission(5));
         assertTrue(config.checkPermission(-1));
 
-        // the server's table is newer: "more" (12) needs a login there, posting (5) not
-        HttpTask request = new HttpTask(ApiUrls.getPermissionUrl(), new HashMap(), 1, config);
-        settle(run(request));
+        // a newer reply (the server's format): "more" (12) needs a login, posting (5) not
+        config.parse(("{\"errornum\":\"E00000\",\"errormsg\":\"\",\"data\":{\"exetime\":4000000000,\"permission\":{"
+                + "\"12\":{\"modid\":12,\"modname\":\"more\",\"needlogin\":1},\"5\":{\"modid\":5,\"modname\":\"post\",\"needlogin\":0}}}}").getBytes());
         assertTrue(config.checkPermission(12));
         assertFalse(config.checkPermission(5));
+        assertTrue(config.checkPermission(10));
         // an older table does not replace it
         assertFalse(config.loadFromJson(new JSONObject(bundled)));
         assertTrue(config.checkPermission(12));

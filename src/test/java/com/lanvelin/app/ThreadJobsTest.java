@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.text.style.ImageSpan;
+import android.text.style.DynamicDrawableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,8 +35,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -88,15 +90,26 @@ public class ThreadJobsTest
         WXAPIFactory.lastReq = null;
     }
 
-    /** A reply posted the way the composer posts it. */
-    void reply(int tid, String message) throws Exception
+    /** Waits for the condition while the main looper's clock moves on (delayed posts, animations). */
+    static void waitFor(BooleanSupplier condition)
+    {
+        TestSupport.waitFor(() ->
+        {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** A reply posted the way the composer posts it; returns its pid. */
+    int reply(int tid, String message) throws Exception
     {
         HashMap<String, String> params = new HashMap<>();
         params.put("mod", "post_reply");
         params.put("tid", "" + tid);
         params.put("message", message);
         params.put("token", new PrefsStore(this.app).prefs.getString("token", ""));
-        CommonUtils.executeForBytes(new DefaultHttpClient(), CommonUtils.buildRequest(ApiUrls.getReplyUrl(), params, null, 2));
+        byte[] answer = CommonUtils.executeForBytes(new DefaultHttpClient(), CommonUtils.buildRequest(ApiUrls.getReplyUrl(), params, null, 2));
+        return new JSONObject(new String(answer, "UTF-8")).getInt("pid");
     }
 
     /** A thread opened as a thread row opens it: pid is the thread, tid the post to jump to. */
@@ -108,7 +121,7 @@ public class ThreadJobsTest
             intent.putExtra("tid", jumpTo);
         }
         PostDetailPageActivity page = Robolectric.buildActivity(PostDetailPageActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> !page.pagesByTab[0].isEmpty() && rows(page).getCount() > 0);
+        waitFor(() -> !page.pagesByTab[0].isEmpty() && rows(page).getCount() > 0);
         return page;
     }
 
@@ -173,7 +186,7 @@ public class ThreadJobsTest
 
     private Intent nextStarted()
     {
-        TestSupport.waitFor(() -> shadowOf(this.app).peekNextStartedActivity() != null);
+        waitFor(() -> shadowOf(this.app).peekNextStartedActivity() != null);
         return shadowOf(this.app).getNextStartedActivity();
     }
 
@@ -185,22 +198,29 @@ public class ThreadJobsTest
         {
             reply(1, "reply " + i);
         }
-        reply(1, "[quote]bob: reply 10[/quote]agreed [smile]");
+        int last = reply(1, "[quote]bob: reply 10[/quote]\nagreed [smile]");
         // 14 posts: the last one is on page 2, which the jump opens
-        PostDetailPageActivity page = open(1, 14);
+        PostDetailPageActivity page = open(1, last);
+        waitFor(() -> page.currentPages[0] == 2 && rows(page).getCount() == 4);
         assertEquals(2, page.currentPages[0]);
         assertEquals(2, page.totalPages[0]);
-        PostDetailView last = row(page, 3);
-        assertEquals("bob", text(last, R.id.uname));
-        assertEquals("14楼", text(last, R.id.position));
-        assertTrue(text(last, R.id.reference).contains("bob: reply 10"));
-        Spanned body = (Spanned) ((TextView) last.findViewById(R.id.post)).getText();
+        PostDetailView quoting = row(page, 3);
+        assertEquals("bob", text(quoting, R.id.uname));
+        assertEquals("14楼", text(quoting, R.id.position));
+        assertTrue(text(quoting, R.id.reference).contains("bob: reply 10"));
+        Spanned body = (Spanned) ((TextView) quoting.findViewById(R.id.post)).getText();
         assertTrue(body.toString().contains("agreed"));
-        assertEquals(1, body.getSpans(0, body.length(), ImageSpan.class).length);
+        // the emoticon is drawn from the assets
+        int faces = 0;
+        for (DynamicDrawableSpan span : body.getSpans(0, body.length(), DynamicDrawableSpan.class))
+        {
+            faces += span.getDrawable().getBounds().width() > 0 ? 1 : 0;
+        }
+        assertEquals(1, faces);
 
         // the previous page from the page navigation
         page.findViewById(R.id.prePage).performClick();
-        TestSupport.waitFor(() -> page.currentPages[0] == 1 && rows(page).getCount() == 10);
+        waitFor(() -> page.currentPages[0] == 1 && rows(page).getCount() == 10);
         assertEquals("楼主", text(row(page, 0), R.id.position));
         assertEquals("欢迎来到灌水乐园", text(row(page, 0), R.id.subject));
 
@@ -214,7 +234,7 @@ public class ThreadJobsTest
             }
         }
         tabs.get(1).performClick();
-        TestSupport.waitFor(() -> !page.pagesByTab[1].isEmpty() && rows(page).getCount() == 1);
+        waitFor(() -> !page.pagesByTab[1].isEmpty() && rows(page).getCount() == 1);
         assertEquals("alice", text(row(page, 0), R.id.uname));
     }
 
@@ -223,19 +243,19 @@ public class ThreadJobsTest
     {
         Intent intent = new Intent(this.app, PostDetailListActivity.class).putExtra("pid", 1);
         PostDetailListActivity list = Robolectric.buildActivity(PostDetailListActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> list.postLists[0].size() == 3);
+        waitFor(() -> list.postLists[0].size() == 3);
         assertEquals("沙发！", ((ThreadItem) list.postLists[0].get(1)).getMessage());
 
         intent = new Intent(this.app, PostDetailPagerViewActivity.class).putExtra("pid", 1);
         PostDetailPagerViewActivity pager = Robolectric.buildActivity(PostDetailPagerViewActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> pager.pagerAdapter.pageViews.get(1) != null);
+        waitFor(() -> pager.pagerAdapter.pageViews.get(1) != null);
         ListView shown = (ListView) pager.pagerAdapter.pageViews.get(1);
         assertEquals(View.VISIBLE, shown.getVisibility());
         assertEquals(3, shown.getAdapter().getCount());
 
         intent = new Intent(this.app, PostDetailWebActivity.class).putExtra("pid", 1).putExtra("gname", "灌水乐园").putExtra("replienum", 2);
         PostDetailWebActivity web = Robolectric.buildActivity(PostDetailWebActivity.class, intent).setup().get();
-        TestSupport.waitFor(() -> web.postItems.size() == 3);
+        waitFor(() -> web.postItems.size() == 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(text(web.getWindow().getDecorView(), R.id.postinfo).startsWith("alice发表于"));
         assertTrue(shadowOf(web.webView).getLastLoadedUrl().startsWith("javascript:addHtmlElement("));
@@ -258,14 +278,14 @@ public class ThreadJobsTest
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
         confirm();
-        TestSupport.waitFor(() -> ((ThreadItem) rows(page).getItem(1)).getState() == 3);
+        waitFor(() -> ((ThreadItem) rows(page).getItem(1)).getState() == 3);
         assertEquals("已删", text(row(page, 1), R.id.delete));
         assertFalse(StartJobsTest.fetch(ApiUrls.getGroupThreadUrl() + "?mod=group_thread2&tid=1").contains("沙发"));
 
         // the first post deletes the thread, and the page closes
         row(page, 0).findViewById(R.id.delete).performClick();
         confirm();
-        TestSupport.waitFor(() -> ((ThreadItem) rows(page).getItem(0)).getState() == 3);
+        waitFor(() -> ((ThreadItem) rows(page).getItem(0)).getState() == 3);
         confirm();
         assertTrue(page.isFinishing());
         assertTrue(StartJobsTest.fetch(ApiUrls.getGroupThreadUrl() + "?mod=group_thread2&tid=1").contains("E00404"));
@@ -281,14 +301,14 @@ public class ThreadJobsTest
         rate.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView form = (ListView) dialog.findViewById(R.id.lvContent);
-        TestSupport.waitFor(() -> form.getAdapter().getCount() == 2);
+        waitFor(() -> form.getAdapter().getCount() == 2);
         View first = form.getAdapter().getView(0, null, form);
         assertEquals("威望", text(first, R.id.title));
         assertEquals("-5 ~ 5", text(first, R.id.rateInfo));
         ((EditText) first.findViewById(R.id.input)).setText("2");
         ((EditText) form.getAdapter().getView(1, null, form).findViewById(R.id.input)).setText("3");
         dialog.findViewById(R.id.dialog_btn_left).performClick();
-        TestSupport.waitFor(() -> "评分成功".equals(text(dialog.getWindow().getDecorView(), R.id.resultText)));
+        waitFor(() -> "评分成功".equals(text(dialog.getWindow().getDecorView(), R.id.resultText)));
         String alice = StartJobsTest.fetch(ApiUrls.getGroupThreadUrl() + "?mod=user_detail&uid=2");
         assertTrue(alice, alice.contains("\"value\":\"7\"") && alice.contains("\"value\":\"123\""));
     }
@@ -303,10 +323,10 @@ public class ThreadJobsTest
         assertEquals(3, radios.size());
         radios.get(1).performClick();
         header.findViewById(R.id.submit).performClick();
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("投票成功，谢谢您的参与!", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text));
         confirm();
-        TestSupport.waitFor(() -> text(row(page, 0), R.id.pollNums).startsWith("共有3人参与投票"));
+        waitFor(() -> text(row(page, 0), R.id.pollNums).startsWith("共有3人参与投票"));
 
         // the voters of the poll
         TextView nums = (TextView) row(page, 0).findViewById(R.id.pollNums);
@@ -316,7 +336,7 @@ public class ThreadJobsTest
         assertEquals("voterlist", toVoters.getStringExtra("todo"));
         assertEquals(2, toVoters.getIntExtra("tid", 0));
         UserListActivity voters = Robolectric.buildActivity(UserListActivity.class, toVoters).setup().get();
-        TestSupport.waitFor(() -> voters.listAdapter != null && voters.listAdapter.getCount() == 1);
+        waitFor(() -> voters.listAdapter != null && voters.listAdapter.getCount() == 1);
 
         // multiple choice: two of three options
         PostDetailPageActivity multiple = open(6, -1);
@@ -326,7 +346,7 @@ public class ThreadJobsTest
         bars.getChildAt(2).findViewById(R.id.checkbox).performClick();
         assertEquals("1,3", bars.getSelectedIds());
         poll.findViewById(R.id.submit).performClick();
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text).startsWith("投票成功"));
         String after = StartJobsTest.fetch(ApiUrls.getGroupThreadUrl() + "?mod=group_thread2&tid=6");
         assertTrue(after, after.contains("\"voterscount\":1"));
@@ -337,22 +357,30 @@ public class ThreadJobsTest
     {
         TestSupport.login("carol", "carol123");
         PostDetailPageActivity page = open(3, -1);
-        PostDetailView header = row(page, 0);
-        assertEquals("我要参加", text(header, R.id.actvity));
-        header.findViewById(R.id.actvity).performClick();
+        assertEquals("我要参加", text(row(page, 0), R.id.actvity));
+        applyPage(page);
+        waitFor(() -> "取消报名".equals(text(row(page, 0), R.id.actvity)));
+        assertEquals("您的申请已发出请等待审批", text(row(page, 0), R.id.state));
+
+        // the same page again cancels the sign-up
+        applyPage(page);
+        waitFor(() -> "我要参加".equals(text(row(page, 0), R.id.actvity)));
+    }
+
+    /** The activity button's apply page, answered OK, and the page reloaded. */
+    private void applyPage(PostDetailPageActivity page) throws Exception
+    {
+        row(page, 0).findViewById(R.id.actvity).performClick();
         Intent toApply = nextStarted();
         assertEquals(TogglePostActiveActivity.class.getName(), toApply.getComponent().getClassName());
         TogglePostActiveActivity apply = Robolectric.buildActivity(TogglePostActiveActivity.class, toApply).setup().get();
         // the WebView renders nothing here: the page is fetched as it would be, its body handed to the bridge
         String reply = StartJobsTest.fetch(toApply.getStringExtra("url"));
         ((JsBridge) shadowOf(apply.webView).getJavascriptInterface("android")).showSource(StartJobsTest.body(reply));
-        TestSupport.waitFor(() -> apply.isFinishing());
+        waitFor(() -> apply.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
-
         shadowOf(page).receiveResult(toApply, Activity.RESULT_OK, null);
         confirm();
-        TestSupport.waitFor(() -> "取消报名".equals(text(row(page, 0), R.id.actvity)));
-        assertEquals("您的申请已发出请等待审批", text(row(page, 0), R.id.state));
     }
 
     @Test
@@ -369,18 +397,18 @@ public class ThreadJobsTest
         ScaledImageSwitcherActivity switcher = Robolectric.buildActivity(ScaledImageSwitcherActivity.class, toImages).setup().get();
         assertEquals("2/2", switcher.counterView.getText().toString());
         assertEquals(2, switcher.items.size());
-        TestSupport.waitFor(() -> ((ScaledImageView) switcher.findViewById(R.id.image)).loadStatus == 1);
+        waitFor(() -> find(switcher.getWindow().getDecorView(), ScaledImageView.class).stream().anyMatch(image -> image.loadStatus == 1));
 
         // one image
         Attachment lake = (Attachment) switcher.items.get(0);
         Intent one = new Intent(this.app, ScaledImgActivity.class).putExtra("thumburl", lake.url).putExtra("bigurl", lake.value);
         ScaledImgActivity single = Robolectric.buildActivity(ScaledImgActivity.class, one).setup().get();
-        TestSupport.waitFor(() -> ((ScaledImageView) single.findViewById(R.id.image)).loadStatus == 1);
+        waitFor(() -> ((ScaledImageView) single.findViewById(R.id.image)).loadStatus == 1);
 
         // web mode: the page's image tap
         Intent web = new Intent(this.app, PostDetailWebActivity.class).putExtra("pid", 4);
         PostDetailWebActivity webMode = Robolectric.buildActivity(PostDetailWebActivity.class, web).setup().get();
-        TestSupport.waitFor(() -> webMode.post != null);
+        waitFor(() -> webMode.post != null);
         shadowOf(this.app).clearNextStartedActivities();
         ((JsBridge) shadowOf(webMode.webView).getJavascriptInterface("android")).onImgClick(lake.key);
         Intent toSwitcher = nextStarted();
@@ -394,16 +422,16 @@ public class ThreadJobsTest
         TestSupport.login("alice", "alice123");
         PostDetailPageActivity page = open(2, -1);
         menu(page, "收藏");
-        TestSupport.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         String favorites = StartJobsTest.fetch(ApiUrls.getFavoriteUrl() + "?mod=favorite_list&token="
                 + new PrefsStore(this.app).prefs.getString("token", ""));
-        assertTrue(favorites, favorites.contains("周末去哪儿玩"));
+        assertTrue(favorites, favorites.contains("\"tid\":2"));
 
         menu(page, "取消收藏");
-        TestSupport.waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         favorites = StartJobsTest.fetch(ApiUrls.getFavoriteUrl() + "?mod=favorite_list&token="
                 + new PrefsStore(this.app).prefs.getString("token", ""));
-        assertFalse(favorites, favorites.contains("周末去哪儿玩"));
+        assertFalse(favorites, favorites.contains("\"tid\":2"));
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import forumserver.TestSupport;
@@ -119,6 +120,8 @@ public class UsersJobsTest
     }
 
     @Test
+    @Config(shadows = { RealTabShadows.RealTabActivity.class, RealTabShadows.RealActivityGroup.class,
+            RealTabShadows.RealTabHost.class, RealTabShadows.RealTabSpec.class, RealTabShadows.NoSdkSandbox.class })
     public void mySpaceTabShowsProfileCreditsMedalsAndFeedWithRefreshAndMore() throws Exception
     {
         TestSupport.login("admin", "admin123");
@@ -238,35 +241,42 @@ public class UsersJobsTest
     {
         TestSupport.login("alice", "alice123");
         String friendsOfAlice = API + "mod=user_friend&op=group&uid=2&token=" + token();
+        UserListActivity friends = open(UserListActivity.class,
+                new Intent(this.app, UserListActivity.class).putExtra("uid", 2).putExtra("todo", "following"));
+        ListView list = (ListView) friends.findViewById(R.id.relationList);
+        TestSupport.waitFor(() -> rows(list) == 2);
+
         UserSpaceActivity carol = space(4);
         assertEquals(0, carol.userInfo.mutual);
         View toggle = header((ListView) carol.findViewById(R.id.userSpace)).findViewById(R.id.toggleFollow);
         toggle.performClick();
         TestSupport.waitFor(() -> carol.userInfo.mutual == 1);
         assertTrue(fetch(friendsOfAlice).contains("carol"));
-
         toggle.performClick();
-        Dialog ask = ShadowDialog.getLatestDialog();
-        ask.findViewById(R.id.img).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img).performClick();
         TestSupport.waitFor(() -> carol.userInfo.mutual == 0);
         assertFalse(fetch(friendsOfAlice).contains("carol"));
 
-        // friends: admin, bob; the row button removes admin, bob's detail page removes bob
-        UserListActivity friends = open(UserListActivity.class,
-                new Intent(this.app, UserListActivity.class).putExtra("uid", 2).putExtra("todo", "following"));
-        ListView list = (ListView) friends.findViewById(R.id.relationList);
-        TestSupport.waitFor(() -> rows(list) == 2);
+        // removing bob in his space drops him from the open friend list; the row button removes admin
+        UserSpaceActivity bob = space(3);
+        header((ListView) bob.findViewById(R.id.userSpace)).findViewById(R.id.toggleFollow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.img).performClick();
+        TestSupport.waitFor(() -> rows(list) == 1 && bob.userInfo.mutual == 0);
         row(list, 0).findViewById(R.id.follow).performClick();
-        TestSupport.waitFor(() -> rows(list) == 1);
-        assertFalse(fetch(friendsOfAlice).contains("admin"));
-
-        UserDetailActivity bob = open(UserDetailActivity.class,
-                new Intent(this.app, UserDetailActivity.class).putExtra("uid", 3).putExtra("relation", 1));
-        TestSupport.waitFor(() -> bob.userInfo != null && bob.userInfo.success && !bob.refreshing);
-        header((ListView) bob.findViewById(R.id.postList)).findViewById(R.id.toggleFollow).performClick();
         TestSupport.waitFor(() -> rows(list) == 0);
-        assertEquals(0, bob.userInfo.mutual);
+        assertFalse(fetch(friendsOfAlice).contains("admin"));
         assertFalse(fetch(friendsOfAlice).contains("bob"));
+
+        // the older detail page adds carol again
+        UserDetailActivity detail = open(UserDetailActivity.class,
+                new Intent(this.app, UserDetailActivity.class).putExtra("uid", 4).putExtra("relation", 0));
+        TestSupport.waitFor(() -> detail.userInfo != null && detail.userInfo.success && !detail.refreshing);
+        TextView add = (TextView) header((ListView) detail.findViewById(R.id.postList)).findViewById(R.id.toggleFollow);
+        assertEquals("加为好友", add.getText().toString());
+        add.performClick();
+        TestSupport.waitFor(() -> detail.userInfo.mutual == 1);
+        assertEquals("取消好友", add.getText().toString());
+        assertTrue(fetch(friendsOfAlice).contains("carol"));
     }
 
     @Test

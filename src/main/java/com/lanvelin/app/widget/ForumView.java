@@ -3,12 +3,13 @@ package com.lanvelin.app.widget;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.View;
 
 import com.lanvelin.app.GroupDetailActivity2;
+import com.lanrimex.app.R;
 
 import unnamed.AppStateHolder;
 import unnamed.Forum;
+import unnamed.ForumClickListener;
 import unnamed.LoginAwareContextStarter;
 import unnamed.PasswordDialog;
 import unnamed.PrefsStore;
@@ -23,10 +24,14 @@ public class ForumView extends GroupMyView
         super(context);
     }
 
+    /**
+     * 行的点击交给 ForumClickListener（经 onGroupClick 打开版块）。
+     */
     @Override
-    public void onClick(View v)
+    public void setGroup(Forum forum)
     {
-        onGroupClick(this, this.group);
+        super.setGroup(forum);
+        findViewById(R.id.groupSpan).setOnClickListener(new ForumClickListener(this, forum));
     }
 
     /**
