@@ -60,7 +60,7 @@ public final class AnnouncementDao
 
   /**
    * Posts with a null or empty id are ignored. Any existing row with the same id is overwritten
-   * (type 0 only; a news item with the same id is a separate row).
+   * and forced to type 0, even if it was a news item.
    */
   public final void saveAnnouncement(final AnnouncementItem post)
   {
@@ -71,10 +71,10 @@ public final class AnnouncementDao
 
     // Insert or update is decided by a read then a write, so two threads saving the same id at
     // once can both try to insert and hit the primary key.
-    if (hasPost(post.id, 0))
+    if (hasPost(post.id))
     {
       this.helper.getWritableDatabase().execSQL(
-        "update " + tableName + " set " + postTitleColumn + "=?," + postUrlColumn + "=?," + postImageColumn + "=?," + thumbPathColumn + "=?," + orderNumColumn + "=?," + startTimeColumn + "=?," + endTimeColumn + "=?," + contentColumn + "=?," + typeColumn + "=? where " + postIdColumn + "=? and " + typeColumn + "=?", new Object[] { post.title, post.url, post.image, post.thumbPath, post.orderNum, post.startTime, post.endTime, post.content, 0, post.id, 0 });
+        "update " + tableName + " set " + postTitleColumn + "=?," + postUrlColumn + "=?," + postImageColumn + "=?," + thumbPathColumn + "=?," + orderNumColumn + "=?," + startTimeColumn + "=?," + endTimeColumn + "=?," + contentColumn + "=?," + typeColumn + "=? where " + postIdColumn + "=?", new Object[] { post.title, post.url, post.image, post.thumbPath, post.orderNum, post.startTime, post.endTime, post.content, 0, post.id });
     }
     else
     {
@@ -113,7 +113,9 @@ public final class AnnouncementDao
       return;
     }
 
-    if (hasPost(post.getTid() + "", 1))
+    // A row matching only by id but of type 0 is left unchanged here, because the update also
+    // filters on type 1.
+    if (hasPost(post.getTid() + ""))
     {
       // The update writes a different column mapping from the insert: url and times are cleared
       // and ordernum gets the reply count, not the order argument.
@@ -224,11 +226,11 @@ public final class AnnouncementDao
   }
 
   /**
-   * Matches by id within one type.
+   * Matches by id alone, whatever the type.
    */
-  private boolean hasPost(String id, int type)
+  private boolean hasPost(String id)
   {
-    Cursor cursor = this.helper.getWritableDatabase().rawQuery("select * from " + tableName + " where " + postIdColumn + "=? and " + typeColumn + "=?", new String[] { id, "" + type });
+    Cursor cursor = this.helper.getWritableDatabase().rawQuery("select * from " + tableName + " where " + postIdColumn + "=?", new String[] { id });
 
     boolean has = cursor.moveToNext();
     cursor.close();
@@ -241,8 +243,8 @@ public final class AnnouncementDao
     StringBuffer sb = new StringBuffer();
     sb.append("create table if not exists ").append(tableName).append("(");
 
-    // An announcement and a hot thread may have the same id, so the key is id and type together.
-    sb.append(postIdColumn).append(" integer, ");
+    // postid is the integer primary key, so announcement ids and thread tids share one key space.
+    sb.append(postIdColumn).append(" integer primary key, ");
     sb.append(postTitleColumn).append(" varchar, ");
     sb.append(postUrlColumn).append(" varchar, ");
 
@@ -255,8 +257,7 @@ public final class AnnouncementDao
     sb.append(endTimeColumn).append(" varchar, ");
     sb.append(contentColumn).append(" varchar,");
 
-    sb.append(typeColumn).append(" integer, ");
-    sb.append("primary key (").append(postIdColumn).append(", ").append(typeColumn).append(")");
+    sb.append(typeColumn).append(" integer");
 
     sb.append(")");
     return sb.toString();

@@ -21,7 +21,7 @@ final class ChatAvatarClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     Intent intent = new Intent(this.adapter.context, UserSpaceActivity.class);
     intent.putExtra("uid", this.message.index);
-    intent.putExtra("uname", this.message.label);
+    intent.putExtra("name", this.message.label);
     intent.putExtra("avatar", this.message.url);
     this.adapter.context.startActivity(intent);
   }

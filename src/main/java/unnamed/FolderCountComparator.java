@@ -21,6 +21,8 @@ public final class FolderCountComparator implements Comparator {
         if ("最近图片".equals(((ImageFolder)this.folderMap.get(str)).name)) {
             return -1;
         }
-        return ((ImageFolder)this.folderMap.get(str2)).getLatestTime() - ((ImageFolder)this.folderMap.get(str)).getLatestTime();
+        int diff = ((ImageFolder)this.folderMap.get(str2)).getLatestTime() - ((ImageFolder)this.folderMap.get(str)).getLatestTime();
+        // Equal times fall back to the key, so the TreeMap keeps both folders.
+        return diff != 0 ? diff : str.compareTo(str2);
     }
 }

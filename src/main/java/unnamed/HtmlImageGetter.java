@@ -45,7 +45,6 @@ public final class HtmlImageGetter
       url = json.getString("src");
       // Strips quotes and backslashes left around the src value.
       url = url.replaceAll("'", "");
-      url = url.replaceAll("\"", "");
       url = url.replaceAll("\\\\", "");
 
       width = Integer.valueOf(CommonUtils.getJsonInt("width", json, 0));

@@ -67,7 +67,7 @@ public final class ImageFolderAdapter extends BaseAdapter {
         final ImageView imgChecked = (ImageView) view.findViewById(R.id.checked);
         final ImageFolder folder = (ImageFolder) folders.get(i);
         textView.getPaint().setFakeBoldText(true);
-        // The cover is the first image, so an empty folder would throw here.
+        // The cover is the first image; the scan lists no empty folder.
         final ImageItem item = (ImageItem) folder.images.get(0);
         // The final argument is true only while scanState is 0, which makes loading depend on the
         // scroll state.

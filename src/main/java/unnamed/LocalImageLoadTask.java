@@ -71,9 +71,12 @@ public final class LocalImageLoadTask extends AsyncTask {
         // The cursor is closed only after a completed loop.
         query.close();
         // The combined folder is trimmed and inserted after the loop, so it never counts as a
-        // per-directory folder.
+        // per-directory folder; with no images it is left out, as every listed folder needs a
+        // cover image.
         ImageSelectorActivity.limitImages(imageFolder);
-        ImageSelectorActivity.getFolders(this.activity).put("最近图片", imageFolder);
+        if (!imageFolder.images.isEmpty()) {
+            ImageSelectorActivity.getFolders(this.activity).put("最近图片", imageFolder);
+        }
         return ImageSelectorActivity.sortFolders(ImageSelectorActivity.getFolders(this.activity));
     }
 

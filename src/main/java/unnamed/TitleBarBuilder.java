@@ -34,8 +34,20 @@ public final class TitleBarBuilder
     /** 样式，取 AppConfig2 中的样式值：普通标题、下拉标题或标签页 */
     public int style;
 
+    /** 标题栏背景色，为 0 时用默认色 */
+    public int backgroundColor;
+
+    /** 标题栏的渐变背景（drawable 资源） */
+    public int gradient;
+
+    /** 标题旁的 logo 图 */
+    public int logoRes;
+
     /** 以图标代替标题文字 */
     public int icon;
+
+    /** 标题模式：AppConfig2.dropdownStyle 为下拉标题，AppConfig2.textStyle() 为普通标题 */
+    public int titleStyle;
 
     /** 右侧显示一个文字区（{@link AppConfig2#getRightView()}） */
     public boolean showRightButton;
@@ -45,17 +57,29 @@ public final class TitleBarBuilder
     public View searchButton;
     public View postAllButton;
 
-    /** 下拉标题的选项，或标签页的图标资源 id（文本形式） */
+    /** 下拉标题的选项 */
     public String[] items;
 
-    /** 选项或标签被选中时回调 */
+    /** 下拉选项被选中时回调 */
     public IntCallback itemCallback;
 
-    /** 当前选中的选项或标签 */
+    /** 标题菜单：标签的图标资源 id（文本形式）；不显示标签时作下拉标题 */
+    public String[] menuItems;
+
+    /** 菜单项（标签）被选中时回调 */
+    public IntCallback menuItemSelectListener;
+
+    /** 当前选中的标签 */
     public int currentTab;
 
-    /** 标签下显示选中横线 */
+    /** 以标签页显示菜单，标签下显示选中横线 */
     public boolean showTabs;
+
+    /** 标签栏宽度，为 0 时按内容 */
+    public int tabBarWidth;
+
+    /** 选中标签横线的颜色 */
+    public int tabTintColor;
 
     private Activity activity;
 
@@ -121,60 +145,49 @@ public final class TitleBarBuilder
             });
         }
 
-        final TextView titleView = (TextView)bar.findViewById(R.id.titleText);
+        TextView titleView = (TextView)bar.findViewById(R.id.titleText);
         ImageView iconView = (ImageView)bar.findViewById(R.id.titleIcon);
-        View arrow = bar.findViewById(R.id.titleArrow);
         ViewGroup tabs = (ViewGroup)bar.findViewById(R.id.titleTabs);
         result.titleView = titleView;
         titleView.setText(title == null ? "" : title);
+        if (backgroundColor != 0)
+            bar.setBackgroundColor(backgroundColor);
+        if (gradient != 0)
+            bar.setBackgroundResource(gradient);
 
-        if (style == AppConfig2.STYLE_TABS && items != null)
+        if (menuItems != null && (showTabs || style == AppConfig2.STYLE_TABS))
         {
             // 标签页：图标或 "<背景id>_<文字>" 形式的标签
             bar.findViewById(R.id.titleCenter).setVisibility(View.GONE);
             TitleItemTabView tabView = new TitleItemTabView(activity);
             tabView.setBottomlineVisiable(showTabs);
-            tabView.setItems(items, itemCallback);
+            tabView.setItems(menuItems, menuItemSelectListener);
             tabView.buildTabs();
             tabView.setDefaultItem(currentTab);
+            ViewGroup span = (ViewGroup)tabView.findViewById(R.id.itemSpan);
+            for (int i = 0; tabTintColor != 0 && i < span.getChildCount(); i++)
+                span.getChildAt(i).findViewById(R.id.bottomLine).setBackgroundColor(tabTintColor);
+            if (tabBarWidth != 0)
+                tabs.getLayoutParams().width = tabBarWidth;
             tabs.addView(tabView);
             tabs.setVisibility(View.VISIBLE);
             result.tabView = tabView;
         }
-        else if (style == AppConfig2.STYLE_LIST && items != null && items.length > 0)
+        else if (items != null && (titleStyle == AppConfig2.STYLE_LIST || style == AppConfig2.STYLE_LIST))
         {
-            // 下拉标题：显示选中项，点击弹出列表，选中后更新标题并回调
-            if (currentTab < 0 || currentTab >= items.length)
-                currentTab = 0;
-            titleView.setText(items[currentTab]);
-            arrow.setVisibility(View.VISIBLE);
-            bar.findViewById(R.id.titleCenter).setOnClickListener(new View.OnClickListener()
-            {
-                @Override
-                public void onClick(View v)
-                {
-                    TitleListDialog dialog = new TitleListDialog(activity, items, new IntCallback()
-                    {
-                        @Override
-                        public void onSelected(int index)
-                        {
-                            currentTab = index;
-                            titleView.setText(items[index]);
-                            if (itemCallback != null)
-                                itemCallback.onSelected(index);
-                        }
-                    });
-                    dialog.selectedIndex = currentTab;
-                    int[] location = new int[2];
-                    bar.getLocationInWindow(location);
-                    dialog.showAt(location[1] + bar.getHeight());
-                }
-            });
+            showDropDown(bar, titleView, items, itemCallback, 0);
         }
-        else if (icon != 0)
+        else if (menuItems != null)
         {
+            showDropDown(bar, titleView, menuItems, menuItemSelectListener, currentTab);
+        }
+
+        if (icon != 0)
             titleView.setVisibility(View.GONE);
-            iconView.setImageResource(icon);
+        if (icon != 0 || logoRes != 0)
+        {
+            // 图标代替标题，或 logo 放在标题旁
+            iconView.setImageResource(icon != 0 ? icon : logoRes);
             iconView.setVisibility(View.VISIBLE);
         }
 
@@ -188,6 +201,36 @@ public final class TitleBarBuilder
             result.rightView = rightView;
         }
         return result;
+    }
+
+    /**
+     * 下拉标题：显示选中项，点击弹出列表，选中后更新标题并回调。
+     */
+    private void showDropDown(final View bar, final TextView titleView, final String[] list, final IntCallback callback, int selected)
+    {
+        titleView.setText(list[selected]);
+        bar.findViewById(R.id.titleArrow).setVisibility(View.VISIBLE);
+        final TitleListDialog dialog = new TitleListDialog(activity, list, new IntCallback()
+        {
+            @Override
+            public void onSelected(int index)
+            {
+                titleView.setText(list[index]);
+                if (callback != null)
+                    callback.onSelected(index);
+            }
+        });
+        dialog.selectedIndex = selected;
+        bar.findViewById(R.id.titleCenter).setOnClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                int[] location = new int[2];
+                bar.getLocationInWindow(location);
+                dialog.showAt(location[1] + bar.getHeight());
+            }
+        });
     }
 
     private TextView newTextButton()

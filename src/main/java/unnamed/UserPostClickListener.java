@@ -21,7 +21,7 @@ public final class UserPostClickListener implements View.OnClickListener {
       // True when cancelled or completed; a request still in flight leaves the pull state as it
       // is.
       if (!(!task.cancelled && !task.completed)) {
-        this.activity.pullContainer.resetState();
+        this.activity.pullContainer.refresh();
       }
     }
   }

@@ -20,7 +20,7 @@ public final class UserSpacePostClickListener implements View.OnClickListener {
       HttpTask task = this.activity.getCurrentRequest();
       // Skips the reset while the request is still running.
       if (!(!task.cancelled && !task.completed)) {
-        this.activity.pullDownView.resetState();
+        this.activity.pullDownView.refresh();
       }
     }
   }

@@ -62,7 +62,7 @@ public final class TestSupport
         startServer();
         try
         {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + ForumServer.PORT + "/__reset").openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL("http://" + ForumServer.HOST + ":" + ForumServer.PORT + "/__reset").openConnection();
             try (InputStream in = c.getInputStream())
             {
                 in.readAllBytes();

@@ -124,7 +124,7 @@ public final class ForumServer implements HttpHandler
         }
     }
 
-    /** One uploaded file (multipart part with a filename). */
+    /** One uploaded file (multipart part attach[] with a filename). */
     static final class Upload
     {
         String filename;
@@ -301,7 +301,7 @@ public final class ForumServer implements HttpHandler
             System.arraycopy(body, headerEnd + 4, data, 0, data.length);
             String name = attr(headers, "name");
             String filename = attr(headers, "filename");
-            if (filename != null)
+            if (filename != null && "attach[]".equals(name))
             {
                 Upload u = new Upload();
                 u.filename = filename;

@@ -107,7 +107,7 @@ final class ForumState
     static final class Activity
     {
         String cls, place, cost;
-        int number, gender;
+        int number, gender, picture;
         long start;
         final List<Apply> applies = new ArrayList<>();
     }
@@ -362,6 +362,7 @@ final class ForumState
                 a.number = Integer.parseInt(f[5]);
                 a.gender = Integer.parseInt(f[6]);
                 a.start = started + Long.parseLong(f[7]) * 86400L;
+                a.picture = Integer.parseInt(f[8]);
                 threads.get(Integer.parseInt(f[1])).activity = a;
                 break;
             }
@@ -1317,12 +1318,13 @@ final class ForumState
             }
         }
         String applyUrl = SITE + "/appapi/index.php?mod=activity_apply&tid=" + t.tid + "&token=" + r.get("token");
+        String picture = a.picture == 0 ? "" : attachUrl(attaches.get(a.picture));
         return o("userapplyinfo", o("isverified", mine == null ? 0 : mine.verified, "applied", mine == null ? 0 : 1),
                 "activity", o("tid", t.tid, "uid", t.author, "aid", 0, "cost", a.cost, "starttimefrom", fmt(a.start),
                         "starttimeto", fmt(a.start + 8 * 3600), "place", a.place, "class", a.cls, "gender", a.gender,
                         "number", a.number, "applynumber", verified.size(), "expiration", fmt(a.start - 3600),
-                        "credit", "0", "activityclose", a.start - 3600 < now() ? 1 : 0, "thumb", "", "attachurl", "",
-                        "width", 0, "aboutmembers", Math.max(0, a.number - verified.size()),
+                        "credit", "0", "activityclose", a.start - 3600 < now() ? 1 : 0, "thumb", picture, "attachurl", picture,
+                        "width", a.picture == 0 ? 0 : 120, "aboutmembers", Math.max(0, a.number - verified.size()),
                         "noverifiednum", applied.size(), "allapplynum", a.applies.size(), "activityapplyurl", applyUrl),
                 "applylist", applied, "applylistverified", verified);
     }
@@ -1755,13 +1757,16 @@ final class ForumState
         return ok("data", rows);
     }
 
+    /** Followers or followings a page: small, so that the few seed users span pages. */
+    static final int RELATION_PAGE = 2;
+
     /** Follower (type 10) and following (type 11) lists: mod=follower / mod=following, uid, page. */
     Object relations(Req r, String mod)
     {
         User u = target(r);
         List<Integer> list = "follower".equals(mod) ? followers(u.uid) : new ArrayList<>(u.following);
         Map<String, Object> data = new LinkedHashMap<>();
-        for (int uid : page(list, r.getInt("page", 1), 20))
+        for (int uid : page(list, r.getInt("page", 1), RELATION_PAGE))
         {
             User x = users.get(uid);
             int mutual = u.following.contains(uid) && x.following.contains(u.uid) ? 1 : 0;
@@ -1769,7 +1774,7 @@ final class ForumState
                     ? o("uid", uid, "username", x.username, "mutual", mutual, "avatar", avatar(uid), "recentnote", x.sign)
                     : o("followuid", uid, "fusername", x.username, "mutual", mutual, "avatar", avatar(uid), "recentnote", x.sign));
         }
-        return ok("pagetotal", pages(list.size(), 20), "data", keyed(data));
+        return ok("pagetotal", pages(list.size(), RELATION_PAGE), "data", keyed(data));
     }
 
     Object spaceThreads(Req r)
@@ -1990,7 +1995,7 @@ final class ForumState
                         "todaysay", o("open", 1, "name", "todaysay", "value", "今天心情不错"))));
     }
 
-    /** Records today's sign-in; the mood comes as its value or (as the app sends it) its image. */
+    /** Records today's sign-in with the chosen mood's option value. */
     Object signSubmit(Req r)
     {
         User me = needLogin(r);
@@ -2001,7 +2006,7 @@ final class ForumState
         String mood = null;
         for (String[] m : MOODS)
         {
-            if (m[0].equals(r.get("qdxq")) || moodImage(m[0]).equals(r.get("qdxq")))
+            if (m[0].equals(r.get("qdxq")))
             {
                 mood = m[0];
             }

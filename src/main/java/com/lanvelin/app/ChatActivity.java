@@ -93,7 +93,7 @@ public class ChatActivity extends BaseActivity {
 			titleBar.showBack = true;
 			titleBar.backListener = new ChatInfoClickListener(this);
 			titleBar.title = "" + userName;
-			titleBar.style = AppConfig2.getGradient();
+			titleBar.gradient = AppConfig2.getGradient();
 			titleBar.build();
 
 			findViewById(R.id.content).setVisibility(View.GONE);

@@ -30,7 +30,7 @@ public class CommentsActivity extends BaseActivity {
 		TitleBarBuilder titleBar = new TitleBarBuilder(this);
 		titleBar.showBack = true;
 		titleBar.title = "评论";
-		titleBar.style = AppConfig2.getGradient();
+		titleBar.gradient = AppConfig2.getGradient();
 		titleBar.build();
 
 		listView = (ListView) findViewById(R.id.commentList);

@@ -274,9 +274,9 @@ public class GroupsActivity extends BaseActivity implements AdapterView.OnItemCl
         setContentView(R.layout.activity_groups);
         TitleBarBuilder title = new TitleBarBuilder(this);
         title.showBack = false;
-        title.style = AppConfig2.defaultColor;
-        title.items = tabNames;
-        title.itemCallback = new GroupsPageSelectListener(this);
+        title.backgroundColor = AppConfig2.defaultColor;
+        title.menuItems = tabNames;
+        title.menuItemSelectListener = new GroupsPageSelectListener(this);
         title.currentTab = defaultTab;
         title.showTabs = false;
         title.searchButton = title.addIconButton(R.drawable.ic_search, new SearchLaunchClickListener(this));

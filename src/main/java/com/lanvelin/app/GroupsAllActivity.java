@@ -100,11 +100,11 @@ public class GroupsAllActivity extends BaseActivity implements AdapterView.OnIte
         if(uid == -1)
         {
             title.title = "\u6240\u6709\u5C0F\u7EC4";
-            title.style = AppConfig2.getThemeColor();
+            title.backgroundColor = AppConfig2.getThemeColor();
         } else
         {
             title.title = "\u5C0F\u7EC4";
-            title.style = AppConfig2.getThemeColor();
+            title.backgroundColor = AppConfig2.getThemeColor();
         }
         title.build();
         refreshView = (PullDownView)findViewById(R.id.pull_container);

@@ -22,7 +22,7 @@ public class HandleImgActivity extends BaseActivity {
         TitleBarBuilder title = new TitleBarBuilder(this);
         title.showBack = true;
         title.title = "\u9884\u89C8";
-        title.style = AppConfig2.getThemeColor();
+        title.backgroundColor = AppConfig2.getThemeColor();
         title.build();
         String filepath = getIntent().getStringExtra("filepath");
         ScaledImageView view = (ScaledImageView)findViewById(R.id.image);

@@ -195,9 +195,9 @@ public class HomePageVActivity extends BaseActivity implements OnItemClickListen
         TitleBarBuilder builder = new TitleBarBuilder(this);
         if (!AppConfig.getInstance().logoPic) {
             builder.title = getString(R.string.app_name);
-            builder.style = AppConfig2.getThemeColor();
+            builder.backgroundColor = AppConfig2.getThemeColor();
         } else {
-            builder.style = AppConfig2.getThemeColor();
+            builder.backgroundColor = AppConfig2.getThemeColor();
             builder.icon = R.drawable.ic_titlebaricon;
         }
         builder.build();

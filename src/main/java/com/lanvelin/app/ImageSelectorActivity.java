@@ -54,7 +54,7 @@ public class ImageSelectorActivity extends BaseActivity {
 
 		TitleBarBuilder builder = new TitleBarBuilder(this);
 		builder.title = "选择相册";
-		builder.style = AppConfig2.getThemeColor();
+		builder.backgroundColor = AppConfig2.getThemeColor();
 		builder.showBack = true;
 		builder.backListener = new ImageSelectorClickListener(this);
 		builder.build();

@@ -57,7 +57,7 @@ public class ImageWallActivity extends BaseActivity {
 
         TitleBarBuilder builder = new TitleBarBuilder(this);
         builder.title = this.folder.name;
-        builder.style = AppConfig2.getThemeColor();
+        builder.backgroundColor = AppConfig2.getThemeColor();
         builder.showBack = true;
         builder.build();
         

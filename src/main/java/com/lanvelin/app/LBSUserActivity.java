@@ -76,7 +76,7 @@ public class LBSUserActivity extends BaseActivity {
         TitleBarBuilder builder = new TitleBarBuilder(this);
         builder.showBack = true;
         builder.title = "附近的人";
-        builder.style = AppConfig2.getThemeColor();
+        builder.backgroundColor = AppConfig2.getThemeColor();
         builder.rightButton = builder.addIconButton(R.drawable.ic_del_lbs, new ClearLocationClickListener(this));
         builder.build();
 

@@ -569,10 +569,10 @@ public class MessageActivity extends BaseActivity
 		TitleBarBuilder titleBarBuilder = new TitleBarBuilder(this);
 		titleBarBuilder.showBack = false;
 		int styleId = AppConfig2.styleColor;
-		titleBarBuilder.items = new String[] { "2130837799", "2130837808", "2130837802" };
+		titleBarBuilder.menuItems = new String[] { "2130837799", "2130837808", "2130837802" };
 		titleBarBuilder.style = styleId;
 		titleBarBuilder.showTabs = true;
-		titleBarBuilder.itemCallback = new MessageTabChangeListener(this);
+		titleBarBuilder.menuItemSelectListener = new MessageTabChangeListener(this);
 		// The title bar tabs are indexed from zero but cover only tabs 1–3 of the activity, hence
 		// the minus one. There are three icon entries to match.
 		titleBarBuilder.currentTab = this.currentTab - 1;

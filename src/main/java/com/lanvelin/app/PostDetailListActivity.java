@@ -109,10 +109,10 @@ public class PostDetailListActivity extends BaseActivity {
 		// header导航的显示
 		TitleBarBuilder titleBarBuilder = new TitleBarBuilder(this);
 		titleBarBuilder.showTabs = true;
-		titleBarBuilder.items = iconResIds;
-		titleBarBuilder.style = AppConfig2.screenWidth;
+		titleBarBuilder.menuItems = iconResIds;
+		titleBarBuilder.tabBarWidth = AppConfig2.screenWidth;
 		titleBarBuilder.currentTab = 0;
-		titleBarBuilder.itemCallback = new PostDetailPageSelectListener(this);
+		titleBarBuilder.menuItemSelectListener = new PostDetailPageSelectListener(this);
 		titleBarBuilder.setRightButton(R.drawable.top_btn_reply, "", new PostEditClickListener(this)); 
 		titleBarBuilder.build();
 

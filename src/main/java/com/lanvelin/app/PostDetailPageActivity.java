@@ -920,10 +920,10 @@ public class PostDetailPageActivity extends BaseActivity
         builder.showBack = true;
         builder.backListener = new CloseButtonListener(this);
         int menuStyle = AppConfig2.menuStyle;
-        builder.items = menuIconIds;
+        builder.menuItems = menuIconIds;
         builder.style = menuStyle;
         builder.currentTab = 0;
-        builder.itemCallback = new MenuItemSelectListener(this);
+        builder.menuItemSelectListener = new MenuItemSelectListener(this);
         builder.setRightButton(R.drawable.bg_menu, "", new LocationClickListener(this));
         builder.build();
         

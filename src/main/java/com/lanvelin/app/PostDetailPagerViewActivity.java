@@ -445,10 +445,10 @@ public class PostDetailPagerViewActivity extends BaseActivity {
 			TitleBarBuilder titleBuilderTitleBarBuilder = new TitleBarBuilder(this);
 			titleBuilderTitleBarBuilder.showTabs = true;
 			int tintColor = AppConfig2.defaultTintColor;
-			titleBuilderTitleBarBuilder.items = menuIconIds;
-			titleBuilderTitleBarBuilder.style = tintColor;
+			titleBuilderTitleBarBuilder.menuItems = menuIconIds;
+			titleBuilderTitleBarBuilder.tabTintColor = tintColor;
 			titleBuilderTitleBarBuilder.currentTab = 0;
-			titleBuilderTitleBarBuilder.itemCallback = new PageChangeForwarder(this);
+			titleBuilderTitleBarBuilder.menuItemSelectListener = new PageChangeForwarder(this);
 			titleBuilderTitleBarBuilder.setRightButton(
 					R.drawable.top_btn_reply,
 					"", new EditMultiPicClickListener(this));

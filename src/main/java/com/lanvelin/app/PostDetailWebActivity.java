@@ -121,7 +121,7 @@ public class PostDetailWebActivity extends BaseActivity {
 			TitleBarBuilder titleBuilder = new TitleBarBuilder(this);
 			titleBuilder.showTabs = true;
 			titleBuilder.title = getIntent().getStringExtra("gname");
-			titleBuilder.style = AppConfig2.getTintColor();
+			titleBuilder.tabTintColor = AppConfig2.getTintColor();
 			titleBuilder.setRightButton(0,
 					"评论(" + getIntent().getIntExtra("replienum", 0)
 							+ ")",

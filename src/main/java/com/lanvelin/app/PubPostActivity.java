@@ -422,21 +422,21 @@ public class PubPostActivity extends BaseActivity implements TextWatcher {
             if (groups != null && !groups.isEmpty()) {
                 String[] groupNames = getGroupNames();
                 barBuilder.items = groupNames;
-                barBuilder.style = AppConfig2.dropdownStyle;
+                barBuilder.titleStyle = AppConfig2.dropdownStyle;
                 barBuilder.itemCallback = new NoOpPageListener();
             } else {
                 barBuilder.title = groupName;
-                barBuilder.style = AppConfig2.textStyle();
+                barBuilder.titleStyle = AppConfig2.textStyle();
             }
         } else if (editMode == 1) {
             barBuilder.title = "回复";
-            barBuilder.style = AppConfig2.textStyle();
+            barBuilder.titleStyle = AppConfig2.textStyle();
         } else if (editMode == 3) {
             barBuilder.title = "回复消息";
-            barBuilder.style = AppConfig2.textStyle();
+            barBuilder.titleStyle = AppConfig2.textStyle();
         } else if (editMode == 4) {
             barBuilder.title = "发送消息";
-            barBuilder.style = AppConfig2.textStyle();
+            barBuilder.titleStyle = AppConfig2.textStyle();
         }
 
         // Thread mode shows the publish icon, the reply and message modes show the OK icon, and

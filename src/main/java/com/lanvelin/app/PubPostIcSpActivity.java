@@ -561,16 +561,16 @@ public class PubPostIcSpActivity extends BaseActivity implements TextWatcher{
 		if (editMode == 2) {
 			if (this.groups != null && ! this.groups.isEmpty()) {
 				titleBuilder.items = groupNames();
-				titleBuilder.style = AppConfig2.listDefaultIndex;
+				titleBuilder.titleStyle = AppConfig2.listDefaultIndex;
 				titleBuilder.itemCallback = new NoOpIntCallback();
 			} else {
 				titleBuilder.title = this.groupName;
-				titleBuilder.style = AppConfig2.getDefaultValue();
+				titleBuilder.titleStyle = AppConfig2.getDefaultValue();
 			}
 			
 		} else if (editMode == 1) {
 			titleBuilder.title = "回复";
-			titleBuilder.style = AppConfig2.getDefaultValue();
+			titleBuilder.titleStyle = AppConfig2.getDefaultValue();
 		}
 		
 		// Mode 2 gets the publish icon and mode 1 the ok icon. Any other mode passes 0.

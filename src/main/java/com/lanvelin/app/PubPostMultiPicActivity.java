@@ -412,25 +412,25 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
         String[] tagNames = getTagNames();
         int iconRes = AppConfig2.defaultTitleIcon;
         titleBuilder.items=tagNames;
-        titleBuilder.style=iconRes;
+        titleBuilder.titleStyle=iconRes;
         titleBuilder.itemCallback= new NoOpIntCallback2();
       }
       else
       {
         titleBuilder.title=this.groupName;
-        titleBuilder.style=AppConfig2.getDefaultTitleIcon();
+        titleBuilder.titleStyle=AppConfig2.getDefaultTitleIcon();
       }
     if(this.editMode == 1){
     	titleBuilder.title="回复";
-    	titleBuilder.style=AppConfig2.getDefaultTitleIcon();
+    	titleBuilder.titleStyle=AppConfig2.getDefaultTitleIcon();
     }
     if(this.editMode == 3){
     	titleBuilder.title="回复消息";
-    	titleBuilder.style=AppConfig2.getDefaultTitleIcon();
+    	titleBuilder.titleStyle=AppConfig2.getDefaultTitleIcon();
     }
     if(this.editMode == 4){
     	titleBuilder.title="发送消息";
-    	titleBuilder.style=AppConfig2.getDefaultTitleIcon();
+    	titleBuilder.titleStyle=AppConfig2.getDefaultTitleIcon();
 	}
     
     int buttonRes = 0;

@@ -26,7 +26,13 @@ public class TogglePostActiveActivity extends WebBrowerActivity {
 
 			try {
 				if (((Boolean) parser.parse(source.getBytes())).booleanValue()) {
-					this.webView.loadUrl("file:///android_asset/activityapply_success.htm");
+					// showSource comes on the JavaBridge thread; the WebView takes calls on the UI thread only
+					this.handler.post(new Runnable() {
+						@Override
+						public void run() {
+							webView.loadUrl("file:///android_asset/activityapply_success.htm");
+						}
+					});
 					this.handler.postDelayed(new ResultFinisher(this), 500L);
 				} else {
 					Intent intent = new Intent();

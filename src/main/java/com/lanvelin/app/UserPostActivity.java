@@ -183,7 +183,7 @@ public class UserPostActivity extends BaseActivity {
                 mTitle = (uid == new PrefsStore(sessionManager.context).prefs.getInt("uid", -1)) ? "我的收藏" : "TA的收藏";
             }
             titleBar.title = mTitle;
-            titleBar.style = AppConfig2.getLogoRes();
+            titleBar.logoRes = AppConfig2.getLogoRes();
             titleBar.build();
 
             pullContainer = (PullDownView)findViewById(R.id.pull_container);

@@ -122,7 +122,7 @@ public class WebBrowerActivity extends BaseActivity {
                 }
             };
             titleBar.title = pageTitle;
-            titleBar.style = AppConfig2.getLogoRes();
+            titleBar.logoRes = AppConfig2.getLogoRes();
             titleBar.showBack = true;
             titleBar.build();
 

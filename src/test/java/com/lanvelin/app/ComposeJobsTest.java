@@ -27,6 +27,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -338,7 +339,9 @@ public class ComposeJobsTest
         assertEquals("Camera", toWall.getStringExtra("foldername"));
         ImageWallActivity wall = open(ImageWallActivity.class, toWall);
         GridView grid = (GridView) wall.findViewById(R.id.imagewall);
-        grid.getAdapter().getView(0, null, grid).findViewById(R.id.image).performClick();
+        ImageView first = (ImageView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.image);
+        TestSupport.waitFor(() -> first.getDrawable() != null);
+        first.performClick();
         grid.getAdapter().getView(2, null, grid).findViewById(R.id.image).performClick();
         TextView ok = (TextView) wall.findViewById(R.id.ok);
         assertEquals("确认(2)", ok.getText().toString());

@@ -12,9 +12,12 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.lanrimex.app.R;
 
@@ -34,10 +37,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import forumserver.TestSupport;
 import unnamed.CommonUtils;
+import unnamed.ImageFolder;
 
 /**
- * Issue 8 rules: the upload size limit by network, removing an attached image, the back key with
- * the emoticon panel open.
+ * Issue 8 rules: the upload size limit by network, removing an attached image, the picker's folder
+ * list, the back key with the emoticon panel open.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,6 +123,33 @@ public class ComposeRulesTest
         assertEquals(1, CommonUtils.getInstance().selectedItems.size());
         assertFalse(first.exists());
         assertTrue(second.exists());
+    }
+
+    /** The picker's folder list once its scan of the device's images is done. */
+    private static ListAdapter pickerFolders()
+    {
+        ImageSelectorActivity picker = Robolectric.buildActivity(ImageSelectorActivity.class).setup().get();
+        TestSupport.waitFor(() -> !ImageSelectorActivity.isScanning(picker));
+        return ((ListView) picker.findViewById(R.id.imagefolderlist)).getAdapter();
+    }
+
+    @Test
+    public void pickerListsNoEmptyFolderAndKeepsFoldersWithTheSameNewestTime() throws Exception
+    {
+        Robolectric.setupContentProvider(ComposeJobsTest.Media.class, MediaStore.AUTHORITY);
+        ComposeJobsTest.Media.rows.clear();
+        assertEquals(0, pickerFolders().getCount());
+
+        // two folders whose newest images share a second: both listed, after "最近图片"
+        String[] dirs = { "DCIM/Camera", "Pictures/Screenshots" };
+        for (int i = 0; i < dirs.length; i++)
+        {
+            File file = ComposeJobsTest.photo(new File(Environment.getExternalStorageDirectory(), dirs[i] + "/a.jpg"), 50);
+            ComposeJobsTest.Media.rows.add(new Object[] { "" + (i + 1), file.getAbsolutePath(), 1000, file.length() });
+        }
+        ListAdapter folders = pickerFolders();
+        assertEquals(3, folders.getCount());
+        assertEquals("最近图片", ((ImageFolder) folders.getItem(0)).name);
     }
 
     @Test

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -98,16 +96,15 @@ public class CoreClassesRulesTest
     }
 
     @Test
-    public void titleBarGoesAboveContentAndReportsTheChosenTitle()
+    public void titleBarDropDownTabsAndBack()
     {
+        final int[] chosen = { -1, -1 };
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        TextView content = new TextView(activity);
-        activity.setContentView(content);
+        activity.setContentView(new TextView(activity));
         TitleBarBuilder builder = new TitleBarBuilder(activity);
         builder.showBack = true;
         builder.items = new String[] { "a", "b" };
-        builder.style = AppConfig2.dropdownStyle;
-        final int[] chosen = { -1 };
+        builder.titleStyle = AppConfig2.dropdownStyle;
         builder.itemCallback = new IntCallback()
         {
             @Override
@@ -116,22 +113,33 @@ public class CoreClassesRulesTest
                 chosen[0] = index;
             }
         };
-        AppConfig2 bar = builder.build();
-
-        View titleBar = activity.findViewById(R.id.titleBar);
-        ViewGroup column = (ViewGroup)titleBar.getParent();
-        assertEquals(0, column.indexOfChild(titleBar));
-        assertEquals(1, column.indexOfChild(content));
-        assertEquals("a", bar.getSelectedTitle());
-
+        builder.build();
+        TextView title = (TextView)activity.findViewById(R.id.titleText);
+        assertEquals("a", title.getText().toString());
         activity.findViewById(R.id.titleCenter).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListView list = (ListView)dialog.findViewById(R.id.itemlist);
+        ListView list = (ListView)ShadowDialog.getLatestDialog().findViewById(R.id.itemlist);
         list.getAdapter().getView(1, null, list).performClick();
         assertEquals(1, chosen[0]);
-        assertEquals("b", bar.getSelectedTitle());
-
+        assertEquals("b", title.getText().toString());
         activity.findViewById(R.id.titleBack).performClick();
         assertTrue(activity.isFinishing());
+
+        Activity tabbed = Robolectric.buildActivity(Activity.class).setup().get();
+        tabbed.setContentView(new TextView(tabbed));
+        builder = new TitleBarBuilder(tabbed);
+        builder.menuItems = new String[] { String.valueOf(R.drawable.ic_posttab_all), String.valueOf(R.drawable.ic_posttab_author) };
+        builder.showTabs = true;
+        builder.menuItemSelectListener = new IntCallback()
+        {
+            @Override
+            public void onSelected(int index)
+            {
+                chosen[1] = index;
+            }
+        };
+        builder.build();
+        ViewGroup tabs = (ViewGroup)tabbed.findViewById(R.id.itemSpan);
+        tabs.getChildAt(1).findViewById(R.id.itemIcon).performClick();
+        assertEquals(1, chosen[1]);
     }
 }

@@ -124,12 +124,14 @@ public class HomeGroupsJobsTest
         TestSupport.waitFor(() -> home.hotPosts.size() == 10 && home.announcements.size() == 2);
         assertEquals("论坛新版上线", home.titleView.getText().toString());
 
-        // stored for the next start, which shows them before the server answers
-        TestSupport.waitFor(() -> AnnouncementDao.getInstance(this.app).getNewsItems().size() == 10
+        // stored for the next start, which shows them before the server answers; a hot thread that
+        // is also an announcement (threads 1 and 2) is stored once, as the announcement
+        long plain = home.hotPosts.stream().filter(t -> t.getTid() > 2).count();
+        TestSupport.waitFor(() -> AnnouncementDao.getInstance(this.app).getNewsItems().size() == plain
                 && AnnouncementDao.getInstance(this.app).getAnnouncements().size() == 2);
         HomePageVActivity cached = Robolectric.buildActivity(HomePageVActivity.class).create().get();
         assertEquals(2, cached.announcements.size());
-        assertEquals(10, cached.hotPosts.size());
+        assertEquals(plain, cached.hotPosts.size());
 
         // load more: page 2 holds the 11th thread; pull to refresh: page 1 again
         home.pullContainer.loadMore();
@@ -195,7 +197,7 @@ public class HomeGroupsJobsTest
     }
 
     @Test
-    public void forumScreenListsForumTreeAndNewsAndOpensSearchAndAllNewThreads()
+    public void forumScreenListsForumTreeAndNewsAndOpensSearch()
     {
         TestSupport.login("alice", "alice123");
         GroupsActivity groups = (GroupsActivity) mainTab(1);
@@ -215,10 +217,6 @@ public class HomeGroupsJobsTest
         ViewGroup buttons = (ViewGroup) groups.findViewById(R.id.titleRight);
         buttons.getChildAt(0).performClick();
         assertStarts(SearchActivity.class, nextStarted());
-        buttons.getChildAt(1).performClick();
-        Intent all = nextStarted();
-        assertStarts(GroupDetailActivity2.class, all);
-        assertEquals(1, all.getIntExtra("mode", 0));
     }
 
     @Test
@@ -287,10 +285,15 @@ public class HomeGroupsJobsTest
     }
 
     @Test
-    public void forumThreadListTabsRefreshNewThreadModeAndPostButton()
+    public void forumRowOpensThreadListTabsRefreshPostButtonAndAllNewThreads()
     {
         TestSupport.login("alice", "alice123");
-        Intent intent = new Intent(this.app, GroupDetailActivity2.class).putExtra("gid", 2).putExtra("gname", "灌水乐园");
+        GroupsActivity groups = (GroupsActivity) mainTab(1);
+        ListView forums = (ListView) groups.findViewById(R.id.myGroupList);
+        TestSupport.waitFor(() -> rows(forums).getCount() == 6);
+        tapForum(forums, 2);
+        Intent intent = nextStarted();
+        assertEquals("灌水乐园", intent.getStringExtra("gname"));
         GroupDetailActivity2 forum = Robolectric.buildActivity(GroupDetailActivity2.class, intent).setup().get();
         ListView list = (ListView) forum.findViewById(R.id.postList);
         TestSupport.waitFor(() -> rows(list).getCount() == 2 && !forum.dataLoaded[0]);
@@ -312,8 +315,9 @@ public class HomeGroupsJobsTest
         assertEquals(2, compose.getIntExtra("edit", -1));
         assertEquals(2, compose.getIntExtra("gid", -1));
 
-        GroupDetailActivity2 newThreads = Robolectric.buildActivity(GroupDetailActivity2.class,
-                new Intent(this.app, GroupDetailActivity2.class).putExtra("mode", 1)).setup().get();
+        // the forum screen's post-all button opens all new threads
+        ((ViewGroup) groups.findViewById(R.id.titleRight)).getChildAt(1).performClick();
+        GroupDetailActivity2 newThreads = Robolectric.buildActivity(GroupDetailActivity2.class, nextStarted()).setup().get();
         ListView all = (ListView) newThreads.findViewById(R.id.postList);
         // the five threads outside the password forum
         TestSupport.waitFor(() -> rows(all).getCount() == 5);
@@ -340,16 +344,22 @@ public class HomeGroupsJobsTest
         assertEquals(5, ((ThreadItem) rows(list).getItem(0)).getTid());
     }
 
-    /** Taps the password forum (内部讨论, fid 4) in the forum list and confirms the password dialog. */
-    private GroupDetailActivity2 openWithPassword(ListView forums, String password)
+    /** Taps the forum's row in the forum list. */
+    static void tapForum(ListView forums, int fid)
     {
         for (int i = 0; i < rows(forums).getCount(); i++)
         {
-            if (((Forum) rows(forums).getItem(i)).forumId == 4)
+            if (((Forum) rows(forums).getItem(i)).forumId == fid)
             {
                 rows(forums).getView(i, null, forums).findViewById(R.id.groupSpan).performClick();
             }
         }
+    }
+
+    /** Taps the password forum (内部讨论, fid 4) in the forum list and confirms the password dialog. */
+    private GroupDetailActivity2 openWithPassword(ListView forums, String password)
+    {
+        tapForum(forums, 4);
         EditText input = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input);
         input.setText(password);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_left).performClick();

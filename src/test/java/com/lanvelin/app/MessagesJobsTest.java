@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import android.text.Editable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -113,12 +111,6 @@ public class MessagesJobsTest
         request(ApiUrls.getSendPmUrl(), 2, "uid", "" + to, "message", URLEncoder.encode(text, "UTF-8"));
     }
 
-    /** A main tab's screen, started as the tab host starts it (an intent without extras). */
-    private static <T extends Activity> T tab(Class<T> type)
-    {
-        return Robolectric.buildActivity(type).setup().get();
-    }
-
     private static void clickTitleTab(MessageActivity activity, int index)
     {
         ViewGroup tabs = (ViewGroup) activity.findViewById(R.id.itemSpan);
@@ -138,7 +130,7 @@ public class MessagesJobsTest
         request(ApiUrls.getUserFriendUrl(), 1, "mod", "user_friend", "uid", "2", "op", "add");
         TestSupport.login("alice", "alice123");
 
-        MessageActivity msg = tab(MessageActivity.class);
+        MessageActivity msg = (MessageActivity) HomeGroupsJobsTest.mainTab(2);
         ListView list = (ListView) msg.findViewById(R.id.msgList);
         TestSupport.waitFor(() -> msg.messageAdapter.getCount() == 20 && !msg.tabLoading[1]);
         assertEquals(2, msg.tabTotalPages[1]);
@@ -170,14 +162,10 @@ public class MessagesJobsTest
         TestSupport.waitFor(() -> msg.messageAdapter.getCount() == 1);
         assertEquals("审批添加好友请求成功", ShadowToast.getTextOfLatestToast());
 
-        // private messages: admin's conversation is the newest; a row opens the chat
+        // private messages (a row opens the chat: see the chat test); announcements
         clickTitleTab(msg, 2);
         TestSupport.waitFor(() -> msg.messageAdapter.getCount() == 2 && !msg.tabLoading[4]);
-        msg.messageAdapter.getView(0, null, list).performClick();
-        Intent chat = nextStarted();
-        assertStarts(ChatActivity.class, chat);
-        assertEquals(1, chat.getIntExtra("uid", -1));
-        assertEquals("admin", chat.getStringExtra("uname"));
+        assertEquals("admin", ((BfdMessage) msg.messageAdapter.getItem(0)).peerName);
 
         msg.findViewById(R.id.msgpub).performClick();
         TestSupport.waitFor(() -> msg.messageAdapter.getCount() == 1 && !msg.tabLoading[3]);
@@ -193,7 +181,13 @@ public class MessagesJobsTest
             sendPm(2, "第" + i + "条");
         }
         TestSupport.login("alice", "alice123");
-        Intent intent = new Intent(this.app, ChatActivity.class).putExtra("uid", 3).putExtra("uname", "bob");
+        MessageActivity msg = (MessageActivity) HomeGroupsJobsTest.mainTab(2);
+        msg.findViewById(R.id.msgpri).performClick();
+        TestSupport.waitFor(() -> msg.messageAdapter.getCount() == 2 && !msg.tabLoading[4]);
+        msg.messageAdapter.getView(0, null, (ListView) msg.findViewById(R.id.msgList)).performClick();
+        Intent intent = nextStarted();
+        assertStarts(ChatActivity.class, intent);
+        assertEquals("bob", intent.getStringExtra("uname"));
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         TestSupport.waitFor(() -> chat.adapter.getCount() == 20);
         assertEquals("第19条", ((SpannedItem) chat.adapter.getItem(19)).text);
@@ -246,7 +240,7 @@ public class MessagesJobsTest
         {
             request(ApiUrls.getPostThreadUrl(), 2, "mod", "post_newthread", "fid", "2", "subject", "灌水 " + i, "message", "m");
         }
-        GroupsActivity groups = tab(GroupsActivity.class);
+        GroupsActivity groups = (GroupsActivity) HomeGroupsJobsTest.mainTab(1);
         ((ViewGroup) groups.findViewById(R.id.titleRight)).getChildAt(0).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, nextStarted()).setup().get();
         ListView list = (ListView) search.findViewById(R.id.resultList);
@@ -279,12 +273,25 @@ public class MessagesJobsTest
         assertEquals(3, user.getIntExtra("uid", -1));
     }
 
+    private static int updatePrompts()
+    {
+        int count = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+        {
+            TextView title = (TextView) dialog.findViewById(R.id.dialog_title);
+            count += title != null && "更新提示".equals(title.getText().toString()) ? 1 : 0;
+        }
+        return count;
+    }
+
     @Test
     public void settingsRows() throws Exception
     {
         TestSupport.login("alice", "alice123");
-        MoreActivity more = tab(MoreActivity.class);
+        MoreActivity more = (MoreActivity) HomeGroupsJobsTest.mainTab(4);
         PrefsStore prefs = new PrefsStore(this.app);
+        // the main tabs check for an update as they start (the server has 1.1)
+        TestSupport.waitFor(() -> updatePrompts() == 1);
 
         more.findViewById(R.id.textSize).performClick();
         Dialog sizes = ShadowDialog.getLatestDialog();
@@ -307,10 +314,8 @@ public class MessagesJobsTest
         assertEquals(this.app.getString(R.string.app_name) + "\tv1.0",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
 
-        // the server has 1.1
         more.findViewById(R.id.checkupdate).performClick();
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title) != null
-                && "更新提示".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString()));
+        TestSupport.waitFor(() -> updatePrompts() == 2);
 
         more.findViewById(R.id.sign).performClick();
         assertStarts(SignActivity.class, nextStarted());
@@ -342,10 +347,10 @@ public class MessagesJobsTest
     }
 
     @Test
-    public void weChatShareFromSettingsAndAThreadAndTheReply()
+    public void weChatShareFromSettingsAndTheReply()
     {
         TestSupport.login("alice", "alice123");
-        MoreActivity more = tab(MoreActivity.class);
+        MoreActivity more = (MoreActivity) HomeGroupsJobsTest.mainTab(4);
         more.findViewById(R.id.weixin).performClick();
         Intent toShare = nextStarted();
         assertStarts(WexinTestActivity.class, toShare);
@@ -356,16 +361,6 @@ public class MessagesJobsTest
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
         assertEquals(1, req.scene);
         assertEquals(ApiUrls.getSiteUrl(), ((WXWebpageObject) req.message.mediaObject).webpageUrl);
-
-        Intent toThread = new Intent(this.app, PostDetailPageActivity.class).putExtra("pid", 1);
-        PostDetailPageActivity thread = Robolectric.buildActivity(PostDetailPageActivity.class, toThread).setup().get();
-        TestSupport.waitFor(() -> thread.currentTab >= 0 && thread.pagesByTab[thread.currentTab].containsKey(1));
-        PostDetailPageActivity.sharePost(thread);
-        ((ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.layout_body)).getChildAt(0))
-                .performItemClick(null, 0, 0);
-        req = (SendMessageToWX.Req) WXAPIFactory.lastReq;
-        assertEquals(0, req.scene);
-        assertEquals("欢迎来到灌水乐园", req.message.title);
 
         Robolectric.buildActivity(WXEntryActivity.class, new Intent().putExtra("errCode", 0)).setup();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());

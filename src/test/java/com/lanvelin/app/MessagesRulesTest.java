@@ -60,7 +60,7 @@ public class MessagesRulesTest
     {
         // carol has no notices
         TestSupport.login("carol", "carol123");
-        MessageActivity msg = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        MessageActivity msg = (MessageActivity) HomeGroupsJobsTest.mainTab(2);
         View error = msg.findViewById(R.id.errorComment);
         TestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE && !msg.tabLoading[1]);
         assertEquals("列表为空，点击刷新", ((TextView) error.findViewById(R.id.errorTip)).getText().toString());
@@ -84,7 +84,7 @@ public class MessagesRulesTest
     public void conversationAvatarOpensTheOtherUserAndAChatNeedsAUser()
     {
         TestSupport.login("alice", "alice123");
-        MessageActivity msg = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        MessageActivity msg = (MessageActivity) HomeGroupsJobsTest.mainTab(2);
         msg.findViewById(R.id.msgpri).performClick();
         TestSupport.waitFor(() -> msg.messageAdapter.getCount() == 2 && !msg.tabLoading[4]);
         ListView list = (ListView) msg.findViewById(R.id.msgList);

@@ -28,6 +28,7 @@ import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import forumserver.TestSupport;
 import unnamed.CommonUtils;
@@ -285,7 +287,7 @@ public class StartJobsTest
     }
 
     @Test
-    public void signInFromMoreWithAChosenMood()
+    public void signInFromMoreWithAChosenMood() throws Exception
     {
         TestSupport.login("alice", "alice123");
         MoreActivity more = Robolectric.setupActivity(MoreActivity.class);
@@ -302,6 +304,9 @@ public class StartJobsTest
         TestSupport.waitFor(() -> sign.findViewById(R.id.successSpan).getVisibility() == View.VISIBLE);
         assertEquals("签到成功！", ((TextView) sign.findViewById(R.id.tip)).getText().toString());
         assertEquals(2, new PrefsStore(this.app).prefs.getInt("sign_state", 0));
+        // the server (loaded outside the sandbox) recorded the second option's value for alice (uid 2)
+        Object state = ReflectionHelpers.getStaticField(Class.forName("forumserver.ForumServer", false, ClassLoader.getSystemClassLoader()), "state");
+        assertEquals("ng", ReflectionHelpers.getField(((Map<?, ?>) ReflectionHelpers.getField(state, "users")).get(2), "mood"));
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -327,6 +329,12 @@ public class ThreadJobsTest
         assertEquals("投票成功，谢谢您的参与!", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text));
         confirm();
         waitFor(() -> text(row(page, 0), R.id.pollNums).startsWith("共有3人参与投票"));
+        // a third of the votes: the bar, placed inside its row, fills a third of itself from its own corner
+        View bar = find(row(page, 0), PollBarListView.class).get(0).getChildAt(1).findViewById(R.id.pollpercentbar);
+        bar.layout(30, 6, 230, 16);
+        Canvas canvas = new Canvas();
+        bar.draw(canvas);
+        assertEquals(new RectF(0, 0, 66, 10), shadowOf(canvas).getLastDrawnRect().rect);
 
         // the voters of the poll
         TextView nums = (TextView) row(page, 0).findViewById(R.id.pollNums);
@@ -375,9 +383,16 @@ public class ThreadJobsTest
         assertEquals(TogglePostActiveActivity.class.getName(), toApply.getComponent().getClassName());
         TogglePostActiveActivity apply = Robolectric.buildActivity(TogglePostActiveActivity.class, toApply).setup().get();
         // the WebView renders nothing here: the page is fetched as it would be, its body handed to the bridge
-        String reply = StartJobsTest.fetch(toApply.getStringExtra("url"));
-        ((JsBridge) shadowOf(apply.webView).getJavascriptInterface("android")).showSource(StartJobsTest.body(reply));
+        // on a thread of its own, as the page's script calls it; the WebView is touched from the main thread only
+        String body = StartJobsTest.body(StartJobsTest.fetch(toApply.getStringExtra("url")));
+        JsBridge bridge = (JsBridge) shadowOf(apply.webView).getJavascriptInterface("android");
+        Thread javaBridge = new Thread(() -> bridge.showSource(body));
+        javaBridge.start();
+        javaBridge.join();
+        String success = "file:///android_asset/activityapply_success.htm";
+        assertFalse(success.equals(shadowOf(apply.webView).getLastLoadedUrl()));
         waitFor(() -> apply.isFinishing());
+        assertEquals(success, shadowOf(apply.webView).getLastLoadedUrl());
         assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
         shadowOf(page).receiveResult(toApply, Activity.RESULT_OK, null);
         confirm();
@@ -399,21 +414,23 @@ public class ThreadJobsTest
         assertEquals(2, switcher.items.size());
         waitFor(() -> find(switcher.getWindow().getDecorView(), ScaledImageView.class).stream().anyMatch(image -> image.loadStatus == 1));
 
-        // one image
-        Attachment lake = (Attachment) switcher.items.get(0);
-        Intent one = new Intent(this.app, ScaledImgActivity.class).putExtra("thumburl", lake.url).putExtra("bigurl", lake.value);
-        ScaledImgActivity single = Robolectric.buildActivity(ScaledImgActivity.class, one).setup().get();
-        waitFor(() -> ((ScaledImageView) single.findViewById(R.id.image)).loadStatus == 1);
-
         // web mode: the page's image tap
         Intent web = new Intent(this.app, PostDetailWebActivity.class).putExtra("pid", 4);
         PostDetailWebActivity webMode = Robolectric.buildActivity(PostDetailWebActivity.class, web).setup().get();
         waitFor(() -> webMode.post != null);
         shadowOf(this.app).clearNextStartedActivities();
-        ((JsBridge) shadowOf(webMode.webView).getJavascriptInterface("android")).onImgClick(lake.key);
+        ((JsBridge) shadowOf(webMode.webView).getJavascriptInterface("android")).onImgClick(((Attachment) switcher.items.get(0)).key);
         Intent toSwitcher = nextStarted();
         ImageSwitcherActivity pager = Robolectric.buildActivity(ImageSwitcherActivity.class, toSwitcher).setup().get();
         assertEquals("1/2", pager.pageInfo.getText().toString());
+
+        // one image: an activity's picture
+        PostDetailPageActivity activity = open(3, -1);
+        row(activity, 0).findViewById(R.id.activityPost).performClick();
+        Intent one = nextStarted();
+        assertEquals(ScaledImgActivity.class.getName(), one.getComponent().getClassName());
+        ScaledImgActivity single = Robolectric.buildActivity(ScaledImgActivity.class, one).setup().get();
+        waitFor(() -> ((ScaledImageView) single.findViewById(R.id.image)).loadStatus == 1);
     }
 
     @Test

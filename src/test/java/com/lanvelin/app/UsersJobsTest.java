@@ -2,6 +2,7 @@ package com.lanvelin.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import forumserver.TestSupport;
+import unnamed.HttpTask;
 import unnamed.PrefsStore;
 
 /**
@@ -179,6 +181,11 @@ public class UsersJobsTest
         head.findViewById(R.id.sendmsg).performClick();
         Intent toChat = nextStarted(ChatActivity.class);
         assertEquals("bob", toChat.getStringExtra("uname"));
+        // bob's avatar on his message in the chat opens his space under his name
+        ChatActivity chat = open(ChatActivity.class, toChat);
+        TestSupport.waitFor(() -> chat.adapter.getCount() == 2);
+        chat.adapter.getView(0, null, null).findViewById(R.id.head).performClick();
+        assertEquals("bob", nextStarted(UserSpaceActivity.class).getStringExtra("name"));
         row(feed, 0).findViewById(R.id.contentSpan).performClick();
         assertEquals(6, nextStarted(PostDetailPageActivity.class).getIntExtra("pid", -1));
 
@@ -227,6 +234,12 @@ public class UsersJobsTest
         ListView list = (ListView) threads.findViewById(R.id.postList);
         TestSupport.waitFor(() -> rows(list) == 2);
         assertEquals("TA的帖子", text(threads.getWindow().getDecorView(), R.id.titleText));
+        // a finished pull-to-refresh lets the next one ask again
+        threads.pullContainer.refresh();
+        TestSupport.waitFor(() -> !threads.loading);
+        HttpTask refreshed = threads.getCurrentRequest();
+        threads.pullContainer.refresh();
+        assertNotSame(refreshed, threads.getCurrentRequest());
 
         fetch(API + "mod=favorite_action&type=thread&id=4&token=" + token());
         UserPostActivity favourites = open(UserPostActivity.class,
@@ -295,9 +308,11 @@ public class UsersJobsTest
         header((ListView) space.findViewById(R.id.userSpace)).findViewById(R.id.userfriend).performClick();
         RelationActivity relations = open(RelationActivity.class, nextStarted(RelationActivity.class));
         ListView list = (ListView) relations.findViewById(R.id.relationList);
-        // followers of alice: bob, carol; she follows admin, bob
-        TestSupport.waitFor(() -> rows(list) == 2 && "carol".equals(text(row(list, 1), R.id.uname)));
-        assertEquals(1, relations.totalPageCounts[0]);
+        // followers of alice: admin, bob on page 1, carol on page 2; she follows admin, bob
+        TestSupport.waitFor(() -> rows(list) == 2 && "bob".equals(text(row(list, 1), R.id.uname)));
+        assertEquals(2, relations.totalPageCounts[0]);
+        relations.pagingView.loadMore();
+        TestSupport.waitFor(() -> rows(list) == 3 && "carol".equals(text(row(list, 2), R.id.uname)));
         relations.findViewById(R.id.titleCenter).performClick();
         ListView tabs = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.itemlist);
         tabs.getAdapter().getView(1, null, tabs).performClick();

@@ -1,6 +1,7 @@
 package com.lanvelin.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,13 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import forumserver.TestSupport;
+import unnamed.HttpTask;
 import unnamed.SessionManager;
 import unnamed.StringTriple;
 import unnamed.UserProfile;
 
 /**
  * Issue 9 rules: a user space keeps its stored copy (with medals) when the server refuses (here: an
- * unknown user, asked without a login), and shows the retry page only without one.
+ * unknown user, asked without a login), and shows the retry page only without one; a tap there
+ * asks again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UsersRulesTest
@@ -77,5 +80,9 @@ public class UsersRulesTest
         TestSupport.waitFor(() -> unknown.findViewById(R.id.error).getVisibility() == View.VISIBLE);
         assertEquals("请求失败,点击重试", ((TextView) unknown.findViewById(R.id.errorTip)).getText().toString());
         assertEquals(View.GONE, unknown.findViewById(R.id.content).getVisibility());
+        // a tap on the retry page asks again
+        HttpTask first = unknown.getCurrentRequest();
+        unknown.findViewById(R.id.error).performClick();
+        assertNotSame(first, unknown.getCurrentRequest());
     }
 }

@@ -33,7 +33,7 @@ public class PollPercentbar extends View {
 		if (bounds != null) {
 			// Fills the width in proportion to percent; for example, width 200 and percent 0.35
 			// gives a bar 70 pixels wide.
-			bounds.set(getLeft(), getTop(), (int)(this.getLeft() +this.getWidth()*percent) ,getBottom());
+			bounds.set(0, 0, (int)(this.getWidth()*percent) ,getHeight());
 			 canvas.drawRect(bounds, paint);
 		}
 	}

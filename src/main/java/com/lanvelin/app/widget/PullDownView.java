@@ -243,15 +243,6 @@ public class PullDownView extends LinearLayout
         updateFooter();
     }
 
-    /**
-     * 结束刷新与加载更多。
-     */
-    public void resetState()
-    {
-        finishRefresh();
-        finishLoadMore();
-    }
-
     private void startRefreshing()
     {
         state = STATE_REFRESHING;
