@@ -36,7 +36,7 @@ public final class ForumServer implements HttpHandler
     /** Address the app's domain and fixed hosts resolve to. */
     public static final String HOST = "127.0.0.1";
 
-    public static final int PORT = Integer.getInteger("forumserver.port", 80);
+    public static final int PORT = 80;
 
     private static HttpServer server;
 
@@ -136,7 +136,6 @@ public final class ForumServer implements HttpHandler
     {
         String method;
         String path;
-        String host;
         final Map<String, String> params = new LinkedHashMap<>();
         final List<Upload> files = new ArrayList<>();
         final Map<String, String> headers = new LinkedHashMap<>();
@@ -229,7 +228,6 @@ public final class ForumServer implements HttpHandler
                 req.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
             }
         }
-        req.host = req.header("host");
         parseForm(ex.getRequestURI().getRawQuery(), req.params);
         byte[] body = readAll(ex.getRequestBody());
         String type = req.header("content-type");

@@ -11,8 +11,6 @@ import forumserver.ForumServer.Resp;
 import forumserver.ForumServer.Upload;
 
 import java.io.BufferedReader;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -42,7 +40,7 @@ import java.util.regex.Pattern;
 final class ForumState
 {
     /** The app's domain (res/raw/application.properties) and the fixed hosts of ApiUrls. */
-    static final String SITE = System.getProperty("forumserver.site", "http://localhost");
+    static final String SITE = "http://localhost";
     static final String UPDATE_HOST = "http://update.forumapp.example";
     static final String AD_HOST = "http://ad.forumapp.example";
 
@@ -66,7 +64,6 @@ final class ForumState
         String name, description, password, join;
         final List<Object[]> types = new ArrayList<>();
         final Set<Integer> members = new LinkedHashSet<>();
-        final Set<Integer> pending = new LinkedHashSet<>();
     }
 
     static final class Thread
@@ -138,7 +135,6 @@ final class ForumState
     static final class Fav
     {
         int favid, uid, tid;
-        long dateline;
     }
 
     /** A failure answered as {"errornum":code,"errormsg":msg}. */
@@ -218,17 +214,12 @@ final class ForumState
 
     private static InputStream openSeed() throws IOException
     {
-        String path = System.getProperty("forumserver.seed");
-        if (path != null)
-        {
-            return new FileInputStream(path);
-        }
         InputStream in = ForumState.class.getResourceAsStream("/forumserver/seed.txt");
-        if (in != null)
+        if (in == null)
         {
-            return in;
+            throw new IOException("forumserver/seed.txt is not on the class path");
         }
-        return new FileInputStream(new File("stubs/server/resources/forumserver/seed.txt"));
+        return in;
     }
 
     private static int max(Set<Integer> ids)
@@ -742,8 +733,9 @@ final class ForumState
                 case "/download/app.apk":
                     return apk(r);
                 case "/member.php":
+                    return register(r);
                 case "/forum.php":
-                    return Resp.html("<html><body><p>" + r.get("mod") + "</p></body></html>");
+                    return threadWebPage(r);
                 default:
                     break;
             }
@@ -759,7 +751,7 @@ final class ForumState
         }
         catch (ApiError e)
         {
-            boolean page = path.endsWith("register.php") || path.endsWith("connect.php")
+            boolean page = path.endsWith("register.php") || path.endsWith("connect.php") || path.equals("/member.php")
                     || "activity_apply".equals(r.get("mod"));
             return Resp.json(err(e.code, e.getMessage()), page);
         }
@@ -1168,7 +1160,6 @@ final class ForumState
         if ("out".equals(r.get("action")))
         {
             f.members.remove(me.uid);
-            f.pending.remove(me.uid);
             return err("E00009", "您已退出该版块");
         }
         if (f.members.contains(me.uid))
@@ -1181,7 +1172,6 @@ final class ForumState
         }
         if ("approve".equals(f.join))
         {
-            f.pending.add(me.uid);
             return err("E00013", "申请已提交，请等待审核");
         }
         f.members.add(me.uid);
@@ -1272,6 +1262,19 @@ final class ForumState
                 "is_fav", fav == null ? 0 : 1, "favid", fav == null ? -1 : fav.favid, "tid", t.tid, "data", rows);
     }
 
+    /** The thread's web page (the share link and banner links name it): subject and each post's text. */
+    Resp threadWebPage(Req r)
+    {
+        Thread t = thread(r.getInt("tid", 0));
+        checkForumPass(r, t.fid);
+        StringBuilder sb = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h1>").append(t.subject).append("</h1>");
+        for (Post p : t.posts)
+        {
+            sb.append("<p>").append(name(p.author)).append("：").append(plain(p.message)).append("</p>");
+        }
+        return Resp.html(sb.append("</body></html>").toString());
+    }
+
     Map<String, Object> pollInfo(Thread t, User me)
     {
         Poll p = t.poll;
@@ -1320,7 +1323,7 @@ final class ForumState
         String applyUrl = SITE + "/appapi/index.php?mod=activity_apply&tid=" + t.tid + "&token=" + r.get("token");
         String picture = a.picture == 0 ? "" : attachUrl(attaches.get(a.picture));
         return o("userapplyinfo", o("isverified", mine == null ? 0 : mine.verified, "applied", mine == null ? 0 : 1),
-                "activity", o("tid", t.tid, "uid", t.author, "aid", 0, "cost", a.cost, "starttimefrom", fmt(a.start),
+                "activity", o("tid", t.tid, "uid", t.author, "aid", a.picture, "cost", a.cost, "starttimefrom", fmt(a.start),
                         "starttimeto", fmt(a.start + 8 * 3600), "place", a.place, "class", a.cls, "gender", a.gender,
                         "number", a.number, "applynumber", verified.size(), "expiration", fmt(a.start - 3600),
                         "credit", "0", "activityclose", a.start - 3600 < now() ? 1 : 0, "thumb", picture, "attachurl", picture,
@@ -1555,7 +1558,6 @@ final class ForumState
             f.favid = nextFav++;
             f.uid = me.uid;
             f.tid = t.tid;
-            f.dateline = now();
             favs.add(f);
         }
         return ok("favid", f.favid);
@@ -1585,10 +1587,15 @@ final class ForumState
     {
         needLogin(r);
         Thread t = thread(r.getInt("tid", 0));
+        Post p = findPost(r.getInt("pid", 0));
+        if (p == null || p.tid != t.tid)
+        {
+            return err("E00404", "帖子不存在");
+        }
         List<Object> rows = new ArrayList<>();
         rows.add(o("title", "威望", "raterange", "-5 ~ 5", "maxratetoday", "10", "name", "score1"));
         rows.add(o("title", "金钱", "raterange", "-5 ~ 5", "maxratetoday", "10", "name", "score2"));
-        return ok("data", o("tid", t.tid, "pid", r.getInt("pid", 0), "extcredits", rows));
+        return ok("data", o("tid", t.tid, "pid", p.pid, "extcredits", rows));
     }
 
     /** Rating changes the post author's credits (score1 → extcredits1, score2 → extcredits2). */
@@ -1992,7 +1999,7 @@ final class ForumState
         return ok("data", o("qiandao_status", me.signDays.contains(LocalDate.now()) ? 2 : 1,
                 "days", "" + me.signDays.size(), "lastdays", "" + lastDays(me), "level", level(me.signDays.size()),
                 "form", o("qdxq", o("name", "qdxq", "options", options),
-                        "todaysay", o("open", 1, "name", "todaysay", "value", "今天心情不错"))));
+                        "todaysay", o("open", 1, "name", "todaysay", "value", me.todaysay.isEmpty() ? "今天心情不错" : me.todaysay))));
     }
 
     /** Records today's sign-in with the chosen mood's option value. */

@@ -5,15 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static forumserver.TestSupport.back;
+import static forumserver.TestSupport.confirm;
+import static forumserver.TestSupport.fetch;
+import static forumserver.TestSupport.menu;
+import static forumserver.TestSupport.open;
+import static forumserver.TestSupport.photo;
+import static forumserver.TestSupport.row;
+import static forumserver.TestSupport.rows;
+import static forumserver.TestSupport.text;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,7 +27,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.DynamicDrawableSpan;
 import android.text.style.ImageSpan;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -35,18 +38,16 @@ import android.widget.TextView;
 import com.lanrimex.app.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Random;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -56,6 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import forumserver.TestSupport;
+import forumserver.TestSupport.Media;
 import unnamed.ThreadItem;
 
 /**
@@ -66,98 +68,27 @@ import unnamed.ThreadItem;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ComposeJobsTest
 {
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Rule
+    public final TestRule perTest = TestSupport.perTest();
 
     @BeforeClass
-    public static void server() throws Exception
+    public static void server()
     {
-        TestSupport.startServer();
-        StartJobsTest.freshStatics();
+        TestSupport.beforeClass();
     }
 
     @Before
     public void setUp()
     {
-        TestSupport.resetServer();
-        this.app = RuntimeEnvironment.getApplication();
         Media.rows.clear();
     }
 
     @After
-    public void tearDown() throws Exception
+    public void tearDown()
     {
-        StartJobsTest.freshStatics();
         PostDetailPageActivity.instance = null;
-    }
-
-    /** The device's image store as MediaStore answers the picker: _id, _data, date_modified, _size. */
-    public static final class Media extends ContentProvider
-    {
-        static final List<Object[]> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate()
-        {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order)
-        {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (Object[] row : rows)
-            {
-                cursor.addRow(row);
-            }
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri)
-        {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values)
-        {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args)
-        {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args)
-        {
-            return 0;
-        }
-    }
-
-    /** A photo of random pixels: JPEG at full quality is far over the upload limits. */
-    static File photo(File file, int size) throws Exception
-    {
-        Random random = new Random(size);
-        int[] pixels = new int[size * size];
-        for (int i = 0; i < pixels.length; i++)
-        {
-            pixels[i] = 0xff000000 | random.nextInt(0x1000000);
-        }
-        Bitmap bitmap = Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file))
-        {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
-        return file;
-    }
-
-    static <T extends Activity> T open(Class<T> type, Intent intent)
-    {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Taps the title bar's send button and waits until the composer closes with RESULT_OK. */
@@ -171,8 +102,8 @@ public class ComposeJobsTest
     /** The composer the thread screen's "回复" opens for thread 1. */
     static Intent replyIntent()
     {
-        PostDetailPageActivity page = ThreadJobsTest.open(1, -1);
-        ThreadJobsTest.menu(page, "回复");
+        PostDetailPageActivity page = open(1, -1);
+        menu(page, "回复");
         Intent intent = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(PubPostMultiPicActivity.class.getName(), intent.getComponent().getClassName());
         return intent;
@@ -181,9 +112,9 @@ public class ComposeJobsTest
     /** The last post of thread 1 as the thread screen shows it. */
     static View lastPost(int count)
     {
-        PostDetailPageActivity page = ThreadJobsTest.open(1, -1);
-        TestSupport.waitFor(() -> ThreadJobsTest.rows(page).getCount() == count);
-        return ThreadJobsTest.row(page, count - 1);
+        PostDetailPageActivity page = open(1, -1);
+        TestSupport.waitFor(() -> rows(page).getCount() == count);
+        return row(page, count - 1);
     }
 
     /** Pictures in a post as the thread screen draws them: attachments are tappable, emoticons are drawn inline. */
@@ -193,27 +124,20 @@ public class ComposeJobsTest
         return text.getSpans(0, text.length(), type).length;
     }
 
-    /** Presses and releases the back key. */
-    static void back(Activity activity)
-    {
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-    }
-
     /** Opens forum 2 as its post button's user does first (the app keeps the forum's thread types). */
     GroupDetailActivity2 forum()
     {
         Intent intent = new Intent(this.app, GroupDetailActivity2.class).putExtra("gid", 2).putExtra("gname", "灌水乐园");
         GroupDetailActivity2 forum = open(GroupDetailActivity2.class, intent);
         ListView list = (ListView) forum.findViewById(R.id.postList);
-        TestSupport.waitFor(() -> HomeGroupsJobsTest.rows(list).getCount() == 2 && !forum.dataLoaded[0]);
+        TestSupport.waitFor(() -> rows(list).getCount() == 2 && !forum.dataLoaded[0]);
         return forum;
     }
 
     /** The server's own record of a post of thread 1 (raw JSON), found by a piece of its text. */
     static JSONObject serverPost(String text) throws Exception
     {
-        JSONArray rows = new JSONObject(StartJobsTest.fetch("http://localhost/appapi/index.php?mod=group_thread2&tid=1&page=1"))
+        JSONArray rows = new JSONObject(fetch("http://localhost/appapi/index.php?mod=group_thread2&tid=1&page=1"))
                 .getJSONArray("data");
         for (int i = 0; i < rows.length(); i++)
         {
@@ -262,9 +186,9 @@ public class ComposeJobsTest
         send(compose);
 
         shadowOf(forum).receiveResult(toCompose, Activity.RESULT_OK, null);
-        TestSupport.waitFor(() -> HomeGroupsJobsTest.rows(list).getCount() == 3 && !forum.dataLoaded[0]);
-        assertEquals("相机进水了怎么办", ((ThreadItem) HomeGroupsJobsTest.rows(list).getItem(1)).getSubject());
-        JSONObject row = new JSONObject(StartJobsTest.fetch("http://localhost/appapi/index.php?mod=group_info&fid=2"))
+        TestSupport.waitFor(() -> rows(list).getCount() == 3 && !forum.dataLoaded[0]);
+        assertEquals("相机进水了怎么办", ((ThreadItem) rows(list).getItem(1)).getSubject());
+        JSONObject row = new JSONObject(fetch("http://localhost/appapi/index.php?mod=group_info&fid=2"))
                 .getJSONObject("data").getJSONArray("threadlist").getJSONObject(1);
         assertEquals("相机进水了怎么办", row.getString("subject"));
         assertEquals(2, row.getInt("typeid"));
@@ -274,24 +198,24 @@ public class ComposeJobsTest
     public void replyAndQuoteReplyFromThreadScreenShowInThread()
     {
         TestSupport.login("bob", "bob123");
-        PostDetailPageActivity page = ThreadJobsTest.open(1, -1);
-        ThreadJobsTest.menu(page, "回复");
+        PostDetailPageActivity page = open(1, -1);
+        menu(page, "回复");
         PubPostMultiPicActivity reply = open(PubPostMultiPicActivity.class, shadowOf(page).getNextStartedActivityForResult().intent);
         assertEquals(View.GONE, reply.findViewById(R.id.topSpan).getVisibility());
         reply.contentEdit.setText("我也来说两句");
         send(reply);
 
-        ThreadJobsTest.row(page, 1).findViewById(R.id.reply).performClick();
+        row(page, 1).findViewById(R.id.reply).performClick();
         PubPostMultiPicActivity quote = open(PubPostMultiPicActivity.class, shadowOf(page).getNextStartedActivityForResult().intent);
         quote.contentEdit.setText("同意楼上");
         send(quote);
 
         View quoting = lastPost(5);
-        assertTrue(ThreadJobsTest.text(quoting, R.id.reference).contains("沙发！"));
-        assertTrue(ThreadJobsTest.text(quoting, R.id.post).contains("同意楼上"));
-        PostDetailPageActivity again = ThreadJobsTest.open(1, -1);
-        assertTrue(ThreadJobsTest.text(ThreadJobsTest.row(again, 3), R.id.post).contains("我也来说两句"));
-        assertEquals("bob", ThreadJobsTest.text(ThreadJobsTest.row(again, 3), R.id.uname));
+        assertTrue(text(quoting, R.id.reference).contains("沙发！"));
+        assertTrue(text(quoting, R.id.post).contains("同意楼上"));
+        PostDetailPageActivity again = open(1, -1);
+        assertTrue(text(row(again, 3), R.id.post).contains("我也来说两句"));
+        assertEquals("bob", text(row(again, 3), R.id.uname));
     }
 
     @Test
@@ -406,7 +330,7 @@ public class ComposeJobsTest
         assertTrue(serverPost("好笑").getString("message").contains("[laugh]好笑"));
         View post = lastPost(4);
         assertEquals(1, pictures(post, DynamicDrawableSpan.class));
-        assertFalse(ThreadJobsTest.text(post, R.id.post).contains("[laugh]"));
+        assertFalse(text(post, R.id.post).contains("[laugh]"));
     }
 
     @Test
@@ -429,7 +353,7 @@ public class ComposeJobsTest
         back(compose);
         assertFalse(compose.isFinishing());
         assertEquals("确定放弃当前编辑？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
-        ThreadJobsTest.confirm();
+        confirm();
         assertTrue(compose.isFinishing());
 
         // an empty reply is refused and an untouched composer closes without asking
@@ -452,7 +376,7 @@ public class ComposeJobsTest
         ((TextView) thread.findViewById(R.id.subject)).setText("周日羽毛球");
         thread.contentEdit.setText("有人一起吗");
         send(thread);
-        JSONObject row = new JSONObject(StartJobsTest.fetch("http://localhost/appapi/index.php?mod=group_info&fid=2"))
+        JSONObject row = new JSONObject(fetch("http://localhost/appapi/index.php?mod=group_info&fid=2"))
                 .getJSONObject("data").getJSONArray("threadlist").getJSONObject(1);
         assertEquals("周日羽毛球", row.getString("subject"));
         assertEquals(1, row.getInt("typeid"));
@@ -462,7 +386,7 @@ public class ComposeJobsTest
         reply.contentEdit.setText("算我一个");
         send(reply);
         View post = lastPost(4);
-        assertTrue(ThreadJobsTest.text(post, R.id.post).contains("算我一个"));
-        assertTrue(ThreadJobsTest.text(post, R.id.reference).contains("沙发！"));
+        assertTrue(text(post, R.id.post).contains("算我一个"));
+        assertTrue(text(post, R.id.reference).contains("沙发！"));
     }
 }

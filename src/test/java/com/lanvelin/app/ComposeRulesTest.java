@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static forumserver.TestSupport.back;
+import static forumserver.TestSupport.freshStatics;
+import static forumserver.TestSupport.photo;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import forumserver.TestSupport;
+import forumserver.TestSupport.Media;
 import unnamed.CommonUtils;
 import unnamed.ImageFolder;
 
@@ -48,9 +52,9 @@ import unnamed.ImageFolder;
 public class ComposeRulesTest
 {
     @After
-    public void tearDown() throws Exception
+    public void tearDown()
     {
-        StartJobsTest.freshStatics();
+        freshStatics();
     }
 
     private static PubPostMultiPicActivity reply()
@@ -105,7 +109,7 @@ public class ComposeRulesTest
             compose.findViewById(R.id.takephoto).performClick();
             Intent toCamera = shadowOf(compose).getNextStartedActivityForResult().intent;
             File shot = new File(((Uri) toCamera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-            ComposeJobsTest.photo(shot, 100 * i);
+            photo(shot, 100 * i);
             shadowOf(compose).receiveResult(toCamera, Activity.RESULT_OK, null);
             int count = i;
             TestSupport.waitFor(() -> compose.selectedImages.size() == count);
@@ -136,16 +140,16 @@ public class ComposeRulesTest
     @Test
     public void pickerListsNoEmptyFolderAndKeepsFoldersWithTheSameNewestTime() throws Exception
     {
-        Robolectric.setupContentProvider(ComposeJobsTest.Media.class, MediaStore.AUTHORITY);
-        ComposeJobsTest.Media.rows.clear();
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Media.rows.clear();
         assertEquals(0, pickerFolders().getCount());
 
         // two folders whose newest images share a second: both listed, after "最近图片"
         String[] dirs = { "DCIM/Camera", "Pictures/Screenshots" };
         for (int i = 0; i < dirs.length; i++)
         {
-            File file = ComposeJobsTest.photo(new File(Environment.getExternalStorageDirectory(), dirs[i] + "/a.jpg"), 50);
-            ComposeJobsTest.Media.rows.add(new Object[] { "" + (i + 1), file.getAbsolutePath(), 1000, file.length() });
+            File file = photo(new File(Environment.getExternalStorageDirectory(), dirs[i] + "/a.jpg"), 50);
+            Media.rows.add(new Object[] { "" + (i + 1), file.getAbsolutePath(), 1000, file.length() });
         }
         ListAdapter folders = pickerFolders();
         assertEquals(3, folders.getCount());
@@ -161,12 +165,12 @@ public class ComposeRulesTest
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(compose.facePanel.isPanelShowing());
 
-        ComposeJobsTest.back(compose);
+        back(compose);
         assertFalse(compose.facePanel.isPanelShowing());
         assertEquals("face", compose.findViewById(R.id.addface).getTag());
         assertFalse(compose.isFinishing());
 
-        ComposeJobsTest.back(compose);
+        back(compose);
         assertFalse(compose.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static forumserver.TestSupport.assertStarts;
+import static forumserver.TestSupport.forum;
+import static forumserver.TestSupport.mainTab;
+import static forumserver.TestSupport.nextStarted;
+import static forumserver.TestSupport.request;
+import static forumserver.TestSupport.rows;
+import static forumserver.TestSupport.toggle;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,24 +19,19 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanrimex.app.R;
 import com.lanvelin.app.widget.BannerView;
-import com.lanvelin.app.widget.GroupView;
 import com.lanvelin.app.widget.ViewPager;
 
 import java.time.Duration;
-import java.util.HashMap;
 
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,7 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 import forumserver.TestSupport;
 import unnamed.AnnouncementDao;
 import unnamed.ApiUrls;
-import unnamed.CommonUtils;
 import unnamed.Forum;
 import unnamed.PrefsStore;
 import unnamed.ThreadItem;
@@ -52,73 +53,25 @@ import unnamed.ThreadItem;
 @RunWith(RobolectricTestRunner.class)
 public class HomeGroupsJobsTest
 {
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Rule
+    public final TestRule perTest = TestSupport.perTest();
 
     @BeforeClass
-    public static void server() throws Exception
+    public static void server()
     {
-        TestSupport.startServer();
-        StartJobsTest.freshStatics();
-    }
-
-    @Before
-    public void setUp()
-    {
-        TestSupport.resetServer();
-        this.app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() throws Exception
-    {
-        StartJobsTest.freshStatics();
-    }
-
-    /** The activity shown on a main tab. */
-    static Activity mainTab(int tab)
-    {
-        MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        tabs.tabHost.setCurrentTab(tab);
-        return tabs.getLocalActivityManager().getCurrentActivity();
-    }
-
-    /** The list's own adapter, without the headers and the load-more footer. */
-    static ListAdapter rows(ListView list)
-    {
-        ListAdapter adapter = list.getAdapter();
-        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-    }
-
-    private Intent nextStarted()
-    {
-        TestSupport.waitFor(() -> shadowOf(this.app).peekNextStartedActivity() != null);
-        return shadowOf(this.app).getNextStartedActivity();
-    }
-
-    private static void assertStarts(Class<?> type, Intent intent)
-    {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-    }
-
-    /** A new thread posted the way the composer posts it (for a second page of hot threads). */
-    private void newThread(int fid, String subject) throws Exception
-    {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("mod", "post_newthread");
-        params.put("fid", "" + fid);
-        params.put("subject", subject);
-        params.put("message", subject);
-        params.put("token", new PrefsStore(this.app).prefs.getString("token", ""));
-        CommonUtils.executeForBytes(new DefaultHttpClient(), CommonUtils.buildRequest(ApiUrls.getPostThreadUrl(), params, null, 2));
+        TestSupport.beforeClass();
     }
 
     @Test
     public void homeShowsCacheThenServerPagesRefreshesAndOpensThreads() throws Exception
     {
         TestSupport.login("alice", "alice123");
+        // a second page of hot threads
         for (int i = 1; i <= 6; i++)
         {
-            newThread(2, "more " + i);
+            request(ApiUrls.getPostThreadUrl(), 2, "mod", "post_newthread", "fid", "2", "subject", "more " + i, "message", "more " + i);
         }
         HomePageVActivity home = (HomePageVActivity) mainTab(0);
         TestSupport.waitFor(() -> home.hotPosts.size() == 10 && home.announcements.size() == 2);
@@ -255,33 +208,6 @@ public class HomeGroupsJobsTest
         toggle(list, 2);
         TestSupport.waitFor(() -> forum.joinStatus == 0);
         assertEquals("退出灌水乐园小组成功", ShadowToast.getTextOfLatestToast());
-    }
-
-    static Forum forum(ListView list, int fid)
-    {
-        for (int i = 0; i < rows(list).getCount(); i++)
-        {
-            if (((Forum) rows(list).getItem(i)).forumId == fid)
-            {
-                return (Forum) rows(list).getItem(i);
-            }
-        }
-        throw new AssertionError("no forum " + fid);
-    }
-
-    /** Taps the join toggle of the forum's row. */
-    static void toggle(ListView list, int fid)
-    {
-        for (int i = 0; i < rows(list).getCount(); i++)
-        {
-            if (((Forum) rows(list).getItem(i)).forumId == fid)
-            {
-                GroupView row = (GroupView) rows(list).getView(i, null, list);
-                row.findViewById(R.id.toggleJoinGroup).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no forum " + fid);
     }
 
     @Test

@@ -1,15 +1,18 @@
 package com.lanvelin.app;
 
 import static org.junit.Assert.assertEquals;
+import static forumserver.TestSupport.forum;
+import static forumserver.TestSupport.rows;
+import static forumserver.TestSupport.toggle;
 
 import android.widget.ListView;
 
 import com.lanrimex.app.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -24,23 +27,13 @@ import unnamed.Forum;
 @RunWith(RobolectricTestRunner.class)
 public class HomeGroupsRulesTest
 {
+    @Rule
+    public final TestRule perTest = TestSupport.perTest();
+
     @BeforeClass
-    public static void server() throws Exception
+    public static void server()
     {
-        TestSupport.startServer();
-        StartJobsTest.freshStatics();
-    }
-
-    @Before
-    public void setUp()
-    {
-        TestSupport.resetServer();
-    }
-
-    @After
-    public void tearDown() throws Exception
-    {
-        StartJobsTest.freshStatics();
+        TestSupport.beforeClass();
     }
 
     @Test
@@ -50,20 +43,20 @@ public class HomeGroupsRulesTest
         TestSupport.login("alice", "alice123");
         GroupsAllActivity all = Robolectric.buildActivity(GroupsAllActivity.class).setup().get();
         ListView list = (ListView) all.findViewById(R.id.groupsAll);
-        TestSupport.waitFor(() -> HomeGroupsJobsTest.rows(list).getCount() == 6);
+        TestSupport.waitFor(() -> rows(list).getCount() == 6);
 
-        Forum member = HomeGroupsJobsTest.forum(list, 2);
-        HomeGroupsJobsTest.toggle(list, 2);
+        Forum member = forum(list, 2);
+        toggle(list, 2);
         TestSupport.waitFor(() -> member.joinStatus == 2);
         assertEquals("已经加入灌水乐园小组，请不要重复加入", ShadowToast.getTextOfLatestToast());
 
-        Forum invite = HomeGroupsJobsTest.forum(list, 5);
-        HomeGroupsJobsTest.toggle(list, 5);
+        Forum invite = forum(list, 5);
+        toggle(list, 5);
         TestSupport.waitFor(() -> invite.joinStatus == 0);
         assertEquals("需要邀请才能加入管理团队小组", ShadowToast.getTextOfLatestToast());
 
-        Forum approve = HomeGroupsJobsTest.forum(list, 6);
-        HomeGroupsJobsTest.toggle(list, 6);
+        Forum approve = forum(list, 6);
+        toggle(list, 6);
         TestSupport.waitFor(() -> approve.joinStatus == 1);
         assertEquals("加入读书会小组申请已经发送，需等待审批", ShadowToast.getTextOfLatestToast());
     }

@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static forumserver.TestSupport.assertStarts;
+import static forumserver.TestSupport.mainTab;
+import static forumserver.TestSupport.nextStarted;
+import static forumserver.TestSupport.request;
+import static forumserver.TestSupport.rows;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -29,13 +34,12 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URLEncoder;
-import java.util.HashMap;
 
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,7 +51,6 @@ import forumserver.TestSupport;
 import unnamed.Answer;
 import unnamed.ApiUrls;
 import unnamed.BfdMessage;
-import unnamed.CommonUtils;
 import unnamed.DiskImageCache;
 import unnamed.JsBridge;
 import unnamed.PrefsStore;
@@ -60,50 +63,21 @@ import unnamed.SpannedItem;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobsTest
 {
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Rule
+    public final TestRule perTest = TestSupport.perTest();
 
     @BeforeClass
-    public static void server() throws Exception
+    public static void server()
     {
-        TestSupport.startServer();
-        StartJobsTest.freshStatics();
+        TestSupport.beforeClass();
     }
 
     @Before
     public void setUp()
     {
-        TestSupport.resetServer();
-        this.app = RuntimeEnvironment.getApplication();
         WXAPIFactory.lastReq = null;
-    }
-
-    @After
-    public void tearDown() throws Exception
-    {
-        StartJobsTest.freshStatics();
-    }
-
-    private Intent nextStarted()
-    {
-        TestSupport.waitFor(() -> shadowOf(this.app).peekNextStartedActivity() != null);
-        return shadowOf(this.app).getNextStartedActivity();
-    }
-
-    private static void assertStarts(Class<?> type, Intent intent)
-    {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-    }
-
-    /** A request as the logged-in user, with its text fields encoded the way the app sends them. */
-    private byte[] request(String url, int method, String... pairs) throws Exception
-    {
-        HashMap<String, String> params = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2)
-        {
-            params.put(pairs[i], pairs[i + 1]);
-        }
-        params.put("token", new PrefsStore(this.app).prefs.getString("token", ""));
-        return CommonUtils.executeForBytes(new DefaultHttpClient(), CommonUtils.buildRequest(url, params, null, method));
     }
 
     private void sendPm(int to, String text) throws Exception
@@ -130,7 +104,7 @@ public class MessagesJobsTest
         request(ApiUrls.getUserFriendUrl(), 1, "mod", "user_friend", "uid", "2", "op", "add");
         TestSupport.login("alice", "alice123");
 
-        MessageActivity msg = (MessageActivity) HomeGroupsJobsTest.mainTab(2);
+        MessageActivity msg = (MessageActivity) mainTab(2);
         ListView list = (ListView) msg.findViewById(R.id.msgList);
         TestSupport.waitFor(() -> msg.messageAdapter.getCount() == 20 && !msg.tabLoading[1]);
         assertEquals(2, msg.tabTotalPages[1]);
@@ -181,7 +155,7 @@ public class MessagesJobsTest
             sendPm(2, "第" + i + "条");
         }
         TestSupport.login("alice", "alice123");
-        MessageActivity msg = (MessageActivity) HomeGroupsJobsTest.mainTab(2);
+        MessageActivity msg = (MessageActivity) mainTab(2);
         msg.findViewById(R.id.msgpri).performClick();
         TestSupport.waitFor(() -> msg.messageAdapter.getCount() == 2 && !msg.tabLoading[4]);
         msg.messageAdapter.getView(0, null, (ListView) msg.findViewById(R.id.msgList)).performClick();
@@ -240,7 +214,7 @@ public class MessagesJobsTest
         {
             request(ApiUrls.getPostThreadUrl(), 2, "mod", "post_newthread", "fid", "2", "subject", "灌水 " + i, "message", "m");
         }
-        GroupsActivity groups = (GroupsActivity) HomeGroupsJobsTest.mainTab(1);
+        GroupsActivity groups = (GroupsActivity) mainTab(1);
         ((ViewGroup) groups.findViewById(R.id.titleRight)).getChildAt(0).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, nextStarted()).setup().get();
         ListView list = (ListView) search.findViewById(R.id.resultList);
@@ -252,22 +226,22 @@ public class MessagesJobsTest
         // page 1: 20 threads; page 2: thread 1 and the forum 灌水乐园
         search.searchInput.setText("灌水");
         search.submitButton.performClick();
-        TestSupport.waitFor(() -> HomeGroupsJobsTest.rows(list).getCount() == 21);
+        TestSupport.waitFor(() -> rows(list).getCount() == 21);
         assertEquals(2, search.totalPages);
         search.loadMoreView.loadMore();
-        TestSupport.waitFor(() -> HomeGroupsJobsTest.rows(list).getCount() == 24);
+        TestSupport.waitFor(() -> rows(list).getCount() == 24);
         assertEquals(2, search.page);
-        HomeGroupsJobsTest.rows(list).getView(1, null, list).performClick();
+        rows(list).getView(1, null, list).performClick();
         Intent forum = nextStarted();
         assertStarts(GroupDetailActivity2.class, forum);
         assertEquals(2, forum.getIntExtra("gid", -1));
-        HomeGroupsJobsTest.rows(list).getView(3, null, list).performClick();
+        rows(list).getView(3, null, list).performClick();
         assertStarts(PostDetailPageActivity.class, nextStarted());
 
         search.searchInput.setText("bob");
         search.submitButton.performClick();
-        TestSupport.waitFor(() -> HomeGroupsJobsTest.rows(list).getCount() == 2);
-        HomeGroupsJobsTest.rows(list).getView(1, null, list).performClick();
+        TestSupport.waitFor(() -> rows(list).getCount() == 2);
+        rows(list).getView(1, null, list).performClick();
         Intent user = nextStarted();
         assertStarts(UserSpaceActivity.class, user);
         assertEquals(3, user.getIntExtra("uid", -1));
@@ -288,7 +262,7 @@ public class MessagesJobsTest
     public void settingsRows() throws Exception
     {
         TestSupport.login("alice", "alice123");
-        MoreActivity more = (MoreActivity) HomeGroupsJobsTest.mainTab(4);
+        MoreActivity more = (MoreActivity) mainTab(4);
         PrefsStore prefs = new PrefsStore(this.app);
         // the main tabs check for an update as they start (the server has 1.1)
         TestSupport.waitFor(() -> updatePrompts() == 1);
@@ -350,7 +324,7 @@ public class MessagesJobsTest
     public void weChatShareFromSettingsAndTheReply()
     {
         TestSupport.login("alice", "alice123");
-        MoreActivity more = (MoreActivity) HomeGroupsJobsTest.mainTab(4);
+        MoreActivity more = (MoreActivity) mainTab(4);
         more.findViewById(R.id.weixin).performClick();
         Intent toShare = nextStarted();
         assertStarts(WexinTestActivity.class, toShare);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static forumserver.TestSupport.mainTab;
 
 import android.app.Application;
 import android.content.Intent;
@@ -13,10 +14,10 @@ import android.widget.TextView;
 
 import com.lanrimex.app.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,26 +34,15 @@ import unnamed.HttpTask;
 @RunWith(RobolectricTestRunner.class)
 public class MessagesRulesTest
 {
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Rule
+    public final TestRule perTest = TestSupport.perTest();
 
     @BeforeClass
-    public static void server() throws Exception
+    public static void server()
     {
-        TestSupport.startServer();
-        StartJobsTest.freshStatics();
-    }
-
-    @Before
-    public void setUp()
-    {
-        TestSupport.resetServer();
-        this.app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() throws Exception
-    {
-        StartJobsTest.freshStatics();
+        TestSupport.beforeClass();
     }
 
     @Test
@@ -60,7 +50,7 @@ public class MessagesRulesTest
     {
         // carol has no notices
         TestSupport.login("carol", "carol123");
-        MessageActivity msg = (MessageActivity) HomeGroupsJobsTest.mainTab(2);
+        MessageActivity msg = (MessageActivity) mainTab(2);
         View error = msg.findViewById(R.id.errorComment);
         TestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE && !msg.tabLoading[1]);
         assertEquals("列表为空，点击刷新", ((TextView) error.findViewById(R.id.errorTip)).getText().toString());
@@ -84,7 +74,7 @@ public class MessagesRulesTest
     public void conversationAvatarOpensTheOtherUserAndAChatNeedsAUser()
     {
         TestSupport.login("alice", "alice123");
-        MessageActivity msg = (MessageActivity) HomeGroupsJobsTest.mainTab(2);
+        MessageActivity msg = (MessageActivity) mainTab(2);
         msg.findViewById(R.id.msgpri).performClick();
         TestSupport.waitFor(() -> msg.messageAdapter.getCount() == 2 && !msg.tabLoading[4]);
         ListView list = (ListView) msg.findViewById(R.id.msgList);

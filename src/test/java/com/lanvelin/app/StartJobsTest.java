@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static forumserver.TestSupport.assertStarts;
+import static forumserver.TestSupport.body;
+import static forumserver.TestSupport.fetch;
+import static forumserver.TestSupport.nextStarted;
 
 import android.app.AlarmManager;
 import android.app.Application;
@@ -22,19 +26,15 @@ import android.widget.TextView;
 import com.lanrimex.app.R;
 
 import java.io.File;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -61,70 +61,15 @@ import unnamed.ValueParser;
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest
 {
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Rule
+    public final TestRule perTest = TestSupport.perTest();
 
     @BeforeClass
-    public static void server() throws Exception
+    public static void server()
     {
-        TestSupport.startServer();
-        freshStatics();
-    }
-
-    @Before
-    public void setUp()
-    {
-        TestSupport.resetServer();
-        this.app = RuntimeEnvironment.getApplication();
-    }
-
-    /** The app's singletons keep the first Context they get: let the next test's application make its own. */
-    @After
-    public void tearDown() throws Exception
-    {
-        freshStatics();
-    }
-
-    static void freshStatics() throws Exception
-    {
-        for (String name : ("ActivityRegistry AnnouncementDao AppConfig AppStateHolder AsyncImageLoader CommonUtils "
-                + "DatabaseHolder DiskImageCache GroupCache GroupDetailDao ImageLoader LocationManager MedalJsonConverter "
-                + "MessageCache NetworkChecker PermissionConfig PostApi SessionManager TaskContext WeChatShare").split(" "))
-        {
-            Class<?> type = Class.forName("unnamed." + name);
-            for (Field field : type.getDeclaredFields())
-            {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type)
-                {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-    }
-
-    static String fetch(String url) throws Exception
-    {
-        try (InputStream in = new URL(url).openStream())
-        {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** What document.body.innerHTML gives the page's bridge call. */
-    static String body(String html)
-    {
-        return html.substring(html.indexOf("<body>") + 6, html.indexOf("</body>"));
-    }
-
-    private Intent nextStarted()
-    {
-        TestSupport.waitFor(() -> shadowOf(this.app).peekNextStartedActivity() != null);
-        return shadowOf(this.app).getNextStartedActivity();
-    }
-
-    private static void assertStarts(Class<?> type, Intent intent)
-    {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
+        TestSupport.beforeClass();
     }
 
     private static View tabTip(MainTabActivity tabs, int tab)

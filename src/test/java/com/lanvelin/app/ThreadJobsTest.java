@@ -5,6 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static forumserver.TestSupport.body;
+import static forumserver.TestSupport.confirm;
+import static forumserver.TestSupport.fetch;
+import static forumserver.TestSupport.find;
+import static forumserver.TestSupport.menu;
+import static forumserver.TestSupport.open;
+import static forumserver.TestSupport.request;
+import static forumserver.TestSupport.row;
+import static forumserver.TestSupport.rows;
+import static forumserver.TestSupport.text;
+import static forumserver.TestSupport.tickUntil;
 
 import android.app.Activity;
 import android.app.Application;
@@ -19,7 +30,6 @@ import android.text.style.DynamicDrawableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -35,16 +45,14 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -55,9 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 import forumserver.TestSupport;
 import unnamed.ApiUrls;
 import unnamed.Attachment;
-import unnamed.CommonUtils;
 import unnamed.JsBridge;
-import unnamed.PostDetailAdapter;
 import unnamed.PrefsStore;
 import unnamed.ThreadItem;
 
@@ -68,127 +74,34 @@ import unnamed.ThreadItem;
 @RunWith(RobolectricTestRunner.class)
 public class ThreadJobsTest
 {
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Rule
+    public final TestRule perTest = TestSupport.perTest();
 
     @BeforeClass
-    public static void server() throws Exception
+    public static void server()
     {
-        TestSupport.startServer();
-        StartJobsTest.freshStatics();
-    }
-
-    @Before
-    public void setUp()
-    {
-        TestSupport.resetServer();
-        this.app = RuntimeEnvironment.getApplication();
+        TestSupport.beforeClass();
     }
 
     @After
-    public void tearDown() throws Exception
+    public void tearDown()
     {
-        StartJobsTest.freshStatics();
         PostDetailPageActivity.instance = null;
         WXAPIFactory.lastReq = null;
-    }
-
-    /** Waits for the condition while the main looper's clock moves on (delayed posts, animations). */
-    static void waitFor(BooleanSupplier condition)
-    {
-        TestSupport.waitFor(() ->
-        {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
     }
 
     /** A reply posted the way the composer posts it; returns its pid. */
     int reply(int tid, String message) throws Exception
     {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("mod", "post_reply");
-        params.put("tid", "" + tid);
-        params.put("message", message);
-        params.put("token", new PrefsStore(this.app).prefs.getString("token", ""));
-        byte[] answer = CommonUtils.executeForBytes(new DefaultHttpClient(), CommonUtils.buildRequest(ApiUrls.getReplyUrl(), params, null, 2));
+        byte[] answer = request(ApiUrls.getReplyUrl(), 2, "mod", "post_reply", "tid", "" + tid, "message", message);
         return new JSONObject(new String(answer, "UTF-8")).getInt("pid");
-    }
-
-    /** A thread opened as a thread row opens it: pid is the thread, tid the post to jump to. */
-    static PostDetailPageActivity open(int thread, int jumpTo)
-    {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailPageActivity.class).putExtra("pid", thread);
-        if (jumpTo != -1)
-        {
-            intent.putExtra("tid", jumpTo);
-        }
-        PostDetailPageActivity page = Robolectric.buildActivity(PostDetailPageActivity.class, intent).setup().get();
-        waitFor(() -> !page.pagesByTab[0].isEmpty() && rows(page).getCount() > 0);
-        return page;
-    }
-
-    static PostDetailAdapter rows(PostDetailPageActivity page)
-    {
-        return (PostDetailAdapter) page.postList.a;
-    }
-
-    static PostDetailView row(PostDetailPageActivity page, int position)
-    {
-        return (PostDetailView) rows(page).getView(position, null, page.postList);
-    }
-
-    static String text(View view, int id)
-    {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    static <T extends View> List<T> find(View root, Class<T> type)
-    {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root))
-        {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup)
-        {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-            {
-                found.addAll(find(((ViewGroup) root).getChildAt(i), type));
-            }
-        }
-        return found;
-    }
-
-    /** Clicks the positive (left) button of the dialog on top. */
-    static void confirm()
-    {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.dialog_btn_left).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Picks an entry of the thread's action menu (the title bar's menu button). */
-    static void menu(PostDetailPageActivity page, String label)
-    {
-        ((ViewGroup) page.findViewById(R.id.titleRight)).getChildAt(0).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ListAdapter items = ((ListView) dialog.findViewById(R.id.itemlist)).getAdapter();
-        for (int i = 0; i < items.getCount(); i++)
-        {
-            if (label.equals(items.getItem(i)))
-            {
-                items.getView(i, null, null).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no menu entry " + label);
     }
 
     private Intent nextStarted()
     {
-        waitFor(() -> shadowOf(this.app).peekNextStartedActivity() != null);
+        tickUntil(() -> shadowOf(this.app).peekNextStartedActivity() != null);
         return shadowOf(this.app).getNextStartedActivity();
     }
 
@@ -203,7 +116,7 @@ public class ThreadJobsTest
         int last = reply(1, "[quote]bob: reply 10[/quote]\nagreed [smile]");
         // 14 posts: the last one is on page 2, which the jump opens
         PostDetailPageActivity page = open(1, last);
-        waitFor(() -> page.currentPages[0] == 2 && rows(page).getCount() == 4);
+        tickUntil(() -> page.currentPages[0] == 2 && rows(page).getCount() == 4);
         assertEquals(2, page.currentPages[0]);
         assertEquals(2, page.totalPages[0]);
         PostDetailView quoting = row(page, 3);
@@ -222,7 +135,7 @@ public class ThreadJobsTest
 
         // the previous page from the page navigation
         page.findViewById(R.id.prePage).performClick();
-        waitFor(() -> page.currentPages[0] == 1 && rows(page).getCount() == 10);
+        tickUntil(() -> page.currentPages[0] == 1 && rows(page).getCount() == 10);
         assertEquals("楼主", text(row(page, 0), R.id.position));
         assertEquals("欢迎来到灌水乐园", text(row(page, 0), R.id.subject));
 
@@ -236,7 +149,7 @@ public class ThreadJobsTest
             }
         }
         tabs.get(1).performClick();
-        waitFor(() -> !page.pagesByTab[1].isEmpty() && rows(page).getCount() == 1);
+        tickUntil(() -> !page.pagesByTab[1].isEmpty() && rows(page).getCount() == 1);
         assertEquals("alice", text(row(page, 0), R.id.uname));
     }
 
@@ -245,19 +158,19 @@ public class ThreadJobsTest
     {
         Intent intent = new Intent(this.app, PostDetailListActivity.class).putExtra("pid", 1);
         PostDetailListActivity list = Robolectric.buildActivity(PostDetailListActivity.class, intent).setup().get();
-        waitFor(() -> list.postLists[0].size() == 3);
+        tickUntil(() -> list.postLists[0].size() == 3);
         assertEquals("沙发！", ((ThreadItem) list.postLists[0].get(1)).getMessage());
 
         intent = new Intent(this.app, PostDetailPagerViewActivity.class).putExtra("pid", 1);
         PostDetailPagerViewActivity pager = Robolectric.buildActivity(PostDetailPagerViewActivity.class, intent).setup().get();
-        waitFor(() -> pager.pagerAdapter.pageViews.get(1) != null);
+        tickUntil(() -> pager.pagerAdapter.pageViews.get(1) != null);
         ListView shown = (ListView) pager.pagerAdapter.pageViews.get(1);
         assertEquals(View.VISIBLE, shown.getVisibility());
         assertEquals(3, shown.getAdapter().getCount());
 
         intent = new Intent(this.app, PostDetailWebActivity.class).putExtra("pid", 1).putExtra("gname", "灌水乐园").putExtra("replienum", 2);
         PostDetailWebActivity web = Robolectric.buildActivity(PostDetailWebActivity.class, intent).setup().get();
-        waitFor(() -> web.postItems.size() == 3);
+        tickUntil(() -> web.postItems.size() == 3);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(text(web.getWindow().getDecorView(), R.id.postinfo).startsWith("alice发表于"));
         assertTrue(shadowOf(web.webView).getLastLoadedUrl().startsWith("javascript:addHtmlElement("));
@@ -280,17 +193,17 @@ public class ThreadJobsTest
         assertEquals(View.VISIBLE, delete.getVisibility());
         delete.performClick();
         confirm();
-        waitFor(() -> ((ThreadItem) rows(page).getItem(1)).getState() == 3);
+        tickUntil(() -> ((ThreadItem) rows(page).getItem(1)).getState() == 3);
         assertEquals("已删", text(row(page, 1), R.id.delete));
-        assertFalse(StartJobsTest.fetch(ApiUrls.getGroupThreadUrl() + "?mod=group_thread2&tid=1").contains("沙发"));
+        assertFalse(fetch(ApiUrls.getGroupThreadUrl() + "?mod=group_thread2&tid=1").contains("沙发"));
 
         // the first post deletes the thread, and the page closes
         row(page, 0).findViewById(R.id.delete).performClick();
         confirm();
-        waitFor(() -> ((ThreadItem) rows(page).getItem(0)).getState() == 3);
+        tickUntil(() -> ((ThreadItem) rows(page).getItem(0)).getState() == 3);
         confirm();
         assertTrue(page.isFinishing());
-        assertTrue(StartJobsTest.fetch(ApiUrls.getGroupThreadUrl() + "?mod=group_thread2&tid=1").contains("E00404"));
+        assertTrue(fetch(ApiUrls.getGroupThreadUrl() + "?mod=group_thread2&tid=1").contains("E00404"));
     }
 
     @Test
@@ -303,15 +216,15 @@ public class ThreadJobsTest
         rate.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView form = (ListView) dialog.findViewById(R.id.lvContent);
-        waitFor(() -> form.getAdapter().getCount() == 2);
+        tickUntil(() -> form.getAdapter().getCount() == 2);
         View first = form.getAdapter().getView(0, null, form);
         assertEquals("威望", text(first, R.id.title));
         assertEquals("-5 ~ 5", text(first, R.id.rateInfo));
         ((EditText) first.findViewById(R.id.input)).setText("2");
         ((EditText) form.getAdapter().getView(1, null, form).findViewById(R.id.input)).setText("3");
         dialog.findViewById(R.id.dialog_btn_left).performClick();
-        waitFor(() -> "评分成功".equals(text(dialog.getWindow().getDecorView(), R.id.resultText)));
-        String alice = StartJobsTest.fetch(ApiUrls.getGroupThreadUrl() + "?mod=user_detail&uid=2");
+        tickUntil(() -> "评分成功".equals(text(dialog.getWindow().getDecorView(), R.id.resultText)));
+        String alice = fetch(ApiUrls.getGroupThreadUrl() + "?mod=user_detail&uid=2");
         assertTrue(alice, alice.contains("\"value\":\"7\"") && alice.contains("\"value\":\"123\""));
     }
 
@@ -325,10 +238,10 @@ public class ThreadJobsTest
         assertEquals(3, radios.size());
         radios.get(1).performClick();
         header.findViewById(R.id.submit).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        tickUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("投票成功，谢谢您的参与!", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text));
         confirm();
-        waitFor(() -> text(row(page, 0), R.id.pollNums).startsWith("共有3人参与投票"));
+        tickUntil(() -> text(row(page, 0), R.id.pollNums).startsWith("共有3人参与投票"));
         // a third of the votes: the bar, placed inside its row, fills a third of itself from its own corner
         View bar = find(row(page, 0), PollBarListView.class).get(0).getChildAt(1).findViewById(R.id.pollpercentbar);
         bar.layout(30, 6, 230, 16);
@@ -344,7 +257,7 @@ public class ThreadJobsTest
         assertEquals("voterlist", toVoters.getStringExtra("todo"));
         assertEquals(2, toVoters.getIntExtra("tid", 0));
         UserListActivity voters = Robolectric.buildActivity(UserListActivity.class, toVoters).setup().get();
-        waitFor(() -> voters.listAdapter != null && voters.listAdapter.getCount() == 1);
+        tickUntil(() -> voters.listAdapter != null && voters.listAdapter.getCount() == 1);
 
         // multiple choice: two of three options
         PostDetailPageActivity multiple = open(6, -1);
@@ -354,9 +267,9 @@ public class ThreadJobsTest
         bars.getChildAt(2).findViewById(R.id.checkbox).performClick();
         assertEquals("1,3", bars.getSelectedIds());
         poll.findViewById(R.id.submit).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+        tickUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text).startsWith("投票成功"));
-        String after = StartJobsTest.fetch(ApiUrls.getGroupThreadUrl() + "?mod=group_thread2&tid=6");
+        String after = fetch(ApiUrls.getGroupThreadUrl() + "?mod=group_thread2&tid=6");
         assertTrue(after, after.contains("\"voterscount\":1"));
     }
 
@@ -367,12 +280,12 @@ public class ThreadJobsTest
         PostDetailPageActivity page = open(3, -1);
         assertEquals("我要参加", text(row(page, 0), R.id.actvity));
         applyPage(page);
-        waitFor(() -> "取消报名".equals(text(row(page, 0), R.id.actvity)));
+        tickUntil(() -> "取消报名".equals(text(row(page, 0), R.id.actvity)));
         assertEquals("您的申请已发出请等待审批", text(row(page, 0), R.id.state));
 
         // the same page again cancels the sign-up
         applyPage(page);
-        waitFor(() -> "我要参加".equals(text(row(page, 0), R.id.actvity)));
+        tickUntil(() -> "我要参加".equals(text(row(page, 0), R.id.actvity)));
     }
 
     /** The activity button's apply page, answered OK, and the page reloaded. */
@@ -384,14 +297,14 @@ public class ThreadJobsTest
         TogglePostActiveActivity apply = Robolectric.buildActivity(TogglePostActiveActivity.class, toApply).setup().get();
         // the WebView renders nothing here: the page is fetched as it would be, its body handed to the bridge
         // on a thread of its own, as the page's script calls it; the WebView is touched from the main thread only
-        String body = StartJobsTest.body(StartJobsTest.fetch(toApply.getStringExtra("url")));
+        String body = body(fetch(toApply.getStringExtra("url")));
         JsBridge bridge = (JsBridge) shadowOf(apply.webView).getJavascriptInterface("android");
         Thread javaBridge = new Thread(() -> bridge.showSource(body));
         javaBridge.start();
         javaBridge.join();
         String success = "file:///android_asset/activityapply_success.htm";
         assertFalse(success.equals(shadowOf(apply.webView).getLastLoadedUrl()));
-        waitFor(() -> apply.isFinishing());
+        tickUntil(() -> apply.isFinishing());
         assertEquals(success, shadowOf(apply.webView).getLastLoadedUrl());
         assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
         shadowOf(page).receiveResult(toApply, Activity.RESULT_OK, null);
@@ -412,12 +325,12 @@ public class ThreadJobsTest
         ScaledImageSwitcherActivity switcher = Robolectric.buildActivity(ScaledImageSwitcherActivity.class, toImages).setup().get();
         assertEquals("2/2", switcher.counterView.getText().toString());
         assertEquals(2, switcher.items.size());
-        waitFor(() -> find(switcher.getWindow().getDecorView(), ScaledImageView.class).stream().anyMatch(image -> image.loadStatus == 1));
+        tickUntil(() -> find(switcher.getWindow().getDecorView(), ScaledImageView.class).stream().anyMatch(image -> image.loadStatus == 1));
 
         // web mode: the page's image tap
         Intent web = new Intent(this.app, PostDetailWebActivity.class).putExtra("pid", 4);
         PostDetailWebActivity webMode = Robolectric.buildActivity(PostDetailWebActivity.class, web).setup().get();
-        waitFor(() -> webMode.post != null);
+        tickUntil(() -> webMode.post != null);
         shadowOf(this.app).clearNextStartedActivities();
         ((JsBridge) shadowOf(webMode.webView).getJavascriptInterface("android")).onImgClick(((Attachment) switcher.items.get(0)).key);
         Intent toSwitcher = nextStarted();
@@ -430,7 +343,7 @@ public class ThreadJobsTest
         Intent one = nextStarted();
         assertEquals(ScaledImgActivity.class.getName(), one.getComponent().getClassName());
         ScaledImgActivity single = Robolectric.buildActivity(ScaledImgActivity.class, one).setup().get();
-        waitFor(() -> ((ScaledImageView) single.findViewById(R.id.image)).loadStatus == 1);
+        tickUntil(() -> ((ScaledImageView) single.findViewById(R.id.image)).loadStatus == 1);
     }
 
     @Test
@@ -439,14 +352,14 @@ public class ThreadJobsTest
         TestSupport.login("alice", "alice123");
         PostDetailPageActivity page = open(2, -1);
         menu(page, "收藏");
-        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        String favorites = StartJobsTest.fetch(ApiUrls.getFavoriteUrl() + "?mod=favorite_list&token="
+        tickUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        String favorites = fetch(ApiUrls.getFavoriteUrl() + "?mod=favorite_list&token="
                 + new PrefsStore(this.app).prefs.getString("token", ""));
         assertTrue(favorites, favorites.contains("\"tid\":2"));
 
         menu(page, "取消收藏");
-        waitFor(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        favorites = StartJobsTest.fetch(ApiUrls.getFavoriteUrl() + "?mod=favorite_list&token="
+        tickUntil(() -> "取消收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        favorites = fetch(ApiUrls.getFavoriteUrl() + "?mod=favorite_list&token="
                 + new PrefsStore(this.app).prefs.getString("token", ""));
         assertFalse(favorites, favorites.contains("\"tid\":2"));
     }

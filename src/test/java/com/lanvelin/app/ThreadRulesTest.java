@@ -3,6 +3,14 @@ package com.lanvelin.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static forumserver.TestSupport.confirm;
+import static forumserver.TestSupport.find;
+import static forumserver.TestSupport.open;
+import static forumserver.TestSupport.request;
+import static forumserver.TestSupport.row;
+import static forumserver.TestSupport.rows;
+import static forumserver.TestSupport.text;
+import static forumserver.TestSupport.tickUntil;
 
 import android.app.Dialog;
 import android.widget.CheckBox;
@@ -11,23 +19,18 @@ import com.lanrimex.app.R;
 import com.lanvelin.app.widget.PollBarListView;
 import com.lanvelin.app.widget.PostDetailView;
 
-import java.util.HashMap;
-
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import forumserver.TestSupport;
 import unnamed.ApiUrls;
-import unnamed.CommonUtils;
-import unnamed.PrefsStore;
 import unnamed.ThreadItem;
 
 /**
@@ -37,23 +40,18 @@ import unnamed.ThreadItem;
 @RunWith(RobolectricTestRunner.class)
 public class ThreadRulesTest
 {
-    @BeforeClass
-    public static void server() throws Exception
-    {
-        TestSupport.startServer();
-        StartJobsTest.freshStatics();
-    }
+    @Rule
+    public final TestRule perTest = TestSupport.perTest();
 
-    @Before
-    public void setUp()
+    @BeforeClass
+    public static void server()
     {
-        TestSupport.resetServer();
+        TestSupport.beforeClass();
     }
 
     @After
-    public void tearDown() throws Exception
+    public void tearDown()
     {
-        StartJobsTest.freshStatics();
         PostDetailPageActivity.instance = null;
     }
 
@@ -61,20 +59,15 @@ public class ThreadRulesTest
     public void aMainPostThatFailsToDeleteStaysOnThePage() throws Exception
     {
         TestSupport.login("admin", "admin123");
-        PostDetailPageActivity page = ThreadJobsTest.open(1, -1);
+        PostDetailPageActivity page = open(1, -1);
         // the thread goes away before the delete arrives
-        HashMap<String, String> params = new HashMap<>();
-        params.put("fid", "2");
-        params.put("moderate", "1");
-        params.put("operations", "delete");
-        params.put("token", new PrefsStore(RuntimeEnvironment.getApplication()).prefs.getString("token", ""));
-        CommonUtils.executeForBytes(new DefaultHttpClient(), CommonUtils.buildRequest(ApiUrls.getModerateUrl(), params, null, 2));
+        request(ApiUrls.getModerateUrl(), 2, "fid", "2", "moderate", "1", "operations", "delete");
 
-        ThreadJobsTest.row(page, 0).findViewById(R.id.delete).performClick();
-        ThreadJobsTest.confirm();
+        row(page, 0).findViewById(R.id.delete).performClick();
+        confirm();
         Dialog confirmDialog = ShadowDialog.getLatestDialog();
-        ThreadJobsTest.waitFor(() -> ((ThreadItem) ThreadJobsTest.rows(page).getItem(0)).getState() == 2);
-        assertEquals("删除失败", ThreadJobsTest.text(ThreadJobsTest.row(page, 0), R.id.delete));
+        tickUntil(() -> ((ThreadItem) rows(page).getItem(0)).getState() == 2);
+        assertEquals("删除失败", text(row(page, 0), R.id.delete));
         assertTrue(ShadowDialog.getLatestDialog() == confirmDialog);
         assertFalse(page.isFinishing());
     }
@@ -82,15 +75,15 @@ public class ThreadRulesTest
     @Test
     public void aMultipleChoicePollTakesAtMostMaxChoices()
     {
-        PostDetailPageActivity page = ThreadJobsTest.open(6, -1);
-        PostDetailView header = ThreadJobsTest.row(page, 0);
-        PollBarListView bars = ThreadJobsTest.find(header, PollBarListView.class).get(0);
+        PostDetailPageActivity page = open(6, -1);
+        PostDetailView header = row(page, 0);
+        PollBarListView bars = find(header, PollBarListView.class).get(0);
         // not logged in: the options are shown without boxes
         assertEquals(android.view.View.GONE, bars.getChildAt(0).findViewById(R.id.checkbox).getVisibility());
 
         TestSupport.login("carol", "carol123");
-        page = ThreadJobsTest.open(6, -1);
-        bars = ThreadJobsTest.find(ThreadJobsTest.row(page, 0), PollBarListView.class).get(0);
+        page = open(6, -1);
+        bars = find(row(page, 0), PollBarListView.class).get(0);
         for (int i = 0; i < 3; i++)
         {
             bars.getChildAt(i).findViewById(R.id.checkbox).performClick();
@@ -104,12 +97,12 @@ public class ThreadRulesTest
     public void aRateFormThatCannotLoadShowsTheServersMessage()
     {
         TestSupport.login("bob", "bob123");
-        PostDetailPageActivity page = ThreadJobsTest.open(1, -1);
+        PostDetailPageActivity page = open(1, -1);
         // the login has expired on the server
         TestSupport.resetServer();
-        ThreadJobsTest.row(page, 0).findViewById(R.id.rate).performClick();
+        row(page, 0).findViewById(R.id.rate).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ThreadJobsTest.waitFor(() -> "登录已过期，请重新登录".equals(ThreadJobsTest.text(dialog.getWindow().getDecorView(), R.id.resultText)));
-        assertEquals("确定", ThreadJobsTest.text(dialog.getWindow().getDecorView(), R.id.dialog_btn_left));
+        tickUntil(() -> "登录已过期，请重新登录".equals(text(dialog.getWindow().getDecorView(), R.id.resultText)));
+        assertEquals("确定", text(dialog.getWindow().getDecorView(), R.id.dialog_btn_left));
     }
 }

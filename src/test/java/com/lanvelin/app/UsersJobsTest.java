@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static forumserver.TestSupport.assertStarts;
+import static forumserver.TestSupport.fetch;
+import static forumserver.TestSupport.open;
+import static forumserver.TestSupport.text;
 
-import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,14 +18,10 @@ import android.widget.TextView;
 
 import com.lanrimex.app.R;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,34 +42,15 @@ public class UsersJobsTest
 {
     private static final String API = "http://localhost/appapi/index.php?";
 
-    private Application app;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Rule
+    public final TestRule perTest = TestSupport.perTest();
 
     @BeforeClass
-    public static void server() throws Exception
+    public static void server()
     {
-        TestSupport.startServer();
-        StartJobsTest.freshStatics();
-    }
-
-    @Before
-    public void setUp()
-    {
-        TestSupport.resetServer();
-        this.app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() throws Exception
-    {
-        StartJobsTest.freshStatics();
-    }
-
-    static String fetch(String url) throws Exception
-    {
-        try (InputStream in = new URL(url).openStream())
-        {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        TestSupport.beforeClass();
     }
 
     private String token()
@@ -82,15 +60,9 @@ public class UsersJobsTest
 
     private Intent nextStarted(Class<?> type)
     {
-        TestSupport.waitFor(() -> shadowOf(this.app).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(this.app).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
+        Intent intent = TestSupport.nextStarted();
+        assertStarts(type, intent);
         return intent;
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent)
-    {
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Data rows of a list with header and footer views. */
@@ -107,11 +79,6 @@ public class UsersJobsTest
     private static View header(ListView list)
     {
         return list.getAdapter().getView(0, null, list);
-    }
-
-    private static String text(View parent, int id)
-    {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private UserSpaceActivity space(int uid)

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.lanrimex.app.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,23 +34,13 @@ import unnamed.UserProfile;
 @RunWith(RobolectricTestRunner.class)
 public class UsersRulesTest
 {
+    @Rule
+    public final TestRule perTest = TestSupport.perTest();
+
     @BeforeClass
-    public static void server() throws Exception
+    public static void server()
     {
-        TestSupport.startServer();
-        StartJobsTest.freshStatics();
-    }
-
-    @Before
-    public void setUp()
-    {
-        TestSupport.resetServer();
-    }
-
-    @After
-    public void tearDown() throws Exception
-    {
-        StartJobsTest.freshStatics();
+        TestSupport.beforeClass();
     }
 
     private static UserSpaceActivity space(int uid)
