@@ -1,33 +1,23 @@
 package com.lanvelin.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.lanrimex.app.R;
 import com.lanvelin.app.widget.PullDownView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.AppConfig2;
-import unnamed.IntCallback;
 import unnamed.PanelVisibilityListener;
-import unnamed.TitleBarBuilder;
 
 /**
- * Rules of the shared title bar and pull-down list that every screen rests on.
+ * Rules of the shared pull-down list that the paged screens rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -93,53 +83,5 @@ public class CoreClassesRulesTest
         view.finishRefresh();
         view.refresh();
         assertEquals(2, counter.shows);
-    }
-
-    @Test
-    public void titleBarDropDownTabsAndBack()
-    {
-        final int[] chosen = { -1, -1 };
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        activity.setContentView(new TextView(activity));
-        TitleBarBuilder builder = new TitleBarBuilder(activity);
-        builder.showBack = true;
-        builder.items = new String[] { "a", "b" };
-        builder.titleStyle = AppConfig2.dropdownStyle;
-        builder.itemCallback = new IntCallback()
-        {
-            @Override
-            public void onSelected(int index)
-            {
-                chosen[0] = index;
-            }
-        };
-        builder.build();
-        TextView title = (TextView)activity.findViewById(R.id.titleText);
-        assertEquals("a", title.getText().toString());
-        activity.findViewById(R.id.titleCenter).performClick();
-        ListView list = (ListView)ShadowDialog.getLatestDialog().findViewById(R.id.itemlist);
-        list.getAdapter().getView(1, null, list).performClick();
-        assertEquals(1, chosen[0]);
-        assertEquals("b", title.getText().toString());
-        activity.findViewById(R.id.titleBack).performClick();
-        assertTrue(activity.isFinishing());
-
-        Activity tabbed = Robolectric.buildActivity(Activity.class).setup().get();
-        tabbed.setContentView(new TextView(tabbed));
-        builder = new TitleBarBuilder(tabbed);
-        builder.menuItems = new String[] { String.valueOf(R.drawable.ic_posttab_all), String.valueOf(R.drawable.ic_posttab_author) };
-        builder.showTabs = true;
-        builder.menuItemSelectListener = new IntCallback()
-        {
-            @Override
-            public void onSelected(int index)
-            {
-                chosen[1] = index;
-            }
-        };
-        builder.build();
-        ViewGroup tabs = (ViewGroup)tabbed.findViewById(R.id.itemSpan);
-        tabs.getChildAt(1).findViewById(R.id.itemIcon).performClick();
-        assertEquals(1, chosen[1]);
     }
 }

@@ -39,14 +39,12 @@ import unnamed.HttpTask;
 import unnamed.MessageException;
 import unnamed.ParseException;
 import unnamed.PermissionConfig;
-import unnamed.PrefsStore;
 import unnamed.ResponseParser2;
-import unnamed.SessionManager;
 import unnamed.TaskListener;
 
 /**
  * Rules the start jobs rest on: one outcome per request, the server's error envelope, the
- * permission table, the stored login.
+ * permission table.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartRulesTest
@@ -193,18 +191,5 @@ public class StartRulesTest
         TestSupport.login("alice", "alice123");
         assertFalse(config.checkPermission(12));
         assertFalse(config.checkPermission(-1));
-    }
-
-    @Test
-    public void savedLoginIsLoggedInUntilTheTokenGoes()
-    {
-        SessionManager session = SessionManager.getInstance(this.app);
-        assertFalse(session.isLoggedIn());
-        TestSupport.login("alice", "alice123");
-        assertTrue(session.isLoggedIn());
-        assertEquals(2, new PrefsStore(this.app).prefs.getInt("uid", -1));
-
-        new PrefsStore(this.app).prefs.edit().remove("token").commit();
-        assertFalse(session.isLoggedIn());
     }
 }

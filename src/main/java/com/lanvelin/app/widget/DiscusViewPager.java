@@ -18,11 +18,6 @@ public class DiscusViewPager extends ViewPager
 
     private HomePageTitleUpdater pageChangeListener;
 
-    public DiscusViewPager(Context context)
-    {
-        super(context);
-    }
-
     public DiscusViewPager(Context context, AttributeSet attrs)
     {
         super(context, attrs);

@@ -59,12 +59,6 @@ public class ViewPager extends ViewGroup
 
     private int minimumVelocity;
 
-    public ViewPager(Context context)
-    {
-        super(context);
-        init(context);
-    }
-
     public ViewPager(Context context, AttributeSet attrs)
     {
         super(context, attrs);

@@ -18,7 +18,6 @@ public class LocationClient
 {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<BDLocationListener> listeners = new CopyOnWriteArrayList<BDLocationListener>();
-    private LocationClientOption option;
     private boolean started;
 
     public LocationClient(Context context)
@@ -33,7 +32,7 @@ public class LocationClient
 
     public void setLocOption(LocationClientOption option)
     {
-        this.option = option;
+        // The option is not needed: the location comes from a setting.
     }
 
     /**

@@ -29,19 +29,9 @@ public class PullToRefreshListView extends ListView
     private boolean downAtTop;
     private boolean downAtBottom;
 
-    public PullToRefreshListView(Context context)
-    {
-        super(context);
-    }
-
     public PullToRefreshListView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-    }
-
-    public PullToRefreshListView(Context context, AttributeSet attrs, int defStyle)
-    {
-        super(context, attrs, defStyle);
     }
 
     @Override
