@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import forumserver.TestSupport;
@@ -89,8 +88,6 @@ public class UsersJobsTest
     }
 
     @Test
-    @Config(shadows = { RealTabShadows.RealTabActivity.class, RealTabShadows.RealActivityGroup.class,
-            RealTabShadows.RealTabHost.class, RealTabShadows.RealTabSpec.class, RealTabShadows.NoSdkSandbox.class })
     public void mySpaceTabShowsProfileCreditsMedalsAndFeedWithRefreshAndMore() throws Exception
     {
         TestSupport.login("admin", "admin123");
