@@ -15,14 +15,25 @@ public final class GroupDetailRefreshCallback implements PanelVisibilityListener
         this.activity = activity;
     }
 
+    /**
+     * Tells the user when the tab is still refreshing or loading more; a new request waits for it.
+     */
+    private boolean isBusy(int tab) {
+        if (this.activity.dataLoaded[tab]) {
+            Toast.makeText(this.activity, "正在刷新", Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        if (this.activity.pending[tab]) {
+            Toast.makeText(this.activity, "正在加载更多", Toast.LENGTH_SHORT).show();
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public final void onShow() {
         int tab = GroupDetailActivity2.getCurrentTab(this.activity);
-        if (this.activity.dataLoaded[tab]) {
-            Toast.makeText(this.activity, "正在刷新", Toast.LENGTH_SHORT).show();
-        } else if (this.activity.pending[tab]) {
-            Toast.makeText(this.activity, "正在加载更多", Toast.LENGTH_SHORT).show();
-        } else {
+        if (!isBusy(tab)) {
             this.activity.dataLoaded[tab] = true;
             GroupDetailActivity2.loadPage(this.activity, 1, tab);
         }
@@ -31,11 +42,7 @@ public final class GroupDetailRefreshCallback implements PanelVisibilityListener
     @Override
     public final void onHide() {
         int tab = GroupDetailActivity2.getCurrentTab(this.activity);
-        if (this.activity.dataLoaded[tab]) {
-            Toast.makeText(this.activity, "正在刷新", Toast.LENGTH_SHORT).show();
-        } else if (this.activity.pending[tab]) {
-            Toast.makeText(this.activity, "正在加载更多", Toast.LENGTH_SHORT).show();
-        } else {
+        if (!isBusy(tab)) {
             this.activity.pending[tab] = true;
             GroupDetailActivity2.loadPage(this.activity,
                     GroupDetailActivity2.getCurrentPages(this.activity)[tab] + 1, tab);
