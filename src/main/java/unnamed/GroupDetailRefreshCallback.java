@@ -36,6 +36,9 @@ public final class GroupDetailRefreshCallback implements PanelVisibilityListener
         if (!isBusy(tab)) {
             this.activity.dataLoaded[tab] = true;
             GroupDetailActivity2.loadPage(this.activity, 1, tab);
+        } else if (this.activity.pending[tab]) {
+            // The refresh task ends only the load-more, so the refused pull is ended here.
+            this.activity.pullDownView.finishRefresh();
         }
     }
 

@@ -20,6 +20,8 @@ public final class HomePageRefreshListener implements PanelVisibilityListener {
             Toast.makeText(this.activity, "正在刷新", 0).show();
         } else if (this.activity.loadingHot) {
             Toast.makeText(this.activity, "正在加载更多", 0).show();
+            // The load-state runnable ends only the load-more, so the refused pull is ended here.
+            this.activity.pullContainer.finishRefresh();
         } else {
             // The flag is set before the load starts, so a second pull is refused until the
             // load-state runnable clears it.

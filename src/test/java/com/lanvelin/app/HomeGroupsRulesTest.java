@@ -1,10 +1,14 @@
 package com.lanvelin.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static forumserver.TestSupport.forum;
+import static forumserver.TestSupport.mainTab;
+import static forumserver.TestSupport.request;
 import static forumserver.TestSupport.rows;
 import static forumserver.TestSupport.toggle;
 
+import android.content.Intent;
 import android.widget.ListView;
 
 import com.lanrimex.app.R;
@@ -19,10 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import forumserver.TestSupport;
+import unnamed.ApiUrls;
 import unnamed.Forum;
 
 /**
- * Issue 6 rules: the answer codes of a join request and what each makes of the row.
+ * Issue 6 rules: the answer codes of a join request and what each makes of the row. Issue 13: a
+ * pull refused while more threads load.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeGroupsRulesTest
@@ -59,5 +65,43 @@ public class HomeGroupsRulesTest
         toggle(list, 6);
         TestSupport.waitFor(() -> approve.joinStatus == 1);
         assertEquals("加入读书会小组申请已经发送，需等待审批", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pullRefusedWhileLoadingMoreIsEndedAndLaterPullsAndLoadMoreRun() throws Exception
+    {
+        TestSupport.login("alice", "alice123");
+        // two pages of hot threads on the home page, and of 灌水乐园's thread list (20 a page)
+        for (int i = 1; i <= 19; i++)
+        {
+            request(ApiUrls.getPostThreadUrl(), 2, "mod", "post_newthread", "fid", "2", "subject", "more " + i, "message", "more " + i);
+        }
+        HomePageVActivity home = (HomePageVActivity) mainTab(0);
+        TestSupport.waitFor(() -> home.hotPosts.size() == 10 && !home.created);
+        home.pullContainer.loadMore();
+        home.pullContainer.refresh();
+        assertEquals("正在加载更多", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> home.hotPosts.size() == 20 && !home.loadingHot);
+        home.pullContainer.refresh();
+        assertTrue(home.created);
+        TestSupport.waitFor(() -> home.hotPosts.size() == 10 && !home.created);
+        home.pullContainer.loadMore();
+        assertTrue(home.loadingHot);
+        TestSupport.waitFor(() -> home.hotPosts.size() == 20 && !home.loadingHot);
+
+        Intent intent = new Intent().putExtra("gid", 2).putExtra("gname", "灌水乐园");
+        GroupDetailActivity2 forum = Robolectric.buildActivity(GroupDetailActivity2.class, intent).setup().get();
+        ListView list = (ListView) forum.findViewById(R.id.postList);
+        TestSupport.waitFor(() -> rows(list).getCount() == 20 && !forum.dataLoaded[0]);
+        forum.pullDownView.loadMore();
+        forum.pullDownView.refresh();
+        assertEquals("正在加载更多", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> rows(list).getCount() == 21 && !forum.pending[0]);
+        forum.pullDownView.refresh();
+        assertTrue(forum.dataLoaded[0]);
+        TestSupport.waitFor(() -> rows(list).getCount() == 20 && !forum.dataLoaded[0]);
+        forum.pullDownView.loadMore();
+        assertTrue(forum.pending[0]);
+        TestSupport.waitFor(() -> rows(list).getCount() == 21 && !forum.pending[0]);
     }
 }
