@@ -35,7 +35,7 @@ import unnamed.ThreadItem;
 
 /**
  * Issue 7 rules: a failed delete of the main post, the multiple-choice limit, a rate form that
- * cannot load.
+ * cannot load. Issue 15: a vote refused for no choice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadRulesTest
@@ -91,6 +91,25 @@ public class ThreadRulesTest
         assertFalse(((CheckBox) bars.getChildAt(2).findViewById(R.id.checkbox)).isChecked());
         assertEquals("最多可选取2个选项.", ShadowToast.getTextOfLatestToast());
         assertEquals("1,2", bars.getSelectedIds());
+    }
+
+    @Test
+    public void aVoteWithNothingTickedLeavesThePollAsItWas() throws Exception
+    {
+        TestSupport.login("carol", "carol123");
+        PostDetailPageActivity page = open(6, -1);
+        PostDetailView poll = row(page, 0);
+        poll.findViewById(R.id.submit).performClick();
+        assertEquals("投票有误，请检查投票项.", ShadowToast.getTextOfLatestToast());
+        assertEquals(android.view.View.VISIBLE, poll.findViewById(R.id.submit).getVisibility());
+
+        PollBarListView bars = find(poll, PollBarListView.class).get(0);
+        bars.getChildAt(1).findViewById(R.id.checkbox).performClick();
+        poll.findViewById(R.id.submit).performClick();
+        tickUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text).startsWith("投票成功"));
+        String after = TestSupport.fetch(ApiUrls.getGroupThreadUrl() + "?mod=group_thread2&tid=6");
+        assertTrue(after, after.contains("\"voterscount\":1"));
     }
 
     @Test

@@ -78,11 +78,12 @@ public class PostPollView extends LinearLayout {
     public static void submitVote(PostPollView v) {
         // 获得选择的投票项
         String pollOption = v.pollBarList.getSelectedIds();
-        // A null selection means nothing valid was chosen; the request is never sent and only a
-        // toast is shown.
+        // A null selection means nothing valid was chosen; the request is never sent, a toast is
+        // shown and the poll is left as it was before the tap.
         if (pollOption == null) {
             Toast.makeText(v.context, "投票有误，请检查投票项.", Toast.LENGTH_SHORT)
                     .show();
+            v.pollInfo.submitting = false;
             return;
         }
         // 设置投票地址
