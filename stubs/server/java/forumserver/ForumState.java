@@ -736,6 +736,8 @@ final class ForumState
                     return register(r);
                 case "/forum.php":
                     return threadWebPage(r);
+                case "/":
+                    return startPage();
                 default:
                     break;
             }
@@ -1275,6 +1277,23 @@ final class ForumState
         return Resp.html(sb.append("</body></html>").toString());
     }
 
+    /** The site's start page (the web version): the forums, and the newest threads linking to their pages. */
+    Resp startPage()
+    {
+        StringBuilder sb = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h2>版块</h2>");
+        for (Forum f : forums.values())
+        {
+            sb.append("<p>").append(f.name).append("</p>");
+        }
+        sb.append("<h2>最新主题</h2>");
+        for (Thread t : page(newest((a, b) -> Long.compare(b.dateline, a.dateline)), 1, 10))
+        {
+            sb.append("<p><a href=\"").append(SITE).append("/forum.php?mod=viewthread&tid=").append(t.tid).append("\">")
+                    .append(t.subject).append("</a></p>");
+        }
+        return Resp.html(sb.append("</body></html>").toString());
+    }
+
     Map<String, Object> pollInfo(Thread t, User me)
     {
         Poll p = t.poll;
@@ -1646,16 +1665,16 @@ final class ForumState
     User target(Req r)
     {
         User u = users.get(r.getInt("uid", -1));
+        if (u == null && r.getInt("uid", -1) > 0)
+        {
+            throw new ApiError("E00404", "用户不存在");
+        }
         if (u == null)
         {
             u = viewer(r);
         }
         if (u == null)
         {
-            if (r.getInt("uid", -1) > 0)
-            {
-                throw new ApiError("E00404", "用户不存在");
-            }
             throw new ApiError("E00005", "登录已过期，请重新登录");
         }
         return u;

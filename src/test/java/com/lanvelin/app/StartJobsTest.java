@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import forumserver.TestSupport;
+import unnamed.ApiUrls;
 import unnamed.CommonUtils;
 import unnamed.JsBridge;
 import unnamed.PermissionConfig;
@@ -229,6 +230,28 @@ public class StartJobsTest
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertStarts(MainTabActivity.class, shadowOf(this.app).getNextStartedActivity());
         assertEquals("admin", new PrefsStore(this.app).prefs.getString("uname", ""));
+    }
+
+    @Test
+    public void qqLoginWithoutABoundAccountOpensTheWebVersionStartPage() throws Exception
+    {
+        loginScreen().findViewById(R.id.qqLogin).performClick();
+        Intent toQQ = nextStarted();
+        QQLoginActivity qq = Robolectric.buildActivity(QQLoginActivity.class, toQQ).setup().get();
+        // the connect callback for a QQ account no user has bound
+        String reply = fetch(toQQ.getStringExtra("url").replace("op=init", "op=callback&openid=qq-nobody"));
+        ((JsBridge) shadowOf(qq.webView).getJavascriptInterface("android")).showSource(body(reply));
+        confirmDialog("该QQ号尚未绑定论坛帐号");
+        Intent toWeb = nextStarted();
+        assertStarts(WebBrowerActivity.class, toWeb);
+        WebBrowerActivity web = Robolectric.buildActivity(WebBrowerActivity.class, toWeb).setup().get();
+        assertEquals(ApiUrls.getSiteUrl(), shadowOf(web.webView).getLastLoadedUrl());
+        // the WebView renders nothing here: the start page it loads lists the forums and links the newest threads
+        String page = fetch(ApiUrls.getSiteUrl());
+        assertTrue(page.contains("<p>灌水乐园</p>"));
+        int href = page.indexOf("href=\"") + 6;
+        String subject = page.substring(page.indexOf('>', href) + 1, page.indexOf("</a>", href));
+        assertTrue(fetch(page.substring(href, page.indexOf('"', href))).contains("<h1>" + subject + "</h1>"));
     }
 
     @Test

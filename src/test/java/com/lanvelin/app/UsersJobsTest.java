@@ -3,6 +3,7 @@ package com.lanvelin.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static forumserver.TestSupport.assertStarts;
 import static forumserver.TestSupport.fetch;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import forumserver.TestSupport;
 import unnamed.HttpTask;
@@ -184,6 +186,22 @@ public class UsersJobsTest
         ViewGroup profile = (ViewGroup) info.findViewById(R.id.proSpan);
         assertEquals(3, profile.getChildCount());
         assertEquals("bob 的签名", text(profile.getChildAt(1), R.id.value));
+    }
+
+    @Test
+    public void spaceAndDetailsOfAMissingUserShowTheServerMessage()
+    {
+        TestSupport.login("alice", "alice123");
+        UserSpaceActivity space = open(UserSpaceActivity.class,
+                new Intent(this.app, UserSpaceActivity.class).putExtra("uid", 99).putExtra("name", "ghost"));
+        TestSupport.waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(space.userInfo);
+        assertEquals(View.VISIBLE, space.findViewById(R.id.error).getVisibility());
+
+        ShadowToast.reset();
+        UserInfoDetailActivity info = open(UserInfoDetailActivity.class, new Intent(this.app, UserInfoDetailActivity.class).putExtra("uid", 99));
+        TestSupport.waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.error).getVisibility());
     }
 
     @Test
