@@ -193,6 +193,24 @@ public class HomeGroupsJobsTest
     }
 
     @Test
+    public void longPressOnAForumRowOffersPostingAndDetails()
+    {
+        TestSupport.login("alice", "alice123");
+        GroupsActivity groups = (GroupsActivity) mainTab(1);
+        ListView forums = (ListView) groups.findViewById(R.id.myGroupList);
+        TestSupport.waitFor(() -> rows(forums).getCount() == 6);
+        assertTrue(forumRow(forums, 2).performLongClick());
+        ListView menu = TestSupport.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0);
+        assertEquals("发帖", menu.getAdapter().getItem(0));
+        assertEquals("详情", menu.getAdapter().getItem(1));
+        menu.performItemClick(null, 0, 0);
+        Intent compose = nextStarted();
+        assertStarts(PubPostActivity.class, compose);
+        assertEquals(2, compose.getIntExtra("edit", -1));
+        assertEquals(2, compose.getIntExtra("gid", -1));
+    }
+
+    @Test
     public void joinAndLeaveAGroup()
     {
         TestSupport.login("carol", "carol123");
@@ -273,13 +291,20 @@ public class HomeGroupsJobsTest
     /** Taps the forum's row in the forum list. */
     static void tapForum(ListView forums, int fid)
     {
+        forumRow(forums, fid).performClick();
+    }
+
+    /** The forum's row in the forum list. */
+    static View forumRow(ListView forums, int fid)
+    {
         for (int i = 0; i < rows(forums).getCount(); i++)
         {
             if (((Forum) rows(forums).getItem(i)).forumId == fid)
             {
-                rows(forums).getView(i, null, forums).findViewById(R.id.groupSpan).performClick();
+                return rows(forums).getView(i, null, forums).findViewById(R.id.groupSpan);
             }
         }
+        throw new AssertionError("no forum " + fid);
     }
 
     /** Taps the password forum (内部讨论, fid 4) in the forum list and confirms the password dialog. */

@@ -54,6 +54,7 @@ public class GroupMyView extends LinearLayout implements View.OnClickListener,Vi
 		this.groupSpan = (RelativeLayout) findViewById(R.id.groupSpan);
 		this.groupSpan.getLayoutParams();
 		this.groupSpan.setOnClickListener(this);
+		this.groupSpan.setOnLongClickListener(this);
 		
 		this.groupIconView = (ImageView) findViewById(R.id.groupIcon);
 		this.groupNameView = (TextView) findViewById(R.id.groupName);
