@@ -26,8 +26,10 @@ public final class PageSelectRunnable
         PostDetailPageActivity.showCachedPage(activity, page);
       else
         activity.postList.startAnimation(activity.fadeOutAnim);
+      // On a page turn the page is shown when the fade out ends, so the scroll waits for the fade too.
       if (scrollTo != 0)
-        activity.handler.postDelayed(new ScrollToNextItemRunnable(this), 300L);
+        activity.handler.postDelayed(new ScrollToNextItemRunnable(this),
+            activity.currentPages[activity.currentTab] == page ? 300L : 300L + activity.fadeOutAnim.getDuration());
       activity.currentPages[activity.currentTab] = page;
       activity.pageNumView.setText(activity.currentPages[activity.currentTab] + " / " + activity.totalPages[activity.currentTab]);
       activity.refreshPageItem(activity.currentTab);

@@ -3,6 +3,7 @@ package com.lanvelin.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static forumserver.TestSupport.confirm;
 import static forumserver.TestSupport.find;
 import static forumserver.TestSupport.open;
@@ -13,12 +14,16 @@ import static forumserver.TestSupport.text;
 import static forumserver.TestSupport.tickUntil;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.CheckBox;
 
 import com.lanrimex.app.R;
 import com.lanvelin.app.widget.PollBarListView;
 import com.lanvelin.app.widget.PostDetailView;
 
+import java.time.Duration;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -35,7 +40,7 @@ import unnamed.ThreadItem;
 
 /**
  * Issue 7 rules: a failed delete of the main post, the multiple-choice limit, a rate form that
- * cannot load. Issue 15: a vote refused for no choice.
+ * cannot load. Issue 15: a vote refused for no choice. Issue 14: a jump to a post on another page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadRulesTest
@@ -110,6 +115,25 @@ public class ThreadRulesTest
                 && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.text).startsWith("投票成功"));
         String after = TestSupport.fetch(ApiUrls.getGroupThreadUrl() + "?mod=group_thread2&tid=6");
         assertTrue(after, after.contains("\"voterscount\":1"));
+    }
+
+    @Test
+    public void aJumpToAPostOnAnotherPageShowsThatPostAtTheTop() throws Exception
+    {
+        TestSupport.login("bob", "bob123");
+        int floor17 = 0;
+        // 3 posts and 22 replies: floors 11-20 are page 2, floor 17 its seventh row
+        for (int i = 4; i <= 25; i++)
+        {
+            byte[] answer = request(ApiUrls.getReplyUrl(), 2, "mod", "post_reply", "tid", "1", "message", "floor " + i);
+            floor17 = i == 17 ? new JSONObject(new String(answer, "UTF-8")).getInt("pid") : floor17;
+        }
+        PostDetailPageActivity page = open(1, floor17);
+        tickUntil(() -> page.currentPages[0] == 2 && rows(page).getCount() == 10);
+        // the fade to page 2 and the scroll are over; the list's leading row comes first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1 + 6, page.postList.getFirstVisiblePosition());
+        assertEquals("17楼", text(row(page, 6), R.id.position));
     }
 
     @Test
