@@ -33,8 +33,7 @@ import unnamed.ValueParser;
 /**
  * 登录界面：用户名密码登录、QQ登录、注册和游客进入。登录成功后打开登录前要去的界面。
  */
-public class LoginActivity extends BaseActivity implements View.OnClickListener
-{
+public class LoginActivity extends BaseActivity implements View.OnClickListener {
     /** 登录后要打开的目标，由调用者经 CommonUtils.cacheStore 交来 */
     public ValueParser pendingLogin;
     public EditText unameEdit;
@@ -46,28 +45,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
      * 登录后打开目标：无目标时进入主界面；主界面标签（enabled）打开该标签；否则打开目标 intent，
      * hidden 时由原来的界面以 startActivityForResult 打开。最后关闭 from。
      */
-    public static void startTarget(ValueParser target, Activity from)
-    {
-        if (target == null)
-        {
+    public static void startTarget(ValueParser target, Activity from) {
+        if (target == null) {
             from.startActivity(new Intent(from, MainTabActivity.class));
-        }
-        else if (target.enabled)
-        {
+        } else if (target.enabled) {
             Intent intent = new Intent(from, MainTabActivity.class);
             intent.putExtra("tab", target.counter);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             from.startActivity(intent);
-        }
-        else if (target.intent != null)
-        {
+        } else if (target.intent != null) {
             ActivityHolder holder = (ActivityHolder) ActivityRegistry.getInstance(from).activityMap.get(target.text);
-            if (target.hidden && holder != null)
-            {
+            if (target.hidden && holder != null) {
                 holder.activity.startActivityForResult(target.intent, target.value);
-            }
-            else
-            {
+            } else {
                 from.startActivity(target.intent);
             }
         }
@@ -75,11 +65,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public final void handleMessage(Message message)
-    {
+    public final void handleMessage(Message message) {
         super.handleMessage(message);
-        if (message.what == 0)
-        {
+        if (message.what == 0) {
             dismissProgress();
             SessionManager.getInstance(this).saveLogin((CacheEntry) message.obj);
             startTarget(this.pendingLogin, this);
@@ -87,8 +75,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View view)
-    {
+    public void onClick(View view) {
         hideKeyboard();
         Map<String, String> params = new HashMap<String, String>();
         params.put("username", this.unameEdit.getText().toString());
@@ -100,8 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState)
-    {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         TitleBarBuilder titleBar = new TitleBarBuilder(this);
@@ -122,8 +108,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void onStop()
-    {
+    protected void onStop() {
         super.onStop();
         // 转到QQ登录、注册或目标界面后关闭；QQLoginActivity 退出时没有目标就重新打开登录界面
         finish();

@@ -34,8 +34,7 @@ import unnamed.VersionInfo;
  * 主界面：首页、圈子、消息、我的、更多五个标签页。标签 id 为 "0" 到 "4"，
  * 登录后可经 intent 的 "tab" 参数打开指定标签。
  */
-public class MainTabActivity extends TabActivity
-{
+public class MainTabActivity extends TabActivity {
     private static final String[] TAB_TITLES = { "首页", "圈子", "消息", "我的", "更多" };
     private static final Class[] TAB_CLASSES = { HomePageVActivity.class, GroupsActivity.class,
             MessageActivity.class, MySpaceActivityTB.class, MoreActivity.class };
@@ -49,8 +48,7 @@ public class MainTabActivity extends TabActivity
     /**
      * 签到提示：开启签到且今天未签到（1）时在“更多”标签上显示。
      */
-    public static void updateMoreTip(MainTabActivity activity, int signState)
-    {
+    public static void updateMoreTip(MainTabActivity activity, int signState) {
         View tip = activity.tabHost.getTabWidget().getChildTabViewAt(4).findViewById(R.id.tabTip);
         tip.setVisibility(AppConfig.getInstance().sign && signState == 1 ? View.VISIBLE : View.GONE);
     }
@@ -58,11 +56,9 @@ public class MainTabActivity extends TabActivity
     /**
      * 已登录时读取未读消息数和签到状态，结果经广播更新标签提示。
      */
-    public static void loadUserData(MainTabActivity activity)
-    {
+    public static void loadUserData(MainTabActivity activity) {
         SessionManager sessionManager = SessionManager.getInstance(activity);
-        if (sessionManager.isLoggedIn())
-        {
+        if (sessionManager.isLoggedIn()) {
             sessionManager.sendTip("pmdetail", new UnreadSummaryCallback(activity));
             sessionManager.sendTip("qiandao", new UnreadCountCallback2(activity));
         }
@@ -71,8 +67,7 @@ public class MainTabActivity extends TabActivity
     /**
      * 未读消息数显示在“消息”标签上，0 时隐藏。
      */
-    public static void updateMsgTip(MainTabActivity activity, int count)
-    {
+    public static void updateMsgTip(MainTabActivity activity, int count) {
         TextView tip = (TextView) activity.tabHost.getTabWidget().getChildTabViewAt(2).findViewById(R.id.tabTip);
         tip.setText("" + count);
         tip.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
@@ -81,27 +76,19 @@ public class MainTabActivity extends TabActivity
     /**
      * 有新版本时提示更新；强制更新时第二个按钮退出程序。
      */
-    public static void checkUpdate(MainTabActivity activity, VersionInfo versionInfo)
-    {
+    public static void checkUpdate(MainTabActivity activity, VersionInfo versionInfo) {
         int versionCode = 0;
-        try
-        {
+        try {
             versionCode = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionCode;
+        } catch (NameNotFoundException e) {
         }
-        catch (NameNotFoundException e)
-        {
-        }
-        if (versionInfo != null && versionInfo.minVersion > versionCode)
-        {
+        if (versionInfo != null && versionInfo.minVersion > versionCode) {
             String message = activity.getString(R.string.Updatable_txt) + "\n" + versionInfo.message;
-            if (!versionInfo.forceUpdate)
-            {
+            if (!versionInfo.forceUpdate) {
                 CommonUtils.createDialog(activity, activity.getString(R.string.UpdatePrompt_txt), message, false,
                         activity.getString(R.string.Update_txt), activity.getString(R.string.UpdateNext_txt),
                         new UpdateStartListener(activity, versionInfo), new DismissOnClickListener()).show();
-            }
-            else
-            {
+            } else {
                 CommonUtils.createDialog(activity, activity.getString(R.string.UpdatePrompt_txt), message, false,
                         activity.getString(R.string.Update_txt), activity.getString(R.string.UpdateQuit_txt),
                         new UpdateStartFallbackListener(activity, versionInfo), new ExitDismissListener(activity)).show();
@@ -110,14 +97,12 @@ public class MainTabActivity extends TabActivity
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState)
-    {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maintab);
         this.tabHost = getTabHost();
         LayoutInflater inflater = LayoutInflater.from(this);
-        for (int i = 0; i < TAB_CLASSES.length; i++)
-        {
+        for (int i = 0; i < TAB_CLASSES.length; i++) {
             View indicator = inflater.inflate(R.layout.item_tab_indicator, null);
             ((TextView) indicator.findViewById(R.id.tabText)).setText(TAB_TITLES[i]);
             this.tabHost.addTab(this.tabHost.newTabSpec("" + i).setIndicator(indicator)
@@ -135,15 +120,11 @@ public class MainTabActivity extends TabActivity
         registerReceiver(this.stateReceiver, filter);
 
         // 更新服务已在下载时不再检查
-        if (!BFDApplication.instance.isUpdateServiceRunning())
-        {
+        if (!BFDApplication.instance.isUpdateServiceRunning()) {
             String versionName = "unknown";
-            try
-            {
+            try {
                 versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-            }
-            catch (NameNotFoundException e)
-            {
+            } catch (NameNotFoundException e) {
             }
             SessionManager.checkUpdate(versionName, BFDApplication.instance.getAppId(), new UpdateCheckCallback(this));
         }
@@ -152,19 +133,16 @@ public class MainTabActivity extends TabActivity
     }
 
     @Override
-    protected void onNewIntent(Intent intent)
-    {
+    protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
         this.tabHost.setCurrentTab(intent.getIntExtra("tab", this.defaultTab));
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event)
-    {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 各标签页对返回键返回 false，由这里询问是否退出
-        if (keyCode == KeyEvent.KEYCODE_BACK)
-        {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             CommonUtils.createDialog(this, "提示", "确定要退出吗？", true, "退出", "取消",
                     new ExitConfirmListener(this), new DismissOnClickListener()).show();
             return true;
@@ -173,8 +151,7 @@ public class MainTabActivity extends TabActivity
     }
 
     @Override
-    protected void onDestroy()
-    {
+    protected void onDestroy() {
         unregisterReceiver(this.stateReceiver);
         super.onDestroy();
     }

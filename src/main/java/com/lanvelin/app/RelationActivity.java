@@ -37,8 +37,7 @@ import unnamed.UserProfile;
 /**
  * 某一用户的粉丝（标签 0）与关注（标签 1）列表，各自分页，共用一个下拉容器。
  */
-public class RelationActivity extends BaseActivity
-{
+public class RelationActivity extends BaseActivity {
     /**
      * 列表所属的用户（uid、username）。
      */
@@ -63,17 +62,13 @@ public class RelationActivity extends BaseActivity
     /**
      * 切换标签；没加载过的标签先刷新第一页。
      */
-    public static void loadPage(RelationActivity activity, int tab)
-    {
+    public static void loadPage(RelationActivity activity, int tab) {
         activity.currentIndex = tab;
         activity.friendAdapter.setFriends(activity.lists[tab]);
         activity.showContent();
-        if (!activity.loaded[tab])
-        {
+        if (!activity.loaded[tab]) {
             activity.pagingView.refresh();
-        }
-        else
-        {
+        } else {
             activity.pagingView.setMore(activity.pageNumbers[tab] < activity.totalPageCounts[tab]);
         }
     }
@@ -81,8 +76,7 @@ public class RelationActivity extends BaseActivity
     /**
      * 请求一个标签的某一页：粉丝 mod=follower（解析类型 10），关注 mod=following（类型 11）。
      */
-    public static void requestPage(RelationActivity activity, int tab, int page)
-    {
+    public static void requestPage(RelationActivity activity, int tab, int page) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("mod", tab == 0 ? "follower" : "following");
         params.put("uid", activity.userInfo.uid + "");
@@ -97,17 +91,14 @@ public class RelationActivity extends BaseActivity
     /**
      * 错误页点击：没有进行中的请求时重新刷新当前标签。
      */
-    public static void reloadPage(RelationActivity activity)
-    {
+    public static void reloadPage(RelationActivity activity) {
         HttpTask task = activity.getCurrentRequest();
-        if (task == null || task.cancelled || task.completed)
-        {
+        if (task == null || task.cancelled || task.completed) {
             activity.pagingView.refresh();
         }
     }
 
-    public static void clearLoading(RelationActivity activity, int tab)
-    {
+    public static void clearLoading(RelationActivity activity, int tab) {
         activity.handler.post(new RelationListUpdater(activity, tab));
     }
 
@@ -115,37 +106,29 @@ public class RelationActivity extends BaseActivity
      * what 0：arg1 为标签，arg2 为页码，obj 为 Reply（count 为总页数）。
      */
     @Override
-    public final void handleMessage(Message msg)
-    {
+    public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        if (msg.what == 0)
-        {
+        if (msg.what == 0) {
             int tab = msg.arg1;
             int page = msg.arg2;
             Reply reply = (Reply)msg.obj;
             dismissProgress();
-            if (reply.isOk)
-            {
+            if (reply.isOk) {
                 loaded[tab] = true;
                 pageNumbers[tab] = page;
                 totalPageCounts[tab] = reply.count;
-                if (page == 1)
-                {
+                if (page == 1) {
                     lists[tab].clear();
                 }
                 lists[tab].addAll(reply.items);
-                if (tab == currentIndex)
-                {
+                if (tab == currentIndex) {
                     showContent();
                     friendAdapter.notifyDataSetChanged();
-                    if (lists[tab].isEmpty())
-                    {
+                    if (lists[tab].isEmpty()) {
                         showError("列表为空，点击刷新");
                     }
                 }
-            }
-            else if (tab == currentIndex)
-            {
+            } else if (tab == currentIndex) {
                 showError("解析失败，点击重试");
             }
             clearLoading(this, tab);
@@ -156,20 +139,16 @@ public class RelationActivity extends BaseActivity
      * 超时与出错时 arg1 为标签，只在当前标签显示。
      */
     @Override
-    protected void onRequestMessage(int tab, String message)
-    {
-        if (tab == currentIndex)
-        {
+    protected void onRequestMessage(int tab, String message) {
+        if (tab == currentIndex) {
             showError(message);
         }
     }
 
     @Override
-    protected final void showError(String message)
-    {
+    protected final void showError(String message) {
         super.showError(message);
-        if (lists[currentIndex].isEmpty())
-        {
+        if (lists[currentIndex].isEmpty()) {
             contentView.setVisibility(View.GONE);
             errorView.setVisibility(View.VISIBLE);
             errorTipView.setText(message);
@@ -179,15 +158,13 @@ public class RelationActivity extends BaseActivity
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState)
-    {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_userlist);
         userInfo = new UserProfile();
         userInfo.uid = getIntent().getIntExtra("uid", -1);
         userInfo.username = getIntent().getStringExtra("name");
-        if (userInfo.uid == -1)
-        {
+        if (userInfo.uid == -1) {
             Toast.makeText(this, "不存在的uid uid=" + userInfo.uid, Toast.LENGTH_SHORT).show();
             finish();
             return;
@@ -213,11 +190,9 @@ public class RelationActivity extends BaseActivity
     }
 
     @Override
-    protected void onDestroy()
-    {
+    protected void onDestroy() {
         super.onDestroy();
-        if (userInfo != null && userInfo.uid != -1)
-        {
+        if (userInfo != null && userInfo.uid != -1) {
             unregisterReceiver(friendReceiver);
         }
     }

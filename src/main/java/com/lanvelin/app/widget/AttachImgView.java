@@ -16,15 +16,13 @@ import unnamed.ImageLoader;
 /**
  * 附件图片条中的一张图：缩略图（点击查看）和删除按钮。
  */
-public abstract class AttachImgView extends FrameLayout
-{
+public abstract class AttachImgView extends FrameLayout {
     /** 要上传的（已压缩的）图片文件 */
     public File attachedFile;
 
     private ImageView attachImage;
 
-    public AttachImgView(Context context)
-    {
+    public AttachImgView(Context context) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.view_attach_img, this, true);
         attachImage = (ImageView) findViewById(R.id.attachImage);
@@ -38,8 +36,7 @@ public abstract class AttachImgView extends FrameLayout
      * @param originPath 原图路径
      * @param thumb      压缩后的文件
      */
-    public void setAttachImg(String originPath, File thumb)
-    {
+    public void setAttachImg(String originPath, File thumb) {
         this.attachedFile = thumb;
         ImageLoader.getInstance(getContext()).display(attachImage, originPath, true);
     }
@@ -52,8 +49,7 @@ public abstract class AttachImgView extends FrameLayout
     /**
      * 删除附件，删掉压缩后的文件。
      */
-    public void deleteFile(File file)
-    {
+    public void deleteFile(File file) {
         file.delete();
     }
 }

@@ -31,8 +31,7 @@ import unnamed.ResponseParser2;
  * 广告条：从广告服务器取得某位置的广告图，自动轮播，点击打开链接，可关闭。
  * 取到广告前不显示，关闭后不再显示。
  */
-public class BannerView extends FrameLayout
-{
+public class BannerView extends FrameLayout {
     /** 轮播间隔（毫秒） */
     private static final long SLIDE_INTERVAL = 5000L;
 
@@ -49,8 +48,7 @@ public class BannerView extends FrameLayout
     private ImageView imageView;
     private boolean shown;
 
-    public BannerView(Context context, AttributeSet attrs)
-    {
+    public BannerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         slideRunnable = new BannerScrollTask(this);
@@ -66,24 +64,21 @@ public class BannerView extends FrameLayout
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
-    {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // 高度未定时取固定的广告条高度
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY)
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(getResources().getDimensionPixelSize(R.dimen.banner_height), MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
-    public static Runnable getSlideRunnable(BannerView view)
-    {
+    public static Runnable getSlideRunnable(BannerView view) {
         return view.slideRunnable;
     }
 
     /**
      * 取得某位置（index、forumlist、threadlist、thread）的广告。
      */
-    public void loadBanners(String place)
-    {
+    public void loadBanners(String place) {
         Map params = new HashMap();
         params.put("position", place);
         HttpTask task = new HttpTask(ApiUrls.getAdUrl(), params, 1, new ResponseParser2(19));
@@ -94,8 +89,7 @@ public class BannerView extends FrameLayout
     /**
      * 显示第 index 个广告，并安排下一个。
      */
-    public void showBanner(int index)
-    {
+    public void showBanner(int index) {
         if (banners.isEmpty())
             return;
         index = index % banners.size();
@@ -104,8 +98,7 @@ public class BannerView extends FrameLayout
             AsyncImageLoader.instance = new AsyncImageLoader(context);
         AsyncImageLoader.instance.display(imageView, info.imageUrl);
         imageView.setOnClickListener(new BannerLinkClickListener(this, info));
-        if (!shown)
-        {
+        if (!shown) {
             shown = true;
             setVisibility(VISIBLE);
         }
@@ -115,8 +108,7 @@ public class BannerView extends FrameLayout
             handler.postDelayed(slideRunnable, SLIDE_INTERVAL);
     }
 
-    public void startAutoSlide()
-    {
+    public void startAutoSlide() {
         paused = false;
         handler.removeCallbacks(slideRunnable);
         // 关闭后不再轮播
@@ -124,8 +116,7 @@ public class BannerView extends FrameLayout
             handler.postDelayed(slideRunnable, SLIDE_INTERVAL);
     }
 
-    public void stopAutoSlide()
-    {
+    public void stopAutoSlide() {
         paused = true;
         handler.removeCallbacks(slideRunnable);
     }

@@ -17,8 +17,7 @@ import unnamed.PageSelectListener;
 /**
  * 内嵌的分页表情面板：每页一个表情网格（末尾一个删除键），下方圆点指示当前页。
  */
-public class FacePanelView extends LinearLayout
-{
+public class FacePanelView extends LinearLayout {
     /** 每行表情数 */
     private int columnCount = 7;
 
@@ -34,8 +33,7 @@ public class FacePanelView extends LinearLayout
     /** 面板显示／隐藏回调，参数为 View 的可见性 */
     private PageSelectListener visibleChangeListener;
 
-    public FacePanelView(Context context, AttributeSet attrs)
-    {
+    public FacePanelView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.view_face_panel, this, true);
@@ -45,34 +43,28 @@ public class FacePanelView extends LinearLayout
         pager.setOnPageChangeListener(new FacePagerListener(this));
     }
 
-    public static int getMaxItemCount(FacePanelView panel)
-    {
+    public static int getMaxItemCount(FacePanelView panel) {
         return panel.maxItemCount;
     }
 
-    public static int getColumnCountOf(FacePanelView panel)
-    {
+    public static int getColumnCountOf(FacePanelView panel) {
         return panel.columnCount;
     }
 
-    public void setOnFaceSelectedListener(FacePanelListener listener)
-    {
+    public void setOnFaceSelectedListener(FacePanelListener listener) {
         this.faceSelectedListener = listener;
     }
 
-    public void setOnVisibleChangeListener(PageSelectListener listener)
-    {
+    public void setOnVisibleChangeListener(PageSelectListener listener) {
         this.visibleChangeListener = listener;
     }
 
     /**
      * 显示面板。
      */
-    public void showPanel()
-    {
+    public void showPanel() {
         setVisibility(View.VISIBLE);
-        if (visibleChangeListener != null)
-        {
+        if (visibleChangeListener != null) {
             visibleChangeListener.onPageSelected(View.VISIBLE);
         }
     }
@@ -80,17 +72,14 @@ public class FacePanelView extends LinearLayout
     /**
      * 隐藏面板。
      */
-    public void hidePanel()
-    {
+    public void hidePanel() {
         setVisibility(View.GONE);
-        if (visibleChangeListener != null)
-        {
+        if (visibleChangeListener != null) {
             visibleChangeListener.onPageSelected(View.GONE);
         }
     }
 
-    public boolean isPanelShowing()
-    {
+    public boolean isPanelShowing() {
         return getVisibility() == View.VISIBLE;
     }
 }

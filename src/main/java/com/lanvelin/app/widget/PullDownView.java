@@ -27,8 +27,7 @@ import unnamed.PullDownScrollListener;
  * （回调 onShow）；列表底部有“加载更多”，点击或滚动到底时加载（回调 onHide）。
  * 刷新完成调用 {@link #finishRefresh()}，加载完成调用 {@link #finishLoadMore()}。
  */
-public class PullDownView extends LinearLayout
-{
+public class PullDownView extends LinearLayout {
     /** 状态：关闭 */
     private static final int STATE_CLOSED = 0;
     /** 状态：正在下拉 */
@@ -77,19 +76,16 @@ public class PullDownView extends LinearLayout
     private float downY;
     private boolean pulling;
 
-    private Runnable closeRunnable = new Runnable()
-    {
+    private Runnable closeRunnable = new Runnable() {
         @Override
-        public void run()
-        {
+        public void run() {
             state = STATE_CLOSED;
             headerView.setText(pullText);
             flingTo(0);
         }
     };
 
-    public PullDownView(Context context, AttributeSet attrs)
-    {
+    public PullDownView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
         pullText = context.getString(R.string.pull_down_pull);
@@ -110,8 +106,7 @@ public class PullDownView extends LinearLayout
     }
 
     @Override
-    protected void onFinishInflate()
-    {
+    protected void onFinishInflate() {
         super.onFinishInflate();
         listView = findListView(this);
         if (listView == null)
@@ -129,15 +124,12 @@ public class PullDownView extends LinearLayout
         listView.setOnScrollListener(new PullDownScrollListener(this));
     }
 
-    private static ListView findListView(ViewGroup group)
-    {
-        for (int i = 0; i < group.getChildCount(); i++)
-        {
+    private static ListView findListView(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
             if (child instanceof ListView)
                 return (ListView)child;
-            if (child instanceof ViewGroup)
-            {
+            if (child instanceof ViewGroup) {
                 ListView found = findListView((ViewGroup)child);
                 if (found != null)
                     return found;
@@ -149,38 +141,33 @@ public class PullDownView extends LinearLayout
     /**
      * 设置回调：onShow 为刷新，onHide 为加载更多。
      */
-    public void setRefreshListioner(PanelVisibilityListener listener)
-    {
+    public void setRefreshListioner(PanelVisibilityListener listener) {
         this.listener = listener;
     }
 
     /**
      * 另设的列表滚动监听，滚动事件会转给它。
      */
-    public void setOnScrollListener(AbsListView.OnScrollListener listener)
-    {
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
         this.onScrollListener = listener;
     }
 
     /**
      * false：不能下拉刷新，只加载更多。
      */
-    public void setRefresh(boolean enabled)
-    {
+    public void setRefresh(boolean enabled) {
         this.refreshEnabled = enabled;
     }
 
     /**
      * 是否还有更多：显示或隐藏“加载更多”。
      */
-    public void setMore(boolean more)
-    {
+    public void setMore(boolean more) {
         this.more = more;
         updateFooter();
     }
 
-    public void setViewText(String pull, String release, String loading)
-    {
+    public void setViewText(String pull, String release, String loading) {
         pullText = pull;
         releaseText = release;
         loadingText = loading;
@@ -190,16 +177,14 @@ public class PullDownView extends LinearLayout
     /**
      * 刷新完成后多久收起头部（毫秒）。
      */
-    public void setCloseDelay(long delay)
-    {
+    public void setCloseDelay(long delay) {
         this.closeDelay = delay;
     }
 
     /**
      * 展开头部并开始刷新。
      */
-    public void refresh()
-    {
+    public void refresh() {
         if (state == STATE_REFRESHING)
             return;
         removeCallbacks(closeRunnable);
@@ -211,8 +196,7 @@ public class PullDownView extends LinearLayout
     /**
      * 刷新完成，稍后收起头部；未在刷新时什么也不做。
      */
-    public void finishRefresh()
-    {
+    public void finishRefresh() {
         if (state != STATE_REFRESHING)
             return;
         state = STATE_CLOSING;
@@ -222,8 +206,7 @@ public class PullDownView extends LinearLayout
     /**
      * 加载更多；正在加载、正在刷新或没有更多时什么也不做。
      */
-    public void loadMore()
-    {
+    public void loadMore() {
         if (!more || loadingMore || state == STATE_REFRESHING)
             return;
         loadingMore = true;
@@ -235,45 +218,39 @@ public class PullDownView extends LinearLayout
     /**
      * 加载更多完成；未在加载时什么也不做。
      */
-    public void finishLoadMore()
-    {
+    public void finishLoadMore() {
         if (!loadingMore)
             return;
         loadingMore = false;
         updateFooter();
     }
 
-    private void startRefreshing()
-    {
+    private void startRefreshing() {
         state = STATE_REFRESHING;
         headerView.setText(loadingText);
         if (listener != null)
             listener.onShow();
     }
 
-    private void updateFooter()
-    {
+    private void updateFooter() {
         if (footerText == null)
             return;
         footerText.setVisibility(more ? VISIBLE : GONE);
         footerText.setText(loadingMore ? R.string.pull_down_loading_more : R.string.pull_down_more);
     }
 
-    private void setOffset(int value)
-    {
+    private void setOffset(int value) {
         offset = Math.max(0, value);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)headerView.getLayoutParams();
         params.topMargin = offset - headerHeight;
         headerView.setLayoutParams(params);
     }
 
-    private void flingTo(int target)
-    {
+    private void flingTo(int target) {
         flingRunnable.startFling(target - offset, FLING_DURATION);
     }
 
-    private boolean isListAtTop()
-    {
+    private boolean isListAtTop() {
         if (listView == null)
             return false;
         if (listView.getChildCount() == 0)
@@ -282,29 +259,25 @@ public class PullDownView extends LinearLayout
     }
 
     @Override
-    public boolean dispatchTouchEvent(MotionEvent event)
-    {
+    public boolean dispatchTouchEvent(MotionEvent event) {
         if (lastTouchEvent != null)
             lastTouchEvent.recycle();
         lastTouchEvent = MotionEvent.obtain(event);
         float y = event.getY();
-        switch (event.getAction() & MotionEvent.ACTION_MASK)
-        {
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN:
                 downY = y;
                 pulling = false;
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (!pulling && refreshEnabled && state == STATE_CLOSED && y - downY > touchSlop && isListAtTop())
-                {
+                if (!pulling && refreshEnabled && state == STATE_CLOSED && y - downY > touchSlop && isListAtTop()) {
                     // 开始下拉：取消列表上的按下、长按
                     pulling = true;
                     state = STATE_PULLING;
                     downY = y;
                     post(cancelTouchRunnable);
                 }
-                if (pulling)
-                {
+                if (pulling) {
                     setOffset((int)((y - downY) / 2));
                     headerView.setText(offset >= headerHeight ? releaseText : pullText);
                     return true;
@@ -312,16 +285,12 @@ public class PullDownView extends LinearLayout
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (pulling)
-                {
+                if (pulling) {
                     pulling = false;
-                    if (offset >= headerHeight)
-                    {
+                    if (offset >= headerHeight) {
                         state = STATE_RELEASED;
                         flingTo(headerHeight);
-                    }
-                    else
-                    {
+                    } else {
                         state = STATE_CLOSED;
                         headerView.setText(pullText);
                         flingTo(0);
@@ -333,74 +302,61 @@ public class PullDownView extends LinearLayout
         return super.dispatchTouchEvent(event);
     }
 
-    public static boolean isAutoLoadEnabled(PullDownView view)
-    {
+    public static boolean isAutoLoadEnabled(PullDownView view) {
         return view.autoLoad;
     }
 
-    public static void setAtBottom(PullDownView view, boolean atBottom)
-    {
+    public static void setAtBottom(PullDownView view, boolean atBottom) {
         view.atBottom = atBottom;
     }
 
-    public static boolean isAtBottom(PullDownView view)
-    {
+    public static boolean isAtBottom(PullDownView view) {
         return view.atBottom;
     }
 
-    public static boolean canLoadMore(PullDownView view)
-    {
+    public static boolean canLoadMore(PullDownView view) {
         return view.more && !view.loadingMore && view.state != STATE_REFRESHING;
     }
 
-    public static AbsListView.OnScrollListener getOnScrollListener(PullDownView view)
-    {
+    public static AbsListView.OnScrollListener getOnScrollListener(PullDownView view) {
         return view.onScrollListener;
     }
 
-    public static void resetLongPressState(PullDownView view)
-    {
+    public static void resetLongPressState(PullDownView view) {
         view.removeCallbacks(view.cancelTouchRunnable);
     }
 
-    public static MotionEvent getLastTouchEvent(PullDownView view)
-    {
+    public static MotionEvent getLastTouchEvent(PullDownView view) {
         return view.lastTouchEvent;
     }
 
     /**
      * 不经下拉处理，直接把事件交给子视图。
      */
-    public static boolean dispatchEvent(PullDownView view, MotionEvent event)
-    {
+    public static boolean dispatchEvent(PullDownView view, MotionEvent event) {
         return view.superDispatchTouchEvent(event);
     }
 
-    private boolean superDispatchTouchEvent(MotionEvent event)
-    {
+    private boolean superDispatchTouchEvent(MotionEvent event) {
         return super.dispatchTouchEvent(event);
     }
 
-    public static Runnable getLongPressRunnable(PullDownView view)
-    {
+    public static Runnable getLongPressRunnable(PullDownView view) {
         return view.cancelTouchRunnable;
     }
 
-    public static void moveBy(PullDownView view, int dy)
-    {
+    public static void moveBy(PullDownView view, int dy) {
         view.setOffset(view.offset + dy);
     }
 
-    public static int getState(PullDownView view)
-    {
+    public static int getState(PullDownView view) {
         return view.state;
     }
 
     /**
      * 松开后头部展开到位：开始刷新。
      */
-    public static void onFlingFinished(PullDownView view)
-    {
+    public static void onFlingFinished(PullDownView view) {
         view.startRefreshing();
     }
 }

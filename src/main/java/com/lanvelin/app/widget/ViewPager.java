@@ -25,8 +25,7 @@ import unnamed.ViewPagerDataObserver;
  * 横向分页容器，绑定 ObservablePagerAdapter：左右拖动翻页，松手后按速度/位置吸附到整页。
  * 页面由适配器创建并加入本容器；每页的记录是 SelectableItem（data = 适配器返回的对象，position = 页号）。
  */
-public class ViewPager extends ViewGroup
-{
+public class ViewPager extends ViewGroup {
     private static final ItemOrderComparator COMPARATOR = new ItemOrderComparator();
 
     private static final int SCROLL_DURATION = 600;
@@ -59,38 +58,31 @@ public class ViewPager extends ViewGroup
 
     private int minimumVelocity;
 
-    public ViewPager(Context context, AttributeSet attrs)
-    {
+    public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
 
-    private void init(Context context)
-    {
+    private void init(Context context) {
         this.scroller = new Scroller(context, new DecelerateQuintInterpolator());
         this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         this.minimumVelocity = (int) (MIN_FLING_VELOCITY * context.getResources().getDisplayMetrics().density);
     }
 
-    public void setAdapter(ObservablePagerAdapter pagerAdapter)
-    {
-        if (this.adapter != null)
-        {
+    public void setAdapter(ObservablePagerAdapter pagerAdapter) {
+        if (this.adapter != null) {
             this.adapter.observable.unregisterObserver(this.observer);
             this.items.clear();
         }
         this.adapter = pagerAdapter;
         this.curItem = 0;
         scrollTo(0, 0);
-        if (this.adapter != null)
-        {
-            if (this.observer == null)
-            {
+        if (this.adapter != null) {
+            if (this.observer == null) {
                 this.observer = new ViewPagerDataObserver(this, (byte) 0);
             }
             this.adapter.observable.registerObserver(this.observer);
-            if (this.restoredCurItem >= 0)
-            {
+            if (this.restoredCurItem >= 0) {
                 this.curItem = this.restoredCurItem;
                 this.restoredCurItem = -1;
             }
@@ -99,44 +91,36 @@ public class ViewPager extends ViewGroup
         }
     }
 
-    public ObservablePagerAdapter getPageAdapter()
-    {
+    public ObservablePagerAdapter getPageAdapter() {
         return this.adapter;
     }
 
-    public int getCurrentPage()
-    {
+    public int getCurrentPage() {
         return this.curItem;
     }
 
-    public void setCurrentItem(int item)
-    {
+    public void setCurrentItem(int item) {
         setCurrentItemInternal(item, false);
     }
 
-    public void setCurrentItem(int item, boolean smoothScroll)
-    {
+    public void setCurrentItem(int item, boolean smoothScroll) {
         setCurrentItemInternal(item, smoothScroll);
     }
 
     /**
      * 选中页变化时调用。
      */
-    protected void onPageSelected(int position)
-    {
+    protected void onPageSelected(int position) {
     }
 
     /**
      * 适配器数据变化：返回 POSITION_NONE（-2）的页被丢弃后重新创建，越界的页被丢弃，当前页收到新的页数内。
      */
-    public void dataSetChanged()
-    {
+    public void dataSetChanged() {
         int count = this.adapter.getCount();
-        for (int i = this.items.size() - 1; i >= 0; i--)
-        {
+        for (int i = this.items.size() - 1; i >= 0; i--) {
             SelectableItem item = this.items.get(i);
-            if (item.position >= count || this.adapter.getItemPosition() == -2)
-            {
+            if (item.position >= count || this.adapter.getItemPosition() == -2) {
                 this.items.remove(i);
                 this.adapter.destroyItem();
             }
@@ -147,16 +131,13 @@ public class ViewPager extends ViewGroup
         populate();
         scrollTo(this.curItem * getWidth(), 0);
         requestLayout();
-        if (changed && count > 0)
-        {
+        if (changed && count > 0) {
             onPageSelected(this.curItem);
         }
     }
 
-    private void setCurrentItemInternal(int item, boolean smoothScroll)
-    {
-        if (this.adapter == null || this.adapter.getCount() <= 0)
-        {
+    private void setCurrentItemInternal(int item, boolean smoothScroll) {
+        if (this.adapter == null || this.adapter.getCount() <= 0) {
             return;
         }
         item = Math.max(0, Math.min(item, this.adapter.getCount() - 1));
@@ -164,22 +145,17 @@ public class ViewPager extends ViewGroup
         this.curItem = item;
         populate();
         int destX = getWidth() * item;
-        if (smoothScroll)
-        {
+        if (smoothScroll) {
             int sx = getScrollX();
-            if (sx != destX)
-            {
+            if (sx != destX) {
                 this.scroller.startScroll(sx, 0, destX - sx, 0, SCROLL_DURATION);
                 invalidate();
             }
-        }
-        else
-        {
+        } else {
             this.scroller.abortAnimation();
             scrollTo(destX, 0);
         }
-        if (changed)
-        {
+        if (changed) {
             onPageSelected(item);
         }
     }
@@ -187,19 +163,15 @@ public class ViewPager extends ViewGroup
     /**
      * 保证当前页及左右相邻页已由适配器创建。
      */
-    private void populate()
-    {
-        if (this.adapter == null)
-        {
+    private void populate() {
+        if (this.adapter == null) {
             return;
         }
         int count = this.adapter.getCount();
         int start = Math.max(0, this.curItem - 1);
         int end = Math.min(count - 1, this.curItem + 1);
-        for (int pos = start; pos <= end; pos++)
-        {
-            if (itemForPosition(pos) == null)
-            {
+        for (int pos = start; pos <= end; pos++) {
+            if (itemForPosition(pos) == null) {
                 SelectableItem item = new SelectableItem();
                 item.position = pos;
                 item.data = this.adapter.instantiateItem(this, pos);
@@ -207,30 +179,23 @@ public class ViewPager extends ViewGroup
             }
         }
         Collections.sort(this.items, COMPARATOR);
-        for (SelectableItem item : this.items)
-        {
+        for (SelectableItem item : this.items) {
             item.selected = item.position == this.curItem;
         }
     }
 
-    private SelectableItem itemForPosition(int position)
-    {
-        for (SelectableItem item : this.items)
-        {
-            if (item.position == position)
-            {
+    private SelectableItem itemForPosition(int position) {
+        for (SelectableItem item : this.items) {
+            if (item.position == position) {
                 return item;
             }
         }
         return null;
     }
 
-    private SelectableItem itemForChild(View child)
-    {
-        for (SelectableItem item : this.items)
-        {
-            if (this.adapter.isViewFromObject(child, item.data))
-            {
+    private SelectableItem itemForChild(View child) {
+        for (SelectableItem item : this.items) {
+            if (this.adapter.isViewFromObject(child, item.data)) {
                 return item;
             }
         }
@@ -238,30 +203,25 @@ public class ViewPager extends ViewGroup
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
-    {
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
         int childWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         int childHeight = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
         int widthSpec = MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY);
         int heightSpec = MeasureSpec.makeMeasureSpec(childHeight, MeasureSpec.EXACTLY);
-        for (int i = 0; i < getChildCount(); i++)
-        {
+        for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).measure(widthSpec, heightSpec);
         }
     }
 
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b)
-    {
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
         int width = r - l;
         int height = b - t;
-        for (int i = 0; i < getChildCount(); i++)
-        {
+        for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             SelectableItem item = this.adapter == null ? null : itemForChild(child);
-            if (item == null)
-            {
+            if (item == null) {
                 // 适配器已不再使用的页，不占位置
                 child.layout(0, 0, 0, 0);
                 continue;
@@ -270,33 +230,27 @@ public class ViewPager extends ViewGroup
             child.layout(left, getPaddingTop(), left + width - getPaddingLeft() - getPaddingRight(),
                     height - getPaddingBottom());
         }
-        if (this.scroller.isFinished() && !this.dragging)
-        {
+        if (this.scroller.isFinished() && !this.dragging) {
             scrollTo(this.curItem * width, 0);
         }
     }
 
     @Override
-    public void computeScroll()
-    {
-        if (this.scroller.computeScrollOffset())
-        {
+    public void computeScroll() {
+        if (this.scroller.computeScrollOffset()) {
             scrollTo(this.scroller.getCurrX(), this.scroller.getCurrY());
             invalidate();
         }
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev)
-    {
-        switch (ev.getAction() & MotionEvent.ACTION_MASK)
-        {
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        switch (ev.getAction() & MotionEvent.ACTION_MASK) {
         case MotionEvent.ACTION_DOWN:
             this.initialMotionX = this.lastMotionX = ev.getX();
             this.lastMotionY = ev.getY();
             this.dragging = !this.scroller.isFinished();
-            if (this.dragging)
-            {
+            if (this.dragging) {
                 this.scroller.abortAnimation();
             }
             break;
@@ -311,40 +265,32 @@ public class ViewPager extends ViewGroup
         return this.dragging;
     }
 
-    private void checkStartDrag(MotionEvent ev)
-    {
-        if (this.dragging)
-        {
+    private void checkStartDrag(MotionEvent ev) {
+        if (this.dragging) {
             return;
         }
         float xDiff = Math.abs(ev.getX() - this.lastMotionX);
         float yDiff = Math.abs(ev.getY() - this.lastMotionY);
-        if (xDiff > this.touchSlop && xDiff > yDiff)
-        {
+        if (xDiff > this.touchSlop && xDiff > yDiff) {
             this.dragging = true;
             this.lastMotionX = ev.getX();
             ViewParent parent = getParent();
-            if (parent != null)
-            {
+            if (parent != null) {
                 parent.requestDisallowInterceptTouchEvent(true);
             }
         }
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent ev)
-    {
-        if (this.adapter == null || this.adapter.getCount() == 0)
-        {
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (this.adapter == null || this.adapter.getCount() == 0) {
             return false;
         }
-        if (this.velocityTracker == null)
-        {
+        if (this.velocityTracker == null) {
             this.velocityTracker = VelocityTracker.obtain();
         }
         this.velocityTracker.addMovement(ev);
-        switch (ev.getAction() & MotionEvent.ACTION_MASK)
-        {
+        switch (ev.getAction() & MotionEvent.ACTION_MASK) {
         case MotionEvent.ACTION_DOWN:
             this.scroller.abortAnimation();
             this.initialMotionX = this.lastMotionX = ev.getX();
@@ -352,8 +298,7 @@ public class ViewPager extends ViewGroup
             break;
         case MotionEvent.ACTION_MOVE:
             checkStartDrag(ev);
-            if (this.dragging)
-            {
+            if (this.dragging) {
                 float x = ev.getX();
                 float maxX = (this.adapter.getCount() - 1) * getWidth();
                 float newX = Math.max(0, Math.min(maxX, getScrollX() + this.lastMotionX - x));
@@ -362,19 +307,15 @@ public class ViewPager extends ViewGroup
             }
             break;
         case MotionEvent.ACTION_UP:
-            if (this.dragging)
-            {
+            if (this.dragging) {
                 this.velocityTracker.computeCurrentVelocity(1000);
                 float velocity = this.velocityTracker.getXVelocity();
                 float pageOffset = getWidth() == 0 ? 0 : getScrollX() / (float) getWidth();
                 int target;
                 if (Math.abs(velocity) > this.minimumVelocity
-                        && Math.abs(ev.getX() - this.initialMotionX) > this.touchSlop)
-                {
+                        && Math.abs(ev.getX() - this.initialMotionX) > this.touchSlop) {
                     target = velocity > 0 ? (int) Math.floor(pageOffset) : (int) Math.ceil(pageOffset);
-                }
-                else
-                {
+                } else {
                     target = Math.round(pageOffset);
                 }
                 endDrag();
@@ -383,8 +324,7 @@ public class ViewPager extends ViewGroup
             endDrag();
             break;
         case MotionEvent.ACTION_CANCEL:
-            if (this.dragging)
-            {
+            if (this.dragging) {
                 endDrag();
                 setCurrentItemInternal(this.curItem, true);
             }
@@ -394,40 +334,32 @@ public class ViewPager extends ViewGroup
         return true;
     }
 
-    private void endDrag()
-    {
+    private void endDrag() {
         this.dragging = false;
-        if (this.velocityTracker != null)
-        {
+        if (this.velocityTracker != null) {
             this.velocityTracker.recycle();
             this.velocityTracker = null;
         }
     }
 
     @Override
-    protected Parcelable onSaveInstanceState()
-    {
+    protected Parcelable onSaveInstanceState() {
         ParcelableEntity state = new ParcelableEntity(super.onSaveInstanceState());
         state.position = this.curItem;
         return state;
     }
 
     @Override
-    protected void onRestoreInstanceState(Parcelable state)
-    {
-        if (!(state instanceof ParcelableEntity))
-        {
+    protected void onRestoreInstanceState(Parcelable state) {
+        if (!(state instanceof ParcelableEntity)) {
             super.onRestoreInstanceState(state);
             return;
         }
         ParcelableEntity saved = (ParcelableEntity) state;
         super.onRestoreInstanceState(saved.getSuperState());
-        if (this.adapter != null)
-        {
+        if (this.adapter != null) {
             setCurrentItemInternal(saved.position, false);
-        }
-        else
-        {
+        } else {
             this.restoredCurItem = saved.position;
         }
     }
