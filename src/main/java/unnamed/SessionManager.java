@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
@@ -56,23 +57,12 @@ public final class SessionManager
     }
 
     /**
-     * Reads the status bar dimension resource id by reflection and returns 0 when the internal
-     * class or field cannot be reached.
+     * Looks up the status bar dimension resource id among the system resources; 0 when there is
+     * none.
      */
     private static int statusBarHeight()
     {
-        int height = 0;
-        try
-        {
-            Class<?> clazz = Class.forName("com.android.internal.R$dimen");
-            Object dimen = clazz.newInstance();
-            String statusbarHeight = clazz.getField("status_bar_height").get(dimen).toString();
-            height = Integer.parseInt(statusbarHeight);
-        }
-        catch (Exception e)
-        {
-        }
-        return height;
+        return Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android");
     }
 
     /**
@@ -209,7 +199,7 @@ public final class SessionManager
     {
         DisplayMetrics dm = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int sbHeight = context.getResources().getDimensionPixelSize(context.getResources().getIdentifier("status_bar_height", "dimen", "android"));
+        int sbHeight = context.getResources().getDimensionPixelSize(statusBarHeight());
         PrefsStore prefs = new PrefsStore(this.context);
         // Stored as width_height, with the status bar subtracted from the height; getScreenWidth
         // and getScreenHeight split on "_".
