@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 帖子中的活动信息 (activityinfo of a post). Filled by ResponseParser2.parseActivityInfo and shown
+ * Event info in a post (activityinfo). Filled by ResponseParser2.parseActivityInfo and shown
  * by PostActivityView.
  */
 public final class ActivityInfo {
@@ -22,7 +22,7 @@ public final class ActivityInfo {
     public String place;
     /** class */
     public String type;
-    /** gender: 0 不限, 1 男, 2 女 */
+    /** gender: 0 any, 1 male, 2 female */
     public int genderLimit;
     /** expiration */
     public String deadline;

@@ -1,34 +1,35 @@
 package unnamed;
 
 /**
- * 公告条目：首页焦点图/公告的一条记录，由 index / index2 接口解析，并缓存在 announcement 表（type 0）。
+ * Announcement entry: one record of the home page focus images / announcements, parsed from the
+ * index / index2 replies and cached in the announcement table (type 0).
  */
 public final class AnnouncementItem
 {
-    /** 公告对应的帖子 id（itemid） */
+    /** The announcement's thread id (itemid) */
     public String id;
 
-    /** 标题 */
+    /** Title */
     public String title;
 
-    /** 链接（posturl 列） */
+    /** Link (posturl column) */
     public String url;
 
-    /** 图片地址（pic） */
+    /** Image address (pic) */
     public String image;
 
-    /** 缩略图路径 */
+    /** Thumbnail path */
     public String thumbPath;
 
-    /** 排序（displayorder） */
+    /** Order (displayorder) */
     public String orderNum;
 
-    /** 开始时间（startdate） */
+    /** Start time (startdate) */
     public String startTime;
 
-    /** 结束时间（enddate） */
+    /** End time (enddate) */
     public String endTime;
 
-    /** 摘要（summary） */
+    /** Summary (summary) */
     public String content;
 }

@@ -84,7 +84,7 @@ public final class ApiUrls
     }
 
     /**
-     * 返回论坛版块列表 / 用户小组地址（mod=forum_list、group_my）。
+     * Returns the forum list / user group address (mod=forum_list, group_my).
      * @return String
      */
     public static String getForumUrl()
@@ -93,7 +93,7 @@ public final class ApiUrls
     }
 
     /**
-     * 返回论坛动态地址（mod=group_index）。
+     * Returns the forum activity address (mod=group_index).
      * @return String
      */
     public static String getGroupIndexUrl()
@@ -102,7 +102,7 @@ public final class ApiUrls
     }
 
     /**
-     * 返回所有小组地址（mod=group_all）。
+     * Returns the all-groups address (mod=group_all).
      * @return String
      */
     public static String getGroupAllUrl()
@@ -129,7 +129,8 @@ public final class ApiUrls
     }
 
     /**
-     * 返回接口地址（index.php，请求由参数 mod 区分，如私信对话 mod=space_pm）。
+     * Returns the interface address (index.php; requests differ by the mod parameter, e.g. the
+     * private message conversation mod=space_pm).
      * @return String
      */
     public static String getApiUrl()

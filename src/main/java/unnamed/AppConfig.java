@@ -1,40 +1,40 @@
 package unnamed;
 
 /**
- * 应用配置（单例），由 BFDApplication 从 application.properties 读入。
+ * App configuration (singleton), read by BFDApplication from application.properties.
  */
 public final class AppConfig
 {
     private static AppConfig instance;
 
-    /** 签到功能 */
+    /** Sign-in feature */
     public boolean sign;
 
-    /** 论坛列表显示发帖按钮（settings: postall） */
+    /** The forum list shows a post button (settings: postall) */
     public boolean postAll;
 
-    /** 微信分享（settings: wxshare） */
+    /** WeChat share (settings: wxshare) */
     public boolean wxShare;
 
-    /** 首页焦点图自动滚动（settings: focusauto） */
+    /** Home page focus images scroll by themselves (settings: focusauto) */
     public boolean focusAuto;
 
-    /** 帖子评分（settings: mark） */
+    /** Thread rating (settings: mark) */
     public boolean mark;
 
-    /** 附近的人（settings: lbsuser） */
+    /** People nearby (settings: lbsuser) */
     public boolean lbsUser;
 
-    /** 论坛列表显示论坛信息头（settings: foruminfo） */
+    /** The forum list shows a forum info header (settings: foruminfo) */
     public boolean forumInfo;
 
-    /** 首页标题用图标（settings: logopic） */
+    /** The home page title is an icon (settings: logopic) */
     public boolean logoPic;
 
-    /** Wi-Fi 下上传图片的大小上限（KB），-1 为不限 */
+    /** Size limit of uploaded images on Wi-Fi (KB), -1 for none */
     public long primaryUploadMaxSize = -1L;
 
-    /** 移动网络下上传图片的大小上限（KB），-1 为不限 */
+    /** Size limit of uploaded images on mobile networks (KB), -1 for none */
     public long secondaryUploadMaxSize = -1L;
 
     private AppConfig()

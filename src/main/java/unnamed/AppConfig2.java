@@ -7,39 +7,40 @@ import com.lanrimex.app.R;
 import com.lanvelin.app.widget.TitleItemTabView;
 
 /**
- * 标题栏样式值，以及 {@link TitleBarBuilder#build()} 建好的标题栏。
+ * Title bar style values, and the title bar built by {@link TitleBarBuilder#build()}.
  * <br><br>
- * 样式值决定标题栏中间的内容：普通标题、可下拉选择的标题、或一排标签；另有标题栏的颜色、图片和标签栏宽度。
+ * The style value decides the middle of the title bar: a plain title, a title with a drop-down
+ * choice, or a row of tabs; there are also the title bar's colour, image and tab bar width.
  */
 public final class AppConfig2
 {
-    /** 普通标题 */
+    /** Plain title */
     static final int STYLE_TEXT = 0;
-    /** 下拉列表标题 */
+    /** Drop-down title */
     static final int STYLE_LIST = 1;
-    /** 标签页 */
+    /** Tabs */
     static final int STYLE_TABS = 2;
 
-    /** 主题色，同 res/values/core_classes.xml 的 title_bar_background */
+    /** Theme colour, the same as title_bar_background in res/values/core_classes.xml */
     private static final int THEME_COLOR = 0xFF2D6DB5;
-    /** 选中标签横线的颜色 */
+    /** Colour of the selected tab's underline */
     private static final int TINT_COLOR = 0xFFFFB300;
 
-    // 样式值：标签页
+    // Style value: tabs
     public static final int styleColor = STYLE_TABS;
     public static final int menuStyle = STYLE_TABS;
-    // 下拉列表标题
+    // Drop-down title
     public static final int defaultTitleIcon = STYLE_LIST;
     public static final int dropdownStyle = STYLE_LIST;
     public static final int listDefaultIndex = STYLE_LIST;
     public static final int listTitleStyle = STYLE_LIST;
 
-    /** 标签栏宽度：占满标题栏 */
+    /** Tab bar width: fills the title bar */
     public static final int screenWidth = ViewGroup.LayoutParams.MATCH_PARENT;
     public static final int defaultColor = THEME_COLOR;
     public static final int defaultTintColor = TINT_COLOR;
 
-    // 普通标题
+    // Plain title
 
     public static int getTitleStyle()
     {
@@ -91,13 +92,13 @@ public final class AppConfig2
         return R.drawable.bg_title_gradient;
     }
 
-    /** 标题文字 */
+    /** Title text */
     TextView titleView;
 
-    /** 标签页，仅标签样式时有 */
+    /** The tabs, only in the tab style */
     TitleItemTabView tabView;
 
-    /** 右侧文字，仅 showRightButton 时有 */
+    /** The right-hand text, only with showRightButton */
     TextView rightView;
 
     AppConfig2()
@@ -105,7 +106,7 @@ public final class AppConfig2
     }
 
     /**
-     * 当前标题（下拉样式时为选中的项）。
+     * The current title (the chosen item in the drop-down style).
      */
     public String getSelectedTitle()
     {

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /**
- * 应用运行状态（单例）：当前进入的需密码论坛。
+ * App run state (singleton): the password-protected forum entered now.
  */
 public final class AppStateHolder
 {
@@ -11,7 +11,7 @@ public final class AppStateHolder
 
     public Context context;
 
-    /** 当前论坛的 fid，-1 表示没有 */
+    /** The current forum's fid, -1 for none */
     public int currentIndex = -1;
 
     private AppStateHolder(Context context)

@@ -6,7 +6,8 @@ import android.graphics.drawable.Drawable;
 import com.lanvelin.app.widget.UserSpaceView;
 
 /**
- * 用户空间头像下载完成后，把头像交给资料区域显示；下载失败时保留当前头像。
+ * Once the user space avatar has downloaded, hands it to the profile area; on failure the current
+ * avatar stays.
  */
 public final class AvatarLoadCallback implements ImageLoadCallback
 {

@@ -6,7 +6,8 @@ import android.view.View;
 import com.lanvelin.app.ChatActivity;
 
 /**
- * 触摸消息列表时收起键盘和表情栏；事件不消费，列表照常滚动。
+ * Touching the message list hides the keyboard and the face bar; the event is not consumed, so the
+ * list scrolls as usual.
  */
 public final class ChatListTouchListener implements View.OnTouchListener {
     private ChatActivity activity;

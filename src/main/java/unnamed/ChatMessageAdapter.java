@@ -7,7 +7,7 @@ import com.lanvelin.app.ChatActivity;
 import java.util.List;
 
 /**
- * 聊天界面的消息列表：重发交给 ChatActivity 重新发送，长按复制消息内容。
+ * The chat screen's message list: resend goes to ChatActivity; a long press copies the text.
  */
 public final class ChatMessageAdapter extends ChatAdapter {
     private ChatActivity activity;

@@ -3,7 +3,8 @@ package unnamed;
 import com.lanvelin.app.DFService;
 
 /**
- * 新消息检测请求的回调：取到消息列表后，在服务的 handler 上显示其中 msgid 最大的一条通知。
+ * Callback of the new-message check: once the message list arrives, shows a notification for the
+ * one with the highest msgid on the service's handler.
  */
 public final class DFServiceSyncCallback implements TaskListener {
     final DFService service;

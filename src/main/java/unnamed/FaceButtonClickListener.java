@@ -5,7 +5,8 @@ import android.view.View;
 import com.lanvelin.app.ChatActivity;
 
 /**
- * 表情按钮：表情栏显示时收起表情栏并弹出键盘，否则收起键盘并显示表情栏。
+ * Face button: while the face bar shows, hides it and brings up the keyboard; otherwise hides the
+ * keyboard and shows the face bar.
  */
 public final class FaceButtonClickListener implements View.OnClickListener {
     private ChatActivity activity;

@@ -1,14 +1,14 @@
 package unnamed;
 
 /**
- * 表情面板（FacePanelDialog）选中表情时的回调。
+ * Callback for a face chosen in the face panel (FacePanelDialog).
  */
 public interface FaceInsertCallback {
 
     /**
-     * 选中了一个表情。
+     * A face was chosen.
      *
-     * @param faceItem 选中的表情项
+     * @param faceItem the chosen face
      */
     void onFaceSelected(FaceItem faceItem);
 }

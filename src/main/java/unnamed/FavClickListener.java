@@ -7,7 +7,7 @@ import com.lanvelin.app.UserPostActivity;
 import com.lanvelin.app.widget.UserSpaceView;
 
 /**
- * 用户空间“收藏”：打开收藏的主题列表（mode 1）。
+ * User space "favourites": opens the list of favourite threads (mode 1).
  */
 public final class FavClickListener implements View.OnClickListener
 {

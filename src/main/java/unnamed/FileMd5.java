@@ -8,12 +8,12 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * 文件 MD5 计算。
+ * File MD5.
  */
 public final class FileMd5
 {
     /**
-     * 计算文件内容的 MD5，返回小写十六进制字符串。
+     * Computes the MD5 of the file's content as a lower-case hex string.
      */
     public static String compute(File file) throws IOException
     {

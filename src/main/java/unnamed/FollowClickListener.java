@@ -5,7 +5,7 @@ import android.view.View;
 import com.lanvelin.app.widget.UserItemView;
 
 /**
- * 用户列表一行的“取消好友”按钮：交给该行的 onBindUser 处理。
+ * The "unfriend" button of a user list row: handled by the row's onBindUser.
  */
 public final class FollowClickListener implements View.OnClickListener
 {

@@ -7,7 +7,7 @@ import com.lanvelin.app.RelationActivity;
 import com.lanvelin.app.widget.UserSpaceView;
 
 /**
- * 用户空间“好友”：打开该用户的粉丝、关注列表。
+ * User space "friends": opens the user's followers and following lists.
  */
 public final class FriendsClickListener implements View.OnClickListener
 {

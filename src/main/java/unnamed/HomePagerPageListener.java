@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import com.lanvelin.app.HomePageActivity;
 
 /**
- * 公告翻页监听：选中页变化时移动指示点。
+ * Announcement page listener: moves the dot when the selected page changes.
  */
 public final class HomePagerPageListener implements ViewPager.OnPageChangeListener {
     private HomePageActivity activity;

@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import com.lanvelin.app.ChatActivity;
 
 /**
- * 输入框有文字时发送按钮才可用。
+ * The send button is enabled only while the input box has text.
  */
 public final class InputTextWatcher implements TextWatcher {
     private ChatActivity activity;

@@ -3,7 +3,7 @@ package unnamed;
 import com.lanvelin.app.ChatActivity;
 
 /**
- * 轻触输入框：收起表情栏，输入框取得焦点并弹出键盘。
+ * A tap on the input box: hides the face bar, focuses the box and brings up the keyboard.
  */
 public final class InputTouchListener implements Runnable {
     private ChatActivity activity;

@@ -1,12 +1,13 @@
 package unnamed;
 
 /**
- * 整数选择回调：标题下拉、菜单项、标签页被选中时回传所选位置。
+ * Integer choice callback: passes back the chosen position when a title drop-down item, menu item
+ * or tab is chosen.
  */
 public interface IntCallback
 {
     /**
-     * @param index 被选中的位置
+     * @param index the chosen position
      */
     void onSelected(int index);
 }

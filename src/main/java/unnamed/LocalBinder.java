@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Binder;
 
 /**
- * DFService 绑定时返回的 Binder，不提供任何接口。
+ * The Binder returned when DFService is bound; it offers no interface.
  */
 public final class LocalBinder extends Binder {
 }

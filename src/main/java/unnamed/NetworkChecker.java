@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * 网络状态检查（单例），基于 ConnectivityManager。
+ * Network state check (singleton), based on ConnectivityManager.
  */
 public final class NetworkChecker
 {
@@ -26,7 +26,7 @@ public final class NetworkChecker
     }
 
     /**
-     * 当前是否有可用的网络连接。
+     * Whether a network connection is available now.
      */
     public boolean isAvailable()
     {
@@ -35,7 +35,7 @@ public final class NetworkChecker
     }
 
     /**
-     * 当前连接是否为 Wi-Fi。
+     * Whether the current connection is Wi-Fi.
      */
     public boolean isWifi()
     {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * 列表选择框（ListChoiceDialog）的选择回调：回传被点中的菜单项位置。
+ * Choice callback of ListChoiceDialog: passes back the position of the item clicked.
  */
 public interface OnChoiceListener
 {

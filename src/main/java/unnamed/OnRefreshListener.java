@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * 下拉刷新列表的拉动回调：从顶部拉动与从底部拉动分别回调。
+ * Pull callbacks of the pull-to-refresh list, one for pulls from the top, one from the bottom.
  */
 public interface OnRefreshListener
 {
-    /** 从顶部下拉后松开 */
+    /** Released after pulling down from the top */
     void onPullFromStart();
 
-    /** 从底部上拉后松开 */
+    /** Released after pulling up from the bottom */
     void onPullFromEnd();
 }

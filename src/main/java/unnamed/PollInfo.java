@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 帖子中的投票信息 (pollinfo of a post). Filled by ResponseParser2.parsePollInfo and shown by
+ * Poll info in a post (pollinfo). Filled by ResponseParser2.parsePollInfo and shown by
  * PostPollView / PollBarListView; the voter list screen reads it through CommonUtils.
  */
 public final class PollInfo {
-    /** 0 单选, 1 多选 (multiple) */
+    /** 0 single choice, 1 multiple choice */
     public int type;
     /** maxchoices */
     public int maxChoices;

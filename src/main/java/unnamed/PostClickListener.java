@@ -7,7 +7,7 @@ import com.lanvelin.app.PostDetailPageActivity;
 import com.lanvelin.app.widget.UserPostView;
 
 /**
- * 用户动态的一行：打开该主题。
+ * A row of user activity: opens that thread.
  */
 public final class PostClickListener implements View.OnClickListener
 {

@@ -7,7 +7,7 @@ import com.lanvelin.app.UserPostActivity;
 import com.lanvelin.app.widget.UserSpaceView;
 
 /**
- * 用户空间“帖子”：打开该用户的主题列表（mode 0）。
+ * User space "posts": opens the user's thread list (mode 0).
  */
 public final class PostsClickListener implements View.OnClickListener
 {

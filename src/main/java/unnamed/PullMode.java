@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * 下拉刷新列表的拉动方向模式。
+ * Pull direction mode of the pull-to-refresh list.
  */
 public enum PullMode
 {
-    /** 不可拉动 */
+    /** No pulling */
     DISABLED,
-    /** 只可从顶部下拉 */
+    /** Pull down from the top only */
     PULL_FROM_START,
-    /** 只可从底部上拉 */
+    /** Pull up from the bottom only */
     PULL_FROM_END,
-    /** 两端都可拉动 */
+    /** Pull at both ends */
     BOTH
 }

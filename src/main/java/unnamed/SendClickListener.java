@@ -6,7 +6,8 @@ import android.view.View;
 import com.lanvelin.app.ChatActivity;
 
 /**
- * 发送按钮：把输入框的内容作为自己发出的一条消息（收信人为当前聊天对象）交给 ChatActivity 发送，并清空输入框。
+ * Send button: hands the input box's text to ChatActivity as a message from the user (to the
+ * current chat partner) to send, and clears the input box.
  */
 public final class SendClickListener implements View.OnClickListener {
     private ChatActivity activity;

@@ -7,7 +7,7 @@ import com.lanvelin.app.ChatActivity;
 import com.lanvelin.app.widget.UserSpaceView;
 
 /**
- * 用户空间“发私信”：打开与该用户的对话。
+ * User space "send message": opens the conversation with the user.
  */
 public final class SendMessageClickListener implements View.OnClickListener
 {

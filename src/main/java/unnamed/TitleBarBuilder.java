@@ -17,68 +17,68 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 标题栏构建器：在 setContentView 之后创建，设置各字段，再调用 {@link #build()}
- * 把标题栏放到界面顶部。
+ * Title bar builder: create it after setContentView, set the fields, then call {@link #build()} to
+ * put the title bar at the top of the screen.
  */
 public final class TitleBarBuilder
 {
-    /** 显示返回按钮 */
+    /** Show the back button */
     public boolean showBack;
 
-    /** 返回按钮点击，为空时关闭当前界面 */
+    /** Back button click; when null the current screen is closed */
     public View.OnClickListener backListener;
 
-    /** 标题 */
+    /** Title */
     public String title;
 
-    /** 样式，取 AppConfig2 中的样式值：普通标题、下拉标题或标签页 */
+    /** Style, one of the AppConfig2 style values: plain title, drop-down title or tabs */
     public int style;
 
-    /** 标题栏背景色，为 0 时用默认色 */
+    /** Title bar background colour; 0 uses the default colour */
     public int backgroundColor;
 
-    /** 标题栏的渐变背景（drawable 资源） */
+    /** The title bar's gradient background (drawable resource) */
     public int gradient;
 
-    /** 标题旁的 logo 图 */
+    /** Logo image beside the title */
     public int logoRes;
 
-    /** 以图标代替标题文字 */
+    /** An icon in place of the title text */
     public int icon;
 
-    /** 标题模式：AppConfig2.dropdownStyle 为下拉标题，AppConfig2.textStyle() 为普通标题 */
+    /** Title mode: AppConfig2.dropdownStyle for a drop-down title, textStyle() for a plain one */
     public int titleStyle;
 
-    /** 右侧显示一个文字区（{@link AppConfig2#getRightView()}） */
+    /** Show a text area on the right ({@link AppConfig2#getRightView()}) */
     public boolean showRightButton;
 
-    /** 右侧按钮 */
+    /** Right-hand button */
     public View rightButton;
     public View searchButton;
     public View postAllButton;
 
-    /** 下拉标题的选项 */
+    /** The drop-down title's items */
     public String[] items;
 
-    /** 下拉选项被选中时回调 */
+    /** Called when a drop-down item is chosen */
     public IntCallback itemCallback;
 
-    /** 标题菜单：标签的图标资源 id（文本形式）；不显示标签时作下拉标题 */
+    /** Title menu: tab icon resource ids (as text); a drop-down title when tabs are not shown */
     public String[] menuItems;
 
-    /** 菜单项（标签）被选中时回调 */
+    /** Called when a menu item (tab) is chosen */
     public IntCallback menuItemSelectListener;
 
-    /** 当前选中的标签 */
+    /** The selected tab */
     public int currentTab;
 
-    /** 以标签页显示菜单，标签下显示选中横线 */
+    /** Show the menu as tabs, with an underline under the selected tab */
     public boolean showTabs;
 
-    /** 标签栏宽度，为 0 时按内容 */
+    /** Tab bar width; 0 fits the content */
     public int tabBarWidth;
 
-    /** 选中标签横线的颜色 */
+    /** Colour of the selected tab's underline */
     public int tabTintColor;
 
     private Activity activity;
@@ -91,7 +91,7 @@ public final class TitleBarBuilder
     }
 
     /**
-     * 右侧图标按钮。
+     * Right-hand icon button.
      */
     public View addIconButton(int drawableRes, View.OnClickListener listener)
     {
@@ -106,7 +106,7 @@ public final class TitleBarBuilder
     }
 
     /**
-     * 右侧按钮，背景为 drawableRes，文字为 text（都可为空）。
+     * Right-hand button with drawableRes as background and text as text (either may be empty).
      */
     public void setRightButton(int drawableRes, String text, View.OnClickListener listener)
     {
@@ -120,7 +120,8 @@ public final class TitleBarBuilder
     }
 
     /**
-     * 建好标题栏并放到界面顶部；界面布局中已有 titleBar 时就用它。
+     * Builds the title bar and puts it at the top of the screen; uses the layout's titleBar when it
+     * has one.
      */
     public AppConfig2 build()
     {
@@ -157,7 +158,7 @@ public final class TitleBarBuilder
 
         if (menuItems != null && (showTabs || style == AppConfig2.STYLE_TABS))
         {
-            // 标签页：图标或 "<背景id>_<文字>" 形式的标签
+            // Tabs: an icon or a tab in the form "<background id>_<text>"
             bar.findViewById(R.id.titleCenter).setVisibility(View.GONE);
             TitleItemTabView tabView = new TitleItemTabView(activity);
             tabView.setBottomlineVisiable(showTabs);
@@ -186,7 +187,7 @@ public final class TitleBarBuilder
             titleView.setVisibility(View.GONE);
         if (icon != 0 || logoRes != 0)
         {
-            // 图标代替标题，或 logo 放在标题旁
+            // An icon in place of the title, or the logo beside the title
             iconView.setImageResource(icon != 0 ? icon : logoRes);
             iconView.setVisibility(View.VISIBLE);
         }
@@ -204,7 +205,8 @@ public final class TitleBarBuilder
     }
 
     /**
-     * 下拉标题：显示选中项，点击弹出列表，选中后更新标题并回调。
+     * Drop-down title: shows the chosen item, a click opens the list, and a choice updates the
+     * title and calls back.
      */
     private void showDropDown(final View bar, final TextView titleView, final String[] list, final IntCallback callback, int selected)
     {
@@ -244,7 +246,7 @@ public final class TitleBarBuilder
     }
 
     /**
-     * 找到布局中的标题栏，没有时把它插到内容视图的上方。
+     * Finds the title bar in the layout; when there is none, inserts it above the content view.
      */
     private View attachBar()
     {

@@ -5,7 +5,8 @@ import android.content.Intent;
 import com.lanvelin.app.DFService;
 
 /**
- * 未读私信数量请求的回调：在服务的 handler 上广播新消息数并保存未读数，同 UnreadSummaryUpdater。
+ * Callback of the unread private message count request: on the service's handler broadcasts the new
+ * message count and saves the unread count, as UnreadSummaryUpdater does.
  */
 public final class UnreadCountCallback implements TaskListener {
     final DFService service;

@@ -7,7 +7,7 @@ import com.lanvelin.app.UserInfoDetailActivity;
 import com.lanvelin.app.widget.UserSpaceView;
 
 /**
- * 用户空间“详细资料”：打开该用户的资料页。
+ * User space "details": opens the user's profile page.
  */
 public final class UserInfoClickListener2 implements View.OnClickListener
 {

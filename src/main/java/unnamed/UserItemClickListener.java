@@ -7,7 +7,7 @@ import com.lanvelin.app.UserSpaceActivity;
 import com.lanvelin.app.widget.UserItemView;
 
 /**
- * 用户列表的一行：打开该用户的空间。
+ * A user list row: opens that user's space.
  */
 public final class UserItemClickListener implements View.OnClickListener
 {

@@ -3,33 +3,34 @@ package unnamed;
 import android.content.Intent;
 
 /**
- * 配置值解析工具，同时也是登录后待打开目标的记录（经{@code CommonUtils.cacheStore}交给登录页）。
+ * Config value parsing, and also the record of the target to open after login (handed to the login
+ * screen through {@code CommonUtils.cacheStore}).
  */
 public final class ValueParser
 {
-    /** true：登录后切换到主界面的某个标签页（{@link #counter}）；false：登录后打开{@link #intent} */
+    /** true: after login go to main tab {@link #counter}; false: open {@link #intent} instead */
     public boolean enabled;
 
-    /** 标签页序号 */
+    /** Tab index */
     public int counter;
 
-    /** 登录后要打开的界面 */
+    /** The screen to open after login */
     public Intent intent;
 
-    /** true：以 startActivityForResult 打开 */
+    /** true: open it with startActivityForResult */
     public boolean hidden;
 
-    /** startActivityForResult 的请求码 */
+    /** Request code for startActivityForResult */
     public int value;
 
-    /** 发起者 Activity 的 toString()，即它在 ActivityRegistry 中的键 */
+    /** toString() of the starting Activity, its key in ActivityRegistry */
     public String text;
 
-    /** true：登录后只需返回，不打开别的界面 */
+    /** true: after login just go back, opening nothing else */
     public boolean loading;
 
     /**
-     * 解析布尔值，"true"（不分大小写）或 "1" 为真。
+     * Parses a boolean: "true" (any case) or "1" is true.
      */
     public static boolean parseBoolean(String value)
     {
@@ -40,7 +41,7 @@ public final class ValueParser
     }
 
     /**
-     * 解析长整形，失败返回 -1。
+     * Parses a long; -1 on failure.
      */
     public static long parseLong(String value)
     {
@@ -55,7 +56,7 @@ public final class ValueParser
     }
 
     /**
-     * 解析整形，失败返回默认值。
+     * Parses an int; the default on failure.
      */
     public static int parseInt(String value, int defaultValue)
     {

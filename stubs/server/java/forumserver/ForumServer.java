@@ -29,7 +29,7 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 /**
- * 论坛接口的替代服务器（传输层）。
+ * Stand-in server for the forum interface (transport layer).
  */
 public final class ForumServer implements HttpHandler
 {

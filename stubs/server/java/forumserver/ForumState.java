@@ -35,7 +35,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * 替代服务器的论坛数据与接口实现。
+ * The stand-in server's forum data and interface.
  */
 final class ForumState
 {

@@ -31,10 +31,11 @@ import unnamed.TitleBarBuilder;
 import unnamed.ValueParser;
 
 /**
- * 登录界面：用户名密码登录、QQ登录、注册和游客进入。登录成功后打开登录前要去的界面。
+ * Login screen: user name and password, QQ login, registration and guest entry. After a login it
+ * opens the screen the user was headed for.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
-    /** 登录后要打开的目标，由调用者经 CommonUtils.cacheStore 交来 */
+    /** What to open after login, handed over by the caller through CommonUtils.cacheStore */
     public ValueParser pendingLogin;
     public EditText unameEdit;
     public EditText pwdEdit;
@@ -42,8 +43,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public HttpTask loginRequest;
 
     /**
-     * 登录后打开目标：无目标时进入主界面；主界面标签（enabled）打开该标签；否则打开目标 intent，
-     * hidden 时由原来的界面以 startActivityForResult 打开。最后关闭 from。
+     * Opens the target after login: the main screen when there is none; a main tab (enabled) opens
+     * that tab; otherwise the target intent, which the original screen opens with
+     * startActivityForResult when hidden is set. Finally closes from.
      */
     public static void startTarget(ValueParser target, Activity from) {
         if (target == null) {
@@ -93,7 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         TitleBarBuilder titleBar = new TitleBarBuilder(this);
         titleBar.title = "登录";
         titleBar.build();
-        // 取出交来的目标后清空，只用一次
+        // Clear the handed-over target once taken; it is used only once
         this.pendingLogin = CommonUtils.getInstance().cacheStore;
         CommonUtils.getInstance().cacheStore = null;
         this.unameEdit = (EditText) findViewById(R.id.unameEdit);
@@ -110,7 +112,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void onStop() {
         super.onStop();
-        // 转到QQ登录、注册或目标界面后关闭；QQLoginActivity 退出时没有目标就重新打开登录界面
+        // Closes after going to QQ login, registration or the target; QQLoginActivity reopens login
+        // on exit when there is no target
         finish();
     }
 }

@@ -31,8 +31,8 @@ import unnamed.UpdateStartListener;
 import unnamed.VersionInfo;
 
 /**
- * 主界面：首页、圈子、消息、我的、更多五个标签页。标签 id 为 "0" 到 "4"，
- * 登录后可经 intent 的 "tab" 参数打开指定标签。
+ * Main screen: five tabs, home, groups, messages, me and more. Tab ids are "0" to "4"; after login
+ * the intent's "tab" extra opens a given tab.
  */
 public class MainTabActivity extends TabActivity {
     private static final String[] TAB_TITLES = { "首页", "圈子", "消息", "我的", "更多" };
@@ -40,13 +40,13 @@ public class MainTabActivity extends TabActivity {
             MessageActivity.class, MySpaceActivityTB.class, MoreActivity.class };
 
     public TabHost tabHost;
-    /** 最后一个允许打开的标签 */
+    /** The last tab allowed to open */
     public int defaultTab = 0;
     public Handler handler = new Handler();
     private MainTabStateReceiver stateReceiver;
 
     /**
-     * 签到提示：开启签到且今天未签到（1）时在“更多”标签上显示。
+     * Sign-in hint on the "more" tab: shown when sign-in is on and today is not signed yet (1).
      */
     public static void updateMoreTip(MainTabActivity activity, int signState) {
         View tip = activity.tabHost.getTabWidget().getChildTabViewAt(4).findViewById(R.id.tabTip);
@@ -54,7 +54,8 @@ public class MainTabActivity extends TabActivity {
     }
 
     /**
-     * 已登录时读取未读消息数和签到状态，结果经广播更新标签提示。
+     * When logged in, reads the unread message count and sign-in state; the results update the tab
+     * hints through broadcasts.
      */
     public static void loadUserData(MainTabActivity activity) {
         SessionManager sessionManager = SessionManager.getInstance(activity);
@@ -65,7 +66,7 @@ public class MainTabActivity extends TabActivity {
     }
 
     /**
-     * 未读消息数显示在“消息”标签上，0 时隐藏。
+     * The unread message count is shown on the "messages" tab, hidden at 0.
      */
     public static void updateMsgTip(MainTabActivity activity, int count) {
         TextView tip = (TextView) activity.tabHost.getTabWidget().getChildTabViewAt(2).findViewById(R.id.tabTip);
@@ -74,7 +75,7 @@ public class MainTabActivity extends TabActivity {
     }
 
     /**
-     * 有新版本时提示更新；强制更新时第二个按钮退出程序。
+     * Offers the update when there is a new version; for a forced update the second button quits.
      */
     public static void checkUpdate(MainTabActivity activity, VersionInfo versionInfo) {
         int versionCode = 0;
@@ -119,7 +120,7 @@ public class MainTabActivity extends TabActivity {
         filter.addAction("com.bfd.app.action.msgnew");
         registerReceiver(this.stateReceiver, filter);
 
-        // 更新服务已在下载时不再检查
+        // No check while the update service is already downloading
         if (!BFDApplication.instance.isUpdateServiceRunning()) {
             String versionName = "unknown";
             try {
@@ -141,7 +142,7 @@ public class MainTabActivity extends TabActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 各标签页对返回键返回 false，由这里询问是否退出
+        // The tabs return false for the back key; here the user is asked whether to quit
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             CommonUtils.createDialog(this, "提示", "确定要退出吗？", true, "退出", "取消",
                     new ExitConfirmListener(this), new DismissOnClickListener()).show();

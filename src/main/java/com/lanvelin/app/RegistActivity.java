@@ -22,7 +22,8 @@ import unnamed.ValueParser;
 import unnamed.WrappedException;
 
 /**
- * 注册页面：注册完成后页面返回登录结果，经 JS 接口读出页面内容，保存登录并打开登录前要去的界面。
+ * Registration page: once registered the page returns the login result, read from the page through
+ * the JS interface; the login is saved and the screen the user was headed for is opened.
  */
 public class RegistActivity extends WebBrowerActivity {
 
@@ -56,7 +57,7 @@ public class RegistActivity extends WebBrowerActivity {
 					CommonUtils.createDialog(this, "注册失败", e.getMessage(), false, "重新注册", "以后再说",
 							new RegistReloadListener(this), new RegistRetryListener(this)).show();
 				} else if (e instanceof WrappedException) {
-					// 注册表单页面本身不是登录结果
+					// The registration form page itself is not a login result
 					Logger.errorWithThrowable("RegistActivity", "regist response parse error:", e);
 				}
 			}
@@ -65,7 +66,7 @@ public class RegistActivity extends WebBrowerActivity {
 
 	@Override
 	public final void exitBrowser() {
-		// 没有交来的目标时回到登录界面，同 QQLoginActivity
+		// With no handed-over target, go back to the login screen, as QQLoginActivity does
 		if (this.pendingLogin == null) {
 			startActivity(new Intent(this, LoginActivity.class));
 			overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
@@ -76,7 +77,7 @@ public class RegistActivity extends WebBrowerActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 取出交来的目标后清空，只用一次
+		// Clear the handed-over target once taken; it is used only once
 		this.pendingLogin = CommonUtils.getInstance().cacheStore;
 		CommonUtils.getInstance().cacheStore = null;
 	}

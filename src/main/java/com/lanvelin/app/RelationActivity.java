@@ -35,15 +35,15 @@ import unnamed.TitleBarBuilder;
 import unnamed.UserProfile;
 
 /**
- * 某一用户的粉丝（标签 0）与关注（标签 1）列表，各自分页，共用一个下拉容器。
+ * A user's followers (tab 0) and following (tab 1) lists, each paged, in one pull-down container.
  */
 public class RelationActivity extends BaseActivity {
     /**
-     * 列表所属的用户（uid、username）。
+     * The user the lists belong to (uid, username).
      */
     public UserProfile userInfo;
     /**
-     * 当前显示的标签：0 粉丝，1 关注。
+     * The tab shown: 0 followers, 1 following.
      */
     public int currentIndex = 0;
     public boolean[] loadingFlags = new boolean[2];
@@ -54,13 +54,13 @@ public class RelationActivity extends BaseActivity {
     public FriendListAdapter friendAdapter;
     private List[] lists = { new ArrayList(), new ArrayList() };
     /**
-     * 标签是否已经加载过第一页。
+     * Whether each tab has loaded its first page.
      */
     private boolean[] loaded = new boolean[2];
     private BroadcastReceiver friendReceiver = new RelationFriendChangeReceiver(this);
 
     /**
-     * 切换标签；没加载过的标签先刷新第一页。
+     * Switches tabs; a tab not loaded yet refreshes its first page first.
      */
     public static void loadPage(RelationActivity activity, int tab) {
         activity.currentIndex = tab;
@@ -74,7 +74,7 @@ public class RelationActivity extends BaseActivity {
     }
 
     /**
-     * 请求一个标签的某一页：粉丝 mod=follower（解析类型 10），关注 mod=following（类型 11）。
+     * Requests a tab's page: followers mod=follower (parse type 10), following mod=following (11).
      */
     public static void requestPage(RelationActivity activity, int tab, int page) {
         Map<String, String> params = new HashMap<String, String>();
@@ -89,7 +89,7 @@ public class RelationActivity extends BaseActivity {
     }
 
     /**
-     * 错误页点击：没有进行中的请求时重新刷新当前标签。
+     * Click on the error page: refreshes the current tab when no request is running.
      */
     public static void reloadPage(RelationActivity activity) {
         HttpTask task = activity.getCurrentRequest();
@@ -103,7 +103,7 @@ public class RelationActivity extends BaseActivity {
     }
 
     /**
-     * what 0：arg1 为标签，arg2 为页码，obj 为 Reply（count 为总页数）。
+     * what 0: arg1 is the tab, arg2 the page, obj a Reply (count is the page total).
      */
     @Override
     public final void handleMessage(Message msg) {
@@ -136,7 +136,7 @@ public class RelationActivity extends BaseActivity {
     }
 
     /**
-     * 超时与出错时 arg1 为标签，只在当前标签显示。
+     * On timeout and error arg1 is the tab; shown only on the current tab.
      */
     @Override
     protected void onRequestMessage(int tab, String message) {

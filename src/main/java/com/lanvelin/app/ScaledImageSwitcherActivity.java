@@ -18,8 +18,8 @@ import unnamed.ScaledImagePageLoader;
 import unnamed.ScaledImagePagerAdapter;
 
 /**
- * 帖子图片全屏浏览：当前帖子已加载各页中的所有图片附件，可左右滑动、双指缩放；
- * 打开时定位到 "aid" 指定的图片。
+ * Full-screen browsing of a thread's images: every image attachment on the thread's loaded pages,
+ * with swipe and pinch zoom; opens at the image named by "aid".
  */
 public class ScaledImageSwitcherActivity extends BaseActivity {
     public TextView counterView;

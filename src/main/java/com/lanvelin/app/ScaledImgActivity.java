@@ -6,7 +6,8 @@ import com.lanvelin.app.widget.ScaledImageView;
 import com.lanrimex.app.R;
 
 /**
- * 单张图片全屏查看（活动贴的海报）：先显示 "thumburl" 的缩略图，再加载 "bigurl" 的大图，可双指缩放。
+ * Full-screen view of one image (an event thread's poster): shows the "thumburl" thumbnail, then
+ * loads the "bigurl" image; pinch to zoom.
  */
 public class ScaledImgActivity extends BaseActivity {
 

@@ -32,7 +32,7 @@ import unnamed.SessionManager;
 import unnamed.TitleBarBuilder;
 
 /**
- * 搜索：按关键字查找帖子、小组和用户，结果分组显示，滚动到底加载下一页。
+ * Search: finds threads, groups and users by keyword, shows results grouped, loads more at the end.
  */
 public class SearchActivity extends BaseActivity {
 
@@ -41,17 +41,18 @@ public class SearchActivity extends BaseActivity {
 	public View submitButton;
 	public PullDownView loadMoreView;
 
-	/** 已显示到的页码 */
+	/** The last page shown */
 	public int page = 1;
 	public int totalPages = 1;
-	/** 当前结果的关键字 */
+	/** The keyword of the current results */
 	public String keyword;
 
 	private ForumFilter result = new ForumFilter();
 	private SearchResultAdapter adapter;
 
 	/**
-	 * 请求关键字的第 page 页，结果由 SearchRequestCallback 以 what 0、arg2 为页码送回。
+	 * Requests page {@code page} of the keyword's results; SearchRequestCallback sends them back
+	 * with what 0 and the page in arg2.
 	 */
 	public static void doSearch(SearchActivity activity, int page, String keyword) {
 		Map<String, String> params = new LinkedHashMap<String, String>();

@@ -4,11 +4,11 @@ import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 
 /**
- * Fragment 版的基础界面：ActivityHandler 把消息交给 handleMessage，子类按 what 处理。
+ * Base screen for fragments: ActivityHandler passes messages to handleMessage, handled by what.
  */
 public abstract class BaseFragmentActivity extends FragmentActivity {
     /**
-     * 处理 ActivityHandler 转来的消息；默认不处理。
+     * Handles a message passed on by ActivityHandler; does nothing by default.
      */
     public void handleMessage(Message message) {
     }

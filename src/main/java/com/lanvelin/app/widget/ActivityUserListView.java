@@ -12,8 +12,9 @@ import unnamed.ShareInfo;
 import unnamed.UserListClickListener;
 
 /**
- * 活动报名用户列表：每个报名者一行（用户名、报名时间、留言）。showAll 不为 0 时只显示前几行，
- * 末尾的“查看全部”一行（UserListClickListener）把 showAll 置 0 后显示全部。
+ * Event sign-up list: one row per applicant (user name, sign-up time, message). While showAll is
+ * not 0 only the first rows show; the last "view all" row (UserListClickListener) sets showAll to 0
+ * and shows all.
  */
 public class ActivityUserListView extends LinearLayout {
     private static final int FOLDED_COUNT = 3;
@@ -26,7 +27,7 @@ public class ActivityUserListView extends LinearLayout {
     }
 
     /**
-     * @param list ShareInfo: name = 用户名, updatedAt = 报名时间, icon = 留言
+     * @param list ShareInfo: name = user name, updatedAt = sign-up time, icon = message
      */
     public void setUserList(List list) {
         this.userList = list;

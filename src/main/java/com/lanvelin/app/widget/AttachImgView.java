@@ -14,10 +14,10 @@ import unnamed.AttachImgSendListener;
 import unnamed.ImageLoader;
 
 /**
- * 附件图片条中的一张图：缩略图（点击查看）和删除按钮。
+ * One image in the attachment strip: a thumbnail (click to view) and a delete button.
  */
 public abstract class AttachImgView extends FrameLayout {
-    /** 要上传的（已压缩的）图片文件 */
+    /** The (compressed) image file to upload */
     public File attachedFile;
 
     private ImageView attachImage;
@@ -31,10 +31,10 @@ public abstract class AttachImgView extends FrameLayout {
     }
 
     /**
-     * 设置图片：缩略图按原图路径显示，上传的是压缩后的文件。
+     * Sets the image: the thumbnail shows the original path; the compressed file is uploaded.
      *
-     * @param originPath 原图路径
-     * @param thumb      压缩后的文件
+     * @param originPath path of the original image
+     * @param thumb      the compressed file
      */
     public void setAttachImg(String originPath, File thumb) {
         this.attachedFile = thumb;
@@ -42,12 +42,12 @@ public abstract class AttachImgView extends FrameLayout {
     }
 
     /**
-     * 点击缩略图。
+     * Click on the thumbnail.
      */
     public abstract void onAttachClick(File file);
 
     /**
-     * 删除附件，删掉压缩后的文件。
+     * Deletes the attachment's compressed file.
      */
     public void deleteFile(File file) {
         file.delete();

@@ -28,20 +28,21 @@ import unnamed.HttpTask;
 import unnamed.ResponseParser2;
 
 /**
- * 广告条：从广告服务器取得某位置的广告图，自动轮播，点击打开链接，可关闭。
- * 取到广告前不显示，关闭后不再显示。
+ * Ad banner: fetches the ad images for a position from the ad server, rotates them, opens the link
+ * on click, and can be closed.
+ * Hidden until ads arrive, and for good once closed.
  */
 public class BannerView extends FrameLayout {
-    /** 轮播间隔（毫秒） */
+    /** Rotation interval (ms) */
     private static final long SLIDE_INTERVAL = 5000L;
 
     public Context context;
     public Handler handler = new Handler(Looper.getMainLooper());
-    /** 广告列表，元素为 BannerInfo */
+    /** The ads, BannerInfo elements */
     public List banners = new ArrayList();
-    /** 轮播暂停（界面不可见时） */
+    /** Rotation paused (while the screen is not visible) */
     public boolean paused;
-    /** 下一次显示的广告序号 */
+    /** Index of the ad shown next */
     public int currentIndex;
 
     private BannerScrollTask slideRunnable;
@@ -65,7 +66,7 @@ public class BannerView extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // 高度未定时取固定的广告条高度
+        // Without a set height, use the fixed banner height
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY)
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(getResources().getDimensionPixelSize(R.dimen.banner_height), MeasureSpec.EXACTLY);
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -76,7 +77,7 @@ public class BannerView extends FrameLayout {
     }
 
     /**
-     * 取得某位置（index、forumlist、threadlist、thread）的广告。
+     * Fetches the ads for a position (index, forumlist, threadlist, thread).
      */
     public void loadBanners(String place) {
         Map params = new HashMap();
@@ -87,7 +88,7 @@ public class BannerView extends FrameLayout {
     }
 
     /**
-     * 显示第 index 个广告，并安排下一个。
+     * Shows ad number index and schedules the next.
      */
     public void showBanner(int index) {
         if (banners.isEmpty())
@@ -111,7 +112,7 @@ public class BannerView extends FrameLayout {
     public void startAutoSlide() {
         paused = false;
         handler.removeCallbacks(slideRunnable);
-        // 关闭后不再轮播
+        // No more rotation once closed
         if (!banners.isEmpty() && !(shown && getVisibility() == GONE))
             handler.postDelayed(slideRunnable, SLIDE_INTERVAL);
     }

@@ -8,7 +8,8 @@ import unnamed.DiscusAutoScrollTask;
 import unnamed.HomePageTitleUpdater;
 
 /**
- * 首页公告焦点图：可自动轮播的 ViewPager，翻页时通知 HomePageTitleUpdater 更新指示点和标题。
+ * Home page announcement focus images: a ViewPager that can rotate by itself and tells
+ * HomePageTitleUpdater to update the dots and title on each page change.
  */
 public class DiscusViewPager extends ViewPager {
     public Handler handler = new Handler();
@@ -37,7 +38,7 @@ public class DiscusViewPager extends ViewPager {
     }
 
     /**
-     * 开始轮播：3 秒后翻到下一页（DiscusAutoScrollTask 每次翻页后再排下一次）。
+     * Starts rotating: next page after 3 seconds (DiscusAutoScrollTask schedules each next turn).
      */
     public void startSlide() {
         this.handler.removeCallbacks(this.slideRunnable);

@@ -9,7 +9,7 @@ import android.view.View;
 import com.lanrimex.app.R;
 
 /**
- * 页码圆点：共 count 个点，当前页的点为白色。
+ * Page dots: count dots, the current page's dot white.
  */
 public class DotView extends View {
     private int count;

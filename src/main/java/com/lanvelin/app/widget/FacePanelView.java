@@ -15,22 +15,22 @@ import unnamed.FacePanelListener;
 import unnamed.PageSelectListener;
 
 /**
- * 内嵌的分页表情面板：每页一个表情网格（末尾一个删除键），下方圆点指示当前页。
+ * Inline paged face panel: a face grid per page (ending in a delete key), dots below for the page.
  */
 public class FacePanelView extends LinearLayout {
-    /** 每行表情数 */
+    /** Faces per row */
     private int columnCount = 7;
 
-    /** 每页表情数（三行，不含删除键） */
+    /** Faces per page (three rows, not counting the delete key) */
     private int maxItemCount = 20;
 
-    /** 页码圆点 */
+    /** Page dots */
     public DotView pageIndicator;
 
-    /** 表情选中／删除回调 */
+    /** Face chosen / delete callback */
     public FacePanelListener faceSelectedListener;
 
-    /** 面板显示／隐藏回调，参数为 View 的可见性 */
+    /** Panel shown / hidden callback; the argument is the View visibility */
     private PageSelectListener visibleChangeListener;
 
     public FacePanelView(Context context, AttributeSet attrs) {
@@ -60,7 +60,7 @@ public class FacePanelView extends LinearLayout {
     }
 
     /**
-     * 显示面板。
+     * Shows the panel.
      */
     public void showPanel() {
         setVisibility(View.VISIBLE);
@@ -70,7 +70,7 @@ public class FacePanelView extends LinearLayout {
     }
 
     /**
-     * 隐藏面板。
+     * Hides the panel.
      */
     public void hidePanel() {
         setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import unnamed.PasswordDialog;
 import unnamed.PrefsStore;
 
 /**
- * 论坛版块列表的一行（ForumGroupAdapter 使用）：显示同 GroupMyView，点击时先检查版块密码。
+ * A forum list row (for ForumGroupAdapter) shown as GroupMyView; a click checks the password first.
  */
 public class ForumView extends GroupMyView {
     public ForumView(Context context) {
@@ -23,7 +23,7 @@ public class ForumView extends GroupMyView {
     }
 
     /**
-     * 行的点击交给 ForumClickListener（经 onGroupClick 打开版块）。
+     * The row's click goes to ForumClickListener (which opens the forum through onGroupClick).
      */
     @Override
     public void setGroup(Forum forum) {
@@ -32,8 +32,9 @@ public class ForumView extends GroupMyView {
     }
 
     /**
-     * 打开版块。需要密码而本地没有保存密码时弹出密码框（确认后由 PasswordConfirmListener 保存并打开）；
-     * 已保存密码时把该版块设为当前版块，请求会带上 df_app_forumpass 头。
+     * Opens the forum. When it needs a password and none is saved locally, shows the password
+     * dialog (PasswordConfirmListener saves it and opens the forum on confirm); with a saved
+     * password, makes the forum current, and requests carry the df_app_forumpass header.
      */
     public static void onGroupClick(ForumView view, Forum forum) {
         if (forum.password) {

@@ -21,33 +21,34 @@ import unnamed.PullDownFooterClickListener;
 import unnamed.PullDownScrollListener;
 
 /**
- * 下拉刷新、上拉加载更多的列表容器。
+ * List container with pull-down refresh and load more at the bottom.
  * <br><br>
- * 布局中包含一个 ListView；顶部在列表到顶时可下拉出刷新头，松开超过头部高度即刷新
- * （回调 onShow）；列表底部有“加载更多”，点击或滚动到底时加载（回调 onHide）。
- * 刷新完成调用 {@link #finishRefresh()}，加载完成调用 {@link #finishLoadMore()}。
+ * The layout holds a ListView; at the top of the list a refresh header can be pulled down, and
+ * releasing it past the header height refreshes (callback onShow); the list's foot has "load more",
+ * which loads on click or on scrolling to the end (callback onHide).
+ * Call {@link #finishRefresh()} when refreshing is done, {@link #finishLoadMore()} when loading is.
  */
 public class PullDownView extends LinearLayout {
-    /** 状态：关闭 */
+    /** State: closed */
     private static final int STATE_CLOSED = 0;
-    /** 状态：正在下拉 */
+    /** State: pulling */
     private static final int STATE_PULLING = 1;
-    /** 状态：已松开，头部正在展开 */
+    /** State: released, header opening */
     private static final int STATE_RELEASED = 2;
-    /** 状态：正在刷新 */
+    /** State: refreshing */
     private static final int STATE_REFRESHING = 3;
-    /** 状态：刷新完成，等待收起 */
+    /** State: refresh done, waiting to close */
     private static final int STATE_CLOSING = 4;
 
-    /** 头部展开、收起动画时长（毫秒） */
+    /** Duration of the header open and close animation (ms) */
     private static final int FLING_DURATION = 300;
 
-    /** 包含的列表 */
+    /** The list inside */
     public ListView listView;
 
     private TextView headerView;
     private int headerHeight;
-    /** 头部已露出的高度 */
+    /** Height of the header showing */
     private int offset;
     private int state = STATE_CLOSED;
 
@@ -111,7 +112,7 @@ public class PullDownView extends LinearLayout {
         listView = findListView(this);
         if (listView == null)
             return;
-        // 页脚要在 setAdapter 之前加入，且不可选中，列表项的位置才与数据一致
+        // Add the footer before setAdapter, unselectable, so that list positions match the data
         footerView = new LinearLayout(getContext());
         footerText = new TextView(getContext());
         footerText.setGravity(Gravity.CENTER);
@@ -139,28 +140,28 @@ public class PullDownView extends LinearLayout {
     }
 
     /**
-     * 设置回调：onShow 为刷新，onHide 为加载更多。
+     * Sets the callback: onShow refreshes, onHide loads more.
      */
     public void setRefreshListioner(PanelVisibilityListener listener) {
         this.listener = listener;
     }
 
     /**
-     * 另设的列表滚动监听，滚动事件会转给它。
+     * An extra list scroll listener that scroll events are passed on to.
      */
     public void setOnScrollListener(AbsListView.OnScrollListener listener) {
         this.onScrollListener = listener;
     }
 
     /**
-     * false：不能下拉刷新，只加载更多。
+     * false: no pull-down refresh, only load more.
      */
     public void setRefresh(boolean enabled) {
         this.refreshEnabled = enabled;
     }
 
     /**
-     * 是否还有更多：显示或隐藏“加载更多”。
+     * Whether there is more: shows or hides "load more".
      */
     public void setMore(boolean more) {
         this.more = more;
@@ -175,14 +176,14 @@ public class PullDownView extends LinearLayout {
     }
 
     /**
-     * 刷新完成后多久收起头部（毫秒）。
+     * How long after a refresh the header closes (ms).
      */
     public void setCloseDelay(long delay) {
         this.closeDelay = delay;
     }
 
     /**
-     * 展开头部并开始刷新。
+     * Opens the header and starts a refresh.
      */
     public void refresh() {
         if (state == STATE_REFRESHING)
@@ -194,7 +195,7 @@ public class PullDownView extends LinearLayout {
     }
 
     /**
-     * 刷新完成，稍后收起头部；未在刷新时什么也不做。
+     * Refresh done: closes the header shortly; does nothing when not refreshing.
      */
     public void finishRefresh() {
         if (state != STATE_REFRESHING)
@@ -204,7 +205,7 @@ public class PullDownView extends LinearLayout {
     }
 
     /**
-     * 加载更多；正在加载、正在刷新或没有更多时什么也不做。
+     * Loads more; does nothing while loading or refreshing, or when there is no more.
      */
     public void loadMore() {
         if (!more || loadingMore || state == STATE_REFRESHING)
@@ -216,7 +217,7 @@ public class PullDownView extends LinearLayout {
     }
 
     /**
-     * 加载更多完成；未在加载时什么也不做。
+     * Loading more done; does nothing when not loading.
      */
     public void finishLoadMore() {
         if (!loadingMore)
@@ -271,7 +272,7 @@ public class PullDownView extends LinearLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (!pulling && refreshEnabled && state == STATE_CLOSED && y - downY > touchSlop && isListAtTop()) {
-                    // 开始下拉：取消列表上的按下、长按
+                    // Pull starts: cancel the list's press and long press
                     pulling = true;
                     state = STATE_PULLING;
                     downY = y;
@@ -331,7 +332,7 @@ public class PullDownView extends LinearLayout {
     }
 
     /**
-     * 不经下拉处理，直接把事件交给子视图。
+     * Passes the event to the children without pull handling.
      */
     public static boolean dispatchEvent(PullDownView view, MotionEvent event) {
         return view.superDispatchTouchEvent(event);
@@ -354,7 +355,7 @@ public class PullDownView extends LinearLayout {
     }
 
     /**
-     * 松开后头部展开到位：开始刷新。
+     * The header is fully open after release: start the refresh.
      */
     public static void onFlingFinished(PullDownView view) {
         view.startRefreshing();

@@ -10,8 +10,10 @@ import android.widget.FrameLayout;
 import unnamed.ObservablePagerAdapter;
 
 /**
- * 帖子分页模式的竖向翻页容器：一次只显示适配器的一页。页面视图由适配器的 instantiateItem 加入本容器，
- * 翻页由 setCurrentItem 完成（各页列表的上拉/下拉触发）；适配器数据变化时重新取当前页。
+ * Vertical page container of the paged thread mode: shows one adapter page at a time. The adapter's
+ * instantiateItem adds the page views to this container; setCurrentItem turns pages (set off by
+ * pulling up or down on each page's list); the current page is fetched again when the adapter's
+ * data changes.
  */
 public class VerticalViewPager extends FrameLayout {
     private ObservablePagerAdapter adapter;

@@ -22,8 +22,10 @@ import unnamed.SelectableItem;
 import unnamed.ViewPagerDataObserver;
 
 /**
- * 横向分页容器，绑定 ObservablePagerAdapter：左右拖动翻页，松手后按速度/位置吸附到整页。
- * 页面由适配器创建并加入本容器；每页的记录是 SelectableItem（data = 适配器返回的对象，position = 页号）。
+ * Horizontal page container bound to an ObservablePagerAdapter: drag left or right to turn pages;
+ * on release it snaps to a whole page by speed / position. The adapter creates the pages and adds
+ * them to this container; each page's record is a SelectableItem (data = the adapter's object,
+ * position = page number).
  */
 public class ViewPager extends ViewGroup {
     private static final ItemOrderComparator COMPARATOR = new ItemOrderComparator();
@@ -108,13 +110,14 @@ public class ViewPager extends ViewGroup {
     }
 
     /**
-     * 选中页变化时调用。
+     * Called when the selected page changes.
      */
     protected void onPageSelected(int position) {
     }
 
     /**
-     * 适配器数据变化：返回 POSITION_NONE（-2）的页被丢弃后重新创建，越界的页被丢弃，当前页收到新的页数内。
+     * Adapter data changed: pages returning POSITION_NONE (-2) are dropped and created again, pages
+     * out of range are dropped, and the current page is brought within the new page count.
      */
     public void dataSetChanged() {
         int count = this.adapter.getCount();
@@ -161,7 +164,7 @@ public class ViewPager extends ViewGroup {
     }
 
     /**
-     * 保证当前页及左右相邻页已由适配器创建。
+     * Makes sure the adapter has created the current page and its neighbours on either side.
      */
     private void populate() {
         if (this.adapter == null) {
@@ -222,7 +225,7 @@ public class ViewPager extends ViewGroup {
             View child = getChildAt(i);
             SelectableItem item = this.adapter == null ? null : itemForChild(child);
             if (item == null) {
-                // 适配器已不再使用的页，不占位置
+                // A page the adapter no longer uses takes no place
                 child.layout(0, 0, 0, 0);
                 continue;
             }

@@ -3,7 +3,7 @@
 package com.baidu.location;
 
 /**
- * 一次定位的结果：纬度与经度。
+ * The result of one location fix: latitude and longitude.
  */
 public class BDLocation
 {

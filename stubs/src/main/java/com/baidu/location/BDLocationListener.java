@@ -2,13 +2,13 @@
 package com.baidu.location;
 
 /**
- * 定位结果回调。
+ * Location result callback.
  */
 public interface BDLocationListener
 {
-    /** 收到一次定位结果 */
+    /** Got a location result */
     void onReceiveLocation(BDLocation location);
 
-    /** 收到一次兴趣点结果 */
+    /** Got a point-of-interest result */
     void onReceivePoi(BDLocation poi);
 }

@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * 定位客户端：start() 之后把一次定位结果交给已注册的监听器。
+ * Location client: after start() it hands one location result to the registered listener.
  */
 public class LocationClient
 {

@@ -3,7 +3,7 @@
 package com.baidu.location;
 
 /**
- * 定位参数。
+ * Location options.
  */
 public class LocationClientOption
 {

@@ -12,7 +12,7 @@ import android.view.ScaleGestureDetector;
 import android.widget.ImageView;
 
 /**
- * 可缩放的图片视图：开启缩放时双指缩放、单指拖动。
+ * Zoomable image view: with zoom on, pinch to zoom and drag with one finger.
  */
 public class GestureImageView extends ImageView
 {

@@ -12,7 +12,7 @@ import unnamed.TitleBarBuilder;
 import unnamed.WeChatShare;
 
 /**
- * 微信分享（设置界面的“微信分享”一项）：点击按钮把本应用的站点地址分享到微信。
+ * WeChat share (the "WeChat share" settings item): the button shares this app's site to WeChat.
  */
 public class WexinTestActivity extends BaseActivity implements View.OnClickListener {
 

@@ -15,11 +15,11 @@ import unnamed.OnRefreshListener;
 import unnamed.PullMode;
 
 /**
- * 可从顶部下拉、从底部上拉的列表。
+ * A list that can be pulled down from the top and up from the bottom.
  */
 public class PullToRefreshListView extends ListView
 {
-    /** 列表的适配器（setAdapter 设置的那个） */
+    /** The list's adapter (the one setAdapter set) */
     public ListAdapter a;
     private OnRefreshListener refreshListener;
     private PullMode mode = PullMode.PULL_FROM_START;

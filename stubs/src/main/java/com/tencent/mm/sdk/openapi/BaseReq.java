@@ -2,7 +2,7 @@
 package com.tencent.mm.sdk.openapi;
 
 /**
- * 发给微信的请求。
+ * A request sent to WeChat.
  */
 public abstract class BaseReq
 {

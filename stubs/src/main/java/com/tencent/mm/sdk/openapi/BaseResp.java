@@ -2,13 +2,13 @@
 package com.tencent.mm.sdk.openapi;
 
 /**
- * 微信返回的结果。
+ * A result returned by WeChat.
  */
 public abstract class BaseResp
 {
     public int errCode;
 
-    /** 结果码 */
+    /** Result code */
     public static class ErrCode
     {
         public static final int ERR_OK = 0;

@@ -5,7 +5,7 @@ package com.tencent.mm.sdk.openapi;
 import android.content.Intent;
 
 /**
- * 微信接口。
+ * WeChat interface.
  */
 public interface IWXAPI
 {

@@ -2,7 +2,7 @@
 package com.tencent.mm.sdk.openapi;
 
 /**
- * 微信回调处理。
+ * WeChat callback handler.
  */
 public interface IWXAPIEventHandler
 {

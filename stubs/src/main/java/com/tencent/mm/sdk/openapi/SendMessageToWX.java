@@ -2,11 +2,11 @@
 package com.tencent.mm.sdk.openapi;
 
 /**
- * 发送消息到微信。
+ * Sends a message to WeChat.
  */
 public class SendMessageToWX
 {
-    /** 发送请求；scene 0 为会话，1 为朋友圈 */
+    /** Send request; scene 0 is a chat, 1 the moments timeline */
     public static class Req extends BaseReq
     {
         public WXMediaMessage message;

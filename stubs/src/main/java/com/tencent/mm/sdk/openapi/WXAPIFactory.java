@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * 创建微信接口对象。
+ * Creates the WeChat interface object.
  */
 public class WXAPIFactory
 {

@@ -2,7 +2,7 @@
 package com.tencent.mm.sdk.openapi;
 
 /**
- * 分享的消息：标题、描述、缩略图和内容对象。
+ * A shared message: title, description, thumbnail and content object.
  */
 public class WXMediaMessage
 {
@@ -20,7 +20,7 @@ public class WXMediaMessage
         this.mediaObject = mediaObject;
     }
 
-    /** 消息内容对象 */
+    /** The message content object */
     public interface IMediaObject
     {
     }

@@ -2,7 +2,7 @@
 package com.tencent.mm.sdk.openapi;
 
 /**
- * 文本内容。
+ * Text content.
  */
 public class WXTextObject implements WXMediaMessage.IMediaObject
 {

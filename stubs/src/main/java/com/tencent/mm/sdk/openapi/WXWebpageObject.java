@@ -2,7 +2,7 @@
 package com.tencent.mm.sdk.openapi;
 
 /**
- * 网页内容。
+ * Web page content.
  */
 public class WXWebpageObject implements WXMediaMessage.IMediaObject
 {

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import java.io.ByteArrayOutputStream;
 
 /**
- * 工具方法。
+ * Utility methods.
  */
 public class Util
 {
