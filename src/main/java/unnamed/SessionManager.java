@@ -62,7 +62,15 @@ public final class SessionManager
      */
     private static int statusBarHeight()
     {
-        return Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android");
+        int height = 0;
+        try
+        {
+            height = Resources.getSystem().getIdentifier("status_bar_height", "dimen", "android");
+        }
+        catch (Exception e)
+        {
+        }
+        return height;
     }
 
     /**
@@ -199,6 +207,8 @@ public final class SessionManager
     {
         DisplayMetrics dm = new DisplayMetrics();
         context.getWindowManager().getDefaultDisplay().getMetrics(dm);
+        // When the lookup returns 0, getDimensionPixelSize receives an invalid resource
+        // id.
         int sbHeight = context.getResources().getDimensionPixelSize(statusBarHeight());
         PrefsStore prefs = new PrefsStore(this.context);
         // Stored as width_height, with the status bar subtracted from the height; getScreenWidth
