@@ -234,6 +234,15 @@ public final class TestSupport
         return CommonUtils.executeForBytes(new DefaultHttpClient(), CommonUtils.buildRequest(url, params, null, method));
     }
 
+    /** New threads in 灌水乐园 (fid 2) as the logged-in user, each titled and written subject plus its number from 1. */
+    public static void newThreads(String subject, int count) throws Exception
+    {
+        for (int i = 1; i <= count; i++)
+        {
+            request(ApiUrls.getPostThreadUrl(), 2, "mod", "post_newthread", "fid", "2", "subject", subject + " " + i, "message", subject + " " + i);
+        }
+    }
+
     /** Waits for the condition while the main looper's clock moves on (delayed posts, animations). */
     public static void tickUntil(BooleanSupplier condition)
     {

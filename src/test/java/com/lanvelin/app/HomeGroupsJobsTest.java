@@ -8,7 +8,6 @@ import static forumserver.TestSupport.assertStarts;
 import static forumserver.TestSupport.forum;
 import static forumserver.TestSupport.mainTab;
 import static forumserver.TestSupport.nextStarted;
-import static forumserver.TestSupport.request;
 import static forumserver.TestSupport.rows;
 import static forumserver.TestSupport.toggle;
 
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import forumserver.TestSupport;
 import unnamed.AnnouncementDao;
-import unnamed.ApiUrls;
 import unnamed.Forum;
 import unnamed.PrefsStore;
 import unnamed.ThreadItem;
@@ -69,10 +67,7 @@ public class HomeGroupsJobsTest
     {
         TestSupport.login("alice", "alice123");
         // a second page of hot threads
-        for (int i = 1; i <= 6; i++)
-        {
-            request(ApiUrls.getPostThreadUrl(), 2, "mod", "post_newthread", "fid", "2", "subject", "more " + i, "message", "more " + i);
-        }
+        TestSupport.newThreads("more", 6);
         HomePageVActivity home = (HomePageVActivity) mainTab(0);
         TestSupport.waitFor(() -> home.hotPosts.size() == 10 && home.announcements.size() == 2);
         assertEquals("论坛新版上线", home.titleView.getText().toString());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static forumserver.TestSupport.forum;
 import static forumserver.TestSupport.mainTab;
-import static forumserver.TestSupport.request;
 import static forumserver.TestSupport.rows;
 import static forumserver.TestSupport.toggle;
 
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import forumserver.TestSupport;
-import unnamed.ApiUrls;
 import unnamed.Forum;
 
 /**
@@ -72,10 +70,7 @@ public class HomeGroupsRulesTest
     {
         TestSupport.login("alice", "alice123");
         // two pages of hot threads on the home page, and of 灌水乐园's thread list (20 a page)
-        for (int i = 1; i <= 19; i++)
-        {
-            request(ApiUrls.getPostThreadUrl(), 2, "mod", "post_newthread", "fid", "2", "subject", "more " + i, "message", "more " + i);
-        }
+        TestSupport.newThreads("more", 19);
         HomePageVActivity home = (HomePageVActivity) mainTab(0);
         TestSupport.waitFor(() -> home.hotPosts.size() == 10 && !home.created);
         home.pullContainer.loadMore();

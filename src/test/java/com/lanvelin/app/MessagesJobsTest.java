@@ -210,10 +210,7 @@ public class MessagesJobsTest
     public void searchThreadsForumsAndUsersWithLoadMore() throws Exception
     {
         TestSupport.login("alice", "alice123");
-        for (int i = 0; i < 20; i++)
-        {
-            request(ApiUrls.getPostThreadUrl(), 2, "mod", "post_newthread", "fid", "2", "subject", "灌水 " + i, "message", "m");
-        }
+        TestSupport.newThreads("灌水", 20);
         GroupsActivity groups = (GroupsActivity) mainTab(1);
         ((ViewGroup) groups.findViewById(R.id.titleRight)).getChildAt(0).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, nextStarted()).setup().get();
