@@ -166,7 +166,7 @@ public class ThreadJobsTest
         tickUntil(() -> pager.pagerAdapter.pageViews.get(1) != null);
         ListView shown = (ListView) pager.pagerAdapter.pageViews.get(1);
         assertEquals(View.VISIBLE, shown.getVisibility());
-        assertEquals(3, shown.getAdapter().getCount());
+        assertEquals(3, rows(shown).getCount());
 
         intent = new Intent(this.app, PostDetailWebActivity.class).putExtra("pid", 1).putExtra("gname", "灌水乐园").putExtra("replienum", 2);
         PostDetailWebActivity web = Robolectric.buildActivity(PostDetailWebActivity.class, intent).setup().get();

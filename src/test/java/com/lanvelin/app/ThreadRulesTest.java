@@ -130,10 +130,9 @@ public class ThreadRulesTest
         }
         PostDetailPageActivity page = open(1, floor17);
         tickUntil(() -> page.currentPages[0] == 2 && rows(page).getCount() == 10);
-        // the fade to page 2 and the scroll are over; the list's leading row comes first
+        // the fade to page 2 and the scroll are over: floor 17 leads the screen
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(1 + 6, page.postList.getFirstVisiblePosition());
-        assertEquals("17楼", text(row(page, 6), R.id.position));
+        assertEquals("17楼", text(page.postList.getChildAt(0), R.id.position));
     }
 
     @Test

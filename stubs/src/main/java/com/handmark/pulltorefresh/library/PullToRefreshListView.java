@@ -1,7 +1,9 @@
 // Stand-in for the pull-to-refresh library's PullToRefreshListView, which can't be had here in
 // the form the app calls: a ListView that reports a pull past its top or bottom edge (a drag of
 // at least 60dp that starts and ends at that edge) to an unnamed.OnRefreshListener, once, until
-// k() says the refresh is done. Field a is the adapter given to setAdapter.
+// k() says the refresh is done. Field a is the adapter given to setAdapter. Like the library's
+// list, whose pull header is its first row, it has a leading row: an empty header, so a post's
+// list position is its adapter row + 1.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -32,6 +34,7 @@ public class PullToRefreshListView extends ListView
     public PullToRefreshListView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
+        addHeaderView(new View(context));
     }
 
     @Override
