@@ -15,6 +15,8 @@ import static forumserver.TestSupport.tickUntil;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 
 import com.lanrimex.app.R;
@@ -41,6 +43,7 @@ import unnamed.ThreadItem;
 /**
  * Issue 7 rules: a failed delete of the main post, the multiple-choice limit, a rate form that
  * cannot load. Issue 15: a vote refused for no choice. Issue 14: a jump to a post on another page.
+ * Issue 25: a pull that starts on a post's name strip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadRulesTest
@@ -120,19 +123,41 @@ public class ThreadRulesTest
     @Test
     public void aJumpToAPostOnAnotherPageShowsThatPostAtTheTop() throws Exception
     {
-        TestSupport.login("bob", "bob123");
-        int floor17 = 0;
-        // 3 posts and 22 replies: floors 11-20 are page 2, floor 17 its seventh row
-        for (int i = 4; i <= 25; i++)
-        {
-            byte[] answer = request(ApiUrls.getReplyUrl(), 2, "mod", "post_reply", "tid", "1", "message", "floor " + i);
-            floor17 = i == 17 ? new JSONObject(new String(answer, "UTF-8")).getInt("pid") : floor17;
-        }
-        PostDetailPageActivity page = open(1, floor17);
+        // floor 17 is the seventh row of page 2
+        PostDetailPageActivity page = open(1, threadOf25Posts(17));
         tickUntil(() -> page.currentPages[0] == 2 && rows(page).getCount() == 10);
         // the fade to page 2 and the scroll are over: floor 17 leads the screen
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("17楼", text(page.postList.getChildAt(0), R.id.position));
+    }
+
+    /** Thread 1 grown to 25 posts, 3 pages of 10, by bob's replies; returns the pid of the given floor. */
+    private static int threadOf25Posts(int floor) throws Exception
+    {
+        TestSupport.login("bob", "bob123");
+        int pid = 0;
+        for (int i = 4; i <= 25; i++)
+        {
+            byte[] answer = request(ApiUrls.getReplyUrl(), 2, "mod", "post_reply", "tid", "1", "message", "floor " + i);
+            pid = i == floor ? new JSONObject(new String(answer, "UTF-8")).getInt("pid") : pid;
+        }
+        return pid;
+    }
+
+    @Test
+    public void aPullDownThatStartsOnAPostsNameStripTurnsBackAPage() throws Exception
+    {
+        // floor 11 leads page 2
+        PostDetailPageActivity page = open(1, threadOf25Posts(11));
+        tickUntil(() -> page.currentPages[0] == 2 && rows(page).getCount() == 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // the press lands on the author strip, which takes clicks
+        long now = SystemClock.uptimeMillis();
+        page.postList.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        page.postList.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
+        page.postList.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 300, 0));
+        tickUntil(() -> page.currentPages[0] == 1 && rows(page).getCount() == 10);
+        assertEquals("楼主", text(row(page, 0), R.id.position));
     }
 
     @Test

@@ -1,9 +1,9 @@
 // Stand-in for the pull-to-refresh library's PullToRefreshListView, which can't be had here in
 // the form the app calls: a ListView that reports a pull past its top or bottom edge (a drag of
-// at least 60dp that starts and ends at that edge) to an unnamed.OnRefreshListener, once, until
-// k() says the refresh is done. Field a is the adapter given to setAdapter. Like the library's
-// list, whose pull header is its first row, it has a leading row: an empty header, so a post's
-// list position is its adapter row + 1.
+// at least 60dp that starts anywhere on the list at that edge and ends there) to an
+// unnamed.OnRefreshListener, once, until k() says the refresh is done. Field a is the adapter
+// given to setAdapter. Like the library's list, whose pull header is its first row, it has a
+// leading row: an empty header, so a post's list position is its adapter row + 1.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -71,18 +71,28 @@ public class PullToRefreshListView extends ListView
         this.disallowIntercept = disallow;
     }
 
+    /**
+     * Every press on the list comes here first, also one that a row's clickable part then takes.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event)
+    {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
+        {
+            this.downY = event.getY();
+            this.downAtTop = isAtTop();
+            this.downAtBottom = isAtBottom();
+            if (this.disallowIntercept && getParent() != null)
+                getParent().requestDisallowInterceptTouchEvent(true);
+        }
+        return super.onInterceptTouchEvent(event);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event)
     {
         switch (event.getActionMasked())
         {
-            case MotionEvent.ACTION_DOWN:
-                this.downY = event.getY();
-                this.downAtTop = isAtTop();
-                this.downAtBottom = isAtBottom();
-                if (this.disallowIntercept && getParent() != null)
-                    getParent().requestDisallowInterceptTouchEvent(true);
-                break;
             case MotionEvent.ACTION_UP:
                 float distance = event.getY() - this.downY;
                 float threshold = 60 * getResources().getDisplayMetrics().density;
