@@ -45,6 +45,7 @@ import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
@@ -232,6 +233,13 @@ public final class TestSupport
         }
         params.put("token", new PrefsStore(RuntimeEnvironment.getApplication()).prefs.getString("token", ""));
         return CommonUtils.executeForBytes(new DefaultHttpClient(), CommonUtils.buildRequest(url, params, null, method));
+    }
+
+    /** A reply posted the way the composer posts it, as the logged-in user; returns its pid. */
+    public static int reply(int tid, String message) throws Exception
+    {
+        byte[] answer = request(ApiUrls.getReplyUrl(), 2, "mod", "post_reply", "tid", "" + tid, "message", message);
+        return new JSONObject(new String(answer, "UTF-8")).getInt("pid");
     }
 
     /** New threads in 灌水乐园 (fid 2) as the logged-in user, each titled and written subject plus its number from 1. */

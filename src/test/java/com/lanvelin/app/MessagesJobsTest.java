@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static forumserver.TestSupport.assertStarts;
 import static forumserver.TestSupport.mainTab;
 import static forumserver.TestSupport.nextStarted;
+import static forumserver.TestSupport.reply;
 import static forumserver.TestSupport.request;
 import static forumserver.TestSupport.rows;
 
@@ -98,7 +99,7 @@ public class MessagesJobsTest
         TestSupport.login("bob", "bob123");
         for (int i = 0; i < 20; i++)
         {
-            request(ApiUrls.getReplyUrl(), 2, "mod", "post_reply", "tid", "1", "message", "reply " + i);
+            reply(1, "reply " + i);
         }
         TestSupport.login("carol", "carol123");
         request(ApiUrls.getUserFriendUrl(), 1, "mod", "user_friend", "uid", "2", "op", "add");

@@ -11,7 +11,7 @@ import static forumserver.TestSupport.fetch;
 import static forumserver.TestSupport.find;
 import static forumserver.TestSupport.menu;
 import static forumserver.TestSupport.open;
-import static forumserver.TestSupport.request;
+import static forumserver.TestSupport.reply;
 import static forumserver.TestSupport.row;
 import static forumserver.TestSupport.rows;
 import static forumserver.TestSupport.text;
@@ -47,7 +47,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -90,13 +89,6 @@ public class ThreadJobsTest
     {
         PostDetailPageActivity.instance = null;
         WXAPIFactory.lastReq = null;
-    }
-
-    /** A reply posted the way the composer posts it; returns its pid. */
-    int reply(int tid, String message) throws Exception
-    {
-        byte[] answer = request(ApiUrls.getReplyUrl(), 2, "mod", "post_reply", "tid", "" + tid, "message", message);
-        return new JSONObject(new String(answer, "UTF-8")).getInt("pid");
     }
 
     private Intent nextStarted()

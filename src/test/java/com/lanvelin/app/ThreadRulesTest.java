@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static forumserver.TestSupport.confirm;
 import static forumserver.TestSupport.find;
 import static forumserver.TestSupport.open;
+import static forumserver.TestSupport.reply;
 import static forumserver.TestSupport.request;
 import static forumserver.TestSupport.row;
 import static forumserver.TestSupport.rows;
@@ -25,7 +26,6 @@ import com.lanvelin.app.widget.PostDetailView;
 
 import java.time.Duration;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -138,8 +138,8 @@ public class ThreadRulesTest
         int pid = 0;
         for (int i = 4; i <= 25; i++)
         {
-            byte[] answer = request(ApiUrls.getReplyUrl(), 2, "mod", "post_reply", "tid", "1", "message", "floor " + i);
-            pid = i == floor ? new JSONObject(new String(answer, "UTF-8")).getInt("pid") : pid;
+            int posted = reply(1, "floor " + i);
+            pid = i == floor ? posted : pid;
         }
         return pid;
     }
