@@ -402,11 +402,13 @@ public class GroupDetailActivity2 extends BaseActivity implements View.OnClickLi
                 if(groupInfo == null && forum.forumId == -1)
                 {
                     onRequestMessage(j, "\u6682\u65E0\u5E16\u5B50\u6570\u636E\uFF0C\u7A0D\u540E\u70B9\u51FB\u5237\u65B0");
+                    if(currentTab == j)
+                        handler.post(new GroupDetailRefreshTask(this, j));
                     return;
                 } else
                 {
                     // An earlier groupInfo is kept when this response has forumId -1. The posts
-                    // below are then taken from the earlier group.
+                    // below are then taken from the earlier group when page 1 is loaded.
                     if(forum.forumId != -1)
                         groupInfo = forum;
                     saveGroupInfo();
@@ -420,7 +422,8 @@ public class GroupDetailActivity2 extends BaseActivity implements View.OnClickLi
                         saveGroupInfo();
                     }
                     onRequestStart(j);
-                    lists[j].addAll(groupInfo.threadList);
+                    if(forum.forumId != -1 || i == 1)
+                        lists[j].addAll(groupInfo.threadList);
                     threadAdapter.notifyDataSetChanged();
                     if(lists[j].isEmpty())
                         onRequestMessage(j, "\u6682\u65E0\u5E16\u5B50\u6570\u636E\uFF0C\u7A0D\u540E\u70B9\u51FB\u5237\u65B0");
