@@ -198,7 +198,7 @@ public class PostDetailPagerViewActivity extends BaseActivity {
 		
 		currentTab = tab;
 
-		HttpTask task = (HttpTask) requestMap.get(tabKeys[tab]);
+		HttpTask task = (HttpTask) requestMap.get(requestActions[tab]);
 		if (task == null) {
 			if (progressDialog != null && progressDialog.isShowing()) {
 				try {
@@ -363,15 +363,16 @@ public class PostDetailPagerViewActivity extends BaseActivity {
 			// is shown.
 			if (pr.exact) {
 				totalPages[tab] = pr.pageNum;
-				// This stores the page under currentTab, while totalPages uses the response tab;
-				// the two can differ if the tab changed during the request.
-				currentPages[currentTab] = page;
+				// The page is stored under the response tab, like totalPages.
+				currentPages[tab] = page;
 				
 				// The seek bar max is at least 100, so a few pages still get fine positioning;
 				// above 100 it equals the page count, one step per page.
-				pageSeekBar.setMax(totalPages[currentTab] > 100 ? totalPages[currentTab] : 100);
-				
-				updatePageInfo();
+				if (currentTab == tab) {
+					pageSeekBar.setMax(totalPages[tab] > 100 ? totalPages[tab] : 100);
+					
+					updatePageInfo();
+				}
 				
 
 				// 如果是第一页则把全部清空
@@ -388,7 +389,7 @@ public class PostDetailPagerViewActivity extends BaseActivity {
 
 				if (pageMaps[tab].isEmpty()) {
 					showError("暂无数据，稍后点击刷新");
-				} else {
+				} else if (currentTab == tab) {
 					handler.postDelayed(new PagerUpdateRunnable(
 							PostDetailPagerViewActivity.this, page), 0);
 				}
