@@ -184,7 +184,13 @@ public class PubPostIcSpActivity extends BaseActivity implements TextWatcher{
 			// the only caller.
 			FileOutputStream fout = new FileOutputStream(photoFile);
 			
-			toSave.compress(CompressFormat.JPEG, quality - 5, fout);
+			try {
+				toSave.compress(CompressFormat.JPEG, quality - 5, fout);
+			} finally {
+				try {
+					fout.close();
+				} catch (Exception e) {}
+			}
 			if(100 < (result.length() / 1024)) {
 				compressToLimit(toSave, result, quality - 5);
 			}
