@@ -157,7 +157,7 @@ public class UpdateService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		if ((intent.getStringExtra("todo") != null) && (intent.getStringExtra("todo").equals("downloadupdate"))) {
+		if ((intent != null) && (intent.getStringExtra("todo") != null) && (intent.getStringExtra("todo").equals("downloadupdate"))) {
 			String url = intent.getStringExtra("udpate_url");
 			int versionCode = intent.getIntExtra("version_code", -1);
 			this.downloadUrl = url;
