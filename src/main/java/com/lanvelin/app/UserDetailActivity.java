@@ -379,6 +379,9 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 		} else if (v == followToggleView) {
+			if (userInfo == null) {
+				return;
+			}
 			// Friends (mutual 1) get the "ignore" op to unfriend; every other state sends "add".
 			String touched = "add";
 			if (userInfo.mutual == 1) {
