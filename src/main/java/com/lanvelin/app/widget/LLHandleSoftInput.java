@@ -69,9 +69,9 @@ public class LLHandleSoftInput extends LinearLayout {
             if(!edittext.isEnabled() || !edittext.isClickable() || edittext.getVisibility() != View.VISIBLE)
                 continue;
             Rect rect = new Rect();
-            // Hit rects are in the parent's coordinates while the event is in this layout's
-            // coordinates, so nested fields may be tested against the wrong spot.
-            edittext.getHitRect(rect);
+            // The field's bounds are mapped into this layout's coordinates, matching the event.
+            edittext.getDrawingRect(rect);
+            layout.offsetDescendantRectToMyCoords(edittext, rect);
             if(rect.contains((int)f, (int)f1))
                 return false;
         }
