@@ -229,6 +229,7 @@ public class PostActivityView extends LinearLayout {
     	if(activityInfo == null){
     		this.setVisibility(View.GONE);
     	}else{
+    		this.setVisibility(View.VISIBLE);
     		updateViews();
     	}
     }
