@@ -192,14 +192,16 @@ public class PostDetailView extends LinearLayout {
 		// is removed so a reused view shows at most one.
 		if(this.post instanceof ThreadDetail){
 			removeActivity();
-			// A poll view left from an earlier bind is replaced without being removed from
-			// pollSpan; the same happens for activityView below.
+			// A poll view left from an earlier bind is removed from pollSpan before the new one
+			// is added; the same happens for activityView below.
+			removePoll();
 			pollView = new PostPollDetailView(this, context);
 			pollView.setPollInfo(((ThreadDetail)this.post).getDraft());
 	    	pollSpan.setVisibility(View.VISIBLE);
 	    	pollSpan.addView(pollView);
 		}else if(this.post instanceof PostDetail){
 			removePoll();
+			removeActivity();
 			activityView = new PostActivityDetailView(this, context);
 			activityView.setActivityInfo(((PostDetail)this.post).getDetail());
 			activitySpan.setVisibility(View.VISIBLE);
