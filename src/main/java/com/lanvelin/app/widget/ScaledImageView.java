@@ -394,6 +394,7 @@ public class ScaledImageView extends GestureImageView {
             }
         } else {
             this.onLoadResult(false);
+            return;
         }
 
         // A bitmap present at this point came from the shared loader, so it is marked shared to
