@@ -117,12 +117,11 @@ public final class AnnouncementDao
     // filters on type 1.
     if (hasPost(post.getTid() + ""))
     {
-      // The update writes a different column mapping from the insert: url and times are cleared
-      // and ordernum gets the reply count, not the order argument.
+      // The update writes the same column mapping as the insert.
       this.helper.getWritableDatabase().execSQL(
 
         "update " + tableName + " set " + postTitleColumn + "=?," + postUrlColumn + "=?," + postImageColumn + "=?," + thumbPathColumn + "=?," + orderNumColumn + "=?," + startTimeColumn + "=?," + endTimeColumn + "=?," + contentColumn + "=? where " + postIdColumn + "=? and " + typeColumn + "=?", new Object[] {
-        post.getSubject(), "", post.getRawText(), "", Integer.valueOf(post.getReplies()), 0, 0, post.getMessage(), Integer.valueOf(post.getTid()), Integer.valueOf(1)
+        post.getSubject(), post.getAuthor(), post.getRawText(), "", Integer.valueOf(order), post.getDateline(), Integer.valueOf(post.getReplies()), post.getMessage(), Integer.valueOf(post.getTid()), Integer.valueOf(1)
 
       });
 
