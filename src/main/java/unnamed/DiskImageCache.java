@@ -69,7 +69,13 @@ public final class DiskImageCache {
 			else {
 				File file = new File(absPath, fileName);
 				try {
-					bitmap = BitmapFactory.decodeStream(new FileInputStream(file));
+					FileInputStream inputStream = new FileInputStream(file);
+					try {
+						bitmap = BitmapFactory.decodeStream(inputStream);
+					}
+					finally {
+						inputStream.close();
+					}
 				}
 				catch (Exception e) {
 					bitmap = null;
@@ -91,7 +97,13 @@ public final class DiskImageCache {
 	      else {
 	        File localFile = new File(cacheDir, paramString);
 	        try {
-		          bitmap = BitmapFactory.decodeStream(new FileInputStream(localFile));
+		          FileInputStream inputStream = new FileInputStream(localFile);
+		          try {
+		            bitmap = BitmapFactory.decodeStream(inputStream);
+		          }
+		          finally {
+		            inputStream.close();
+		          }
 		        } 
 	        catch (Exception localException1) {
 	          bitmap = null;
@@ -167,6 +179,7 @@ public final class DiskImageCache {
 		        try {
 		            file.createNewFile();
 		            FileOutputStream fileOutputStream = new FileOutputStream(file);
+		            try {
 		            byte[] buf;
 		            
 		            // The drawable must be a BitmapDrawable.
@@ -181,6 +194,10 @@ public final class DiskImageCache {
 			            buf = byteArrayOutputStream.toByteArray();
 			        }
 			        fileOutputStream.write(buf);
+		            }
+		            finally {
+		            	fileOutputStream.close();
+		            }
 		        }
 		        catch (IOException localIOException) {
 		            // A partial file is deleted, so a later call can retry the save.
