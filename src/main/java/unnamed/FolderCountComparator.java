@@ -16,10 +16,11 @@ public final class FolderCountComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         String str=(String)obj;
         String str2=(String)obj2;
-        // Only the first argument is checked, so ordering relies on the sorter supplying pairs
-        // that way.
-        if ("最近图片".equals(((ImageFolder)this.folderMap.get(str)).name)) {
-            return -1;
+        // Both arguments are checked, so the combined folder sorts first whichever side it is on.
+        boolean recent = "最近图片".equals(((ImageFolder)this.folderMap.get(str)).name);
+        boolean recent2 = "最近图片".equals(((ImageFolder)this.folderMap.get(str2)).name);
+        if (recent != recent2) {
+            return recent ? -1 : 1;
         }
         int diff = ((ImageFolder)this.folderMap.get(str2)).getLatestTime() - ((ImageFolder)this.folderMap.get(str)).getLatestTime();
         // Equal times fall back to the key, so the TreeMap keeps both folders.
