@@ -342,11 +342,12 @@ public final class HtmlSpannedBuilder implements ContentHandler {
 				LinkSpec ls = (LinkSpec) obj2;
 				// onclick loses its backslashes and is split on single quotes: f('12','news','x')
 				// gives 7 parts, account 12, board "news", alt "x". It must yield at least 4 parts
-				// with a number in the second, or parsing throws. The span is set only when href
-				// is also present.
+				// with a number in the second, or the link is skipped. The span is set only when
+				// href is also present.
 				if (ls.onclick != null) {
 					String onclick = ls.onclick;
 					onclick = onclick.replaceAll("\\\\", "");
+					try {
 					String[] info_array = onclick.split("'");
 					int account_id = Integer.valueOf(info_array[1]);
 					String board_name = info_array[3];
@@ -357,6 +358,9 @@ public final class HtmlSpannedBuilder implements ContentHandler {
 							board_name, alt);
 					if (ls.href != null) {
 						b.setSpan(span, start, end, 33);
+					}
+					} catch (NumberFormatException e) {
+					} catch (ArrayIndexOutOfBoundsException e) {
 					}
 				}
 			}
