@@ -53,6 +53,7 @@ public final class ImageLoader {
 				// A recycled bitmap cannot be drawn, so it is dropped and reloaded.
 				if (displayBitmap == null || displayBitmap.isRecycled()) {
 					bitmapCache.remove(url);
+					displayBitmap = null;
 					if (workOffline) {
 						ImageViewHandler ivHandler = new ImageViewHandler(holder, url);
 						new BitmapDecodeTask(this, ivHandler, url, diskCache.cacheDir).execute(executor);
