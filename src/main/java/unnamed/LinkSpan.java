@@ -35,7 +35,7 @@ public final class LinkSpan extends ClickableSpan {
                 try {
                     if (!TextUtils.isEmpty(value)) {
 
-                        if (!value.contains("http://")) {
+                        if (!value.contains("http://") && !value.contains("https://")) {
                             value = "http://" + value;
                         }
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(value));
@@ -72,7 +72,7 @@ public final class LinkSpan extends ClickableSpan {
                 // 媒体点击事件
                 try {
                     Intent videoIntent = new Intent(Intent.ACTION_VIEW);
-                    videoIntent.setDataAndType(Uri.parse(value), "video/* ");
+                    videoIntent.setDataAndType(Uri.parse(value), "video/*");
                     context.startActivity(videoIntent);
                 } catch (Exception e) {
                     Toast.makeText(context, "抱歉，未找到支持的播放器。", Toast.LENGTH_SHORT).show();
