@@ -31,7 +31,7 @@ public final class LocalImageLoadTask extends AsyncTask {
         // Columns are read by position: 0 is id, 1 is path, 2 is date_modified.
         Cursor query = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_id", "_data", "date_modified", "_size"}, null, null, null);
         String absolutePath = CommonUtils.getCacheDir(this.activity).getAbsolutePath();
-        while (query.moveToNext()) {
+        while (query != null && query.moveToNext()) {
             String string = query.getString(0);
             String string2 = query.getString(1);
             int i = query.getInt(2);
@@ -69,7 +69,9 @@ public final class LocalImageLoadTask extends AsyncTask {
             imageFolder.images.add(imageItem);
         }
         // The cursor is closed only after a completed loop.
-        query.close();
+        if (query != null) {
+            query.close();
+        }
         // The combined folder is trimmed and inserted after the loop, so it never counts as a
         // per-directory folder; with no images it is left out, as every listed folder needs a
         // cover image.
