@@ -84,10 +84,10 @@ public class MessageListAdapter2 extends BaseAdapter {
       ((MessageChatView) view).setMsg(message);
       result = view;
     } else {
-      // A recycled MessageChatView is not excluded here, so its tag may not be a
-      // MessageViewHolder.
+      // A recycled view of another row type is replaced, so its tag is a
+      // MessageViewHolder or null.
       if (view == null || view instanceof MessageAtView
-          || view instanceof MessageNotifView) {
+          || view instanceof MessageNotifView || view instanceof MessageChatView) {
         view = LayoutInflater.from(this.context).inflate(R.layout.item_msg, null);
       }
       MessageViewHolder holder = (MessageViewHolder) view.getTag();
