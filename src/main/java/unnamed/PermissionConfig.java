@@ -93,8 +93,7 @@ public final class PermissionConfig implements ResponseParser {
         FileOutputStream fos = null;
 
         try {
-            // Mode 2 is Context.MODE_WORLD_WRITEABLE.
-            fos = this.context.openFileOutput("permission.config", 2);
+            fos = this.context.openFileOutput("permission.config", Context.MODE_PRIVATE);
             String json = this.buildConfigJson();
             fos.write(json.getBytes());
             fos.flush();
