@@ -104,7 +104,7 @@ public final class PostHtmlFormatter {
                     }
                 } catch (Exception e) {
                 }
-                textString = textString.replaceFirst("<attach\\s*>[0-9a-zA-Z]+</attach>", imgTag);
+                textString = textString.replaceFirst(Pattern.quote(tag), imgTag);
             }
         }
         return textString;
@@ -175,7 +175,7 @@ public final class PostHtmlFormatter {
 
     public static String contentToHtml(ThreadItem currentPost) {
         String textString = escapeText(currentPost.getSummary());
-        textString = textString.replaceAll("<a", "<url").replaceAll("</a>", "</url>");
+        textString = textString.replaceAll("<a(?![a-zA-Z])", "<url").replaceAll("</a>", "</url>");
         textString = convertUrlTags(textString);
         textString = replaceAttachments(textString, currentPost);
         textString = textString.replaceAll("<quote>",
@@ -318,7 +318,7 @@ public final class PostHtmlFormatter {
                     Matcher hrefMatcher = Pattern.compile("href=\\'.+?\\'").matcher(tag);
                     String href = null;
                     if (hrefMatcher.find()) {
-                        href = hrefMatcher.group().replaceAll("'", "").replace("herf=", "");
+                        href = hrefMatcher.group().replaceAll("'", "").replace("href=", "");
                     }
                     if (href != null) {
                         if (TextUtils.isEmpty(title)) {
