@@ -1132,11 +1132,10 @@ public final class ResponseParser2 implements ResponseParser {
             // A missing or non-object "data" yields an empty list that is still marked hasMore.
             if (data != null) {
                 // "data" is an object keyed by id, not an array. An empty object gives a null
-                // names() array in org.json, and reading its length would then throw
-                // NullPointerException, which is outside this catch.
+                // names() array in org.json, which leaves the list empty.
                 JSONArray rows = data.names();
 
-                for (int i = 0; i < rows.length(); i++) {
+                for (int i = 0; rows != null && i < rows.length(); i++) {
                     JSONObject item = data.getJSONObject(rows.getString(i));
 
                     Forum f = new Forum();
@@ -1228,7 +1227,7 @@ public final class ResponseParser2 implements ResponseParser {
                 // yields, not in any server ranking.
                 JSONArray rows = data.names();
 
-                for (int i = 0; i < rows.length(); i++) {
+                for (int i = 0; rows != null && i < rows.length(); i++) {
                     Forum f = new Forum();
                     String key = rows.getString(i);
                     JSONObject item = data.getJSONObject(key);
@@ -1335,7 +1334,7 @@ public final class ResponseParser2 implements ResponseParser {
                 // rules for one group live there.
                 JSONArray names = rows.names();
 
-                for (int i = 0; i < names.length(); i++) {
+                for (int i = 0; names != null && i < names.length(); i++) {
                     // Each entry is parsed from its own string copy, so a malformed entry throws
                     // JSONException and fails the whole page.
                     ForumThreads f = ForumThreads.fromJson(rows.getJSONObject(names.getString(i)).toString());
@@ -1557,7 +1556,7 @@ public final class ResponseParser2 implements ResponseParser {
                 // "username").
                 JSONArray names = rows.names();
 
-                for (int i = 0; i < names.length(); i++) {
+                for (int i = 0; names != null && i < names.length(); i++) {
                     JSONObject item = rows.getJSONObject(names.getString(i));
                     UserProfile su = new UserProfile();
 
