@@ -188,14 +188,10 @@ public final class ScaledImagePagerAdapter extends PagerAdapter {
      * Clears the bitmaps of cached views.
      */
     public final void stopAll() {
-        int i = 0;
-        while (i < this.views.size()) {
-            View view = this.views.get(i);
+        for (View view : this.views.values()) {
             if (view != null) {
                 ((ScaledImageView) view.findViewById(R.id.image)).clearBitmaps();
             }
-
-            ++i;
         }
 
     }
