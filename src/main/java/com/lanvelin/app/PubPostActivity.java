@@ -146,8 +146,14 @@ public class PubPostActivity extends BaseActivity implements TextWatcher {
             // Each pass writes into photoFile but measures thumbFile, so the loop only ends on
             // size when both refer to the same file, as in saveBitmap.
             FileOutputStream fos = new FileOutputStream(photoFile);
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, q - 2,
-                    fos);
+            try {
+                bitmap.compress(android.graphics.Bitmap.CompressFormat.JPEG, q - 2,
+                        fos);
+            } finally {
+                try {
+                    fos.close();
+                } catch (Exception e) {}
+            }
             kb = thumbFile.length() / 1024;
             q -= 2;
         }

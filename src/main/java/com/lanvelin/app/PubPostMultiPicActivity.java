@@ -599,7 +599,7 @@ public PubPostBitmapLoadTask pickTask;
 /**
  * Recompresses recursively, lowering JPEG quality by 2 each time, until the file is at or under
  * limitKb. A limit of -1 means no limit. Starting at 100, the quality floor is reached after 49
- * steps (100 down to 2). Each new stream is never closed here.
+ * steps (100 down to 2). Each new stream is closed once written.
  */
 private File compressToLimit(Bitmap bitmap, File file, long limitKb, int quality)
   throws IOException
@@ -614,7 +614,11 @@ private File compressToLimit(Bitmap bitmap, File file, long limitKb, int quality
       File newFile = new File(file.getAbsolutePath());
       newFile.createNewFile();
       FileOutputStream stream = new FileOutputStream(newFile);
-      bitmap.compress(Bitmap.CompressFormat.JPEG, quality - 2, stream);
+      try {
+        bitmap.compress(Bitmap.CompressFormat.JPEG, quality - 2, stream);
+      } finally {
+        stream.close();
+      }
       if (limitKb < newFile.length() / 1024L)
         newFile = compressToLimit(bitmap, newFile, limitKb, quality - 2);
       result = newFile;
