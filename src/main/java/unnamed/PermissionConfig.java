@@ -135,7 +135,7 @@ public final class PermissionConfig implements ResponseParser {
                 JSONObject perObj = obj.getJSONObject("permission");
                 JSONArray arr = perObj.names();
 
-                for (int i = 0; i < arr.length(); ++i) {
+                for (int i = 0; arr != null && i < arr.length(); ++i) {
                     JSONObject item = perObj.getJSONObject(arr.getString(i));
                     ModPermission permission = new ModPermission();
                     permission.modId = item.getInt("modid");
