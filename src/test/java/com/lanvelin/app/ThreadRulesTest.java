@@ -15,16 +15,22 @@ import static forumserver.TestSupport.text;
 import static forumserver.TestSupport.tickUntil;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Spanned;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.lanrimex.app.R;
 import com.lanvelin.app.widget.PollBarListView;
 import com.lanvelin.app.widget.PostDetailView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -33,11 +39,14 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import forumserver.TestSupport;
 import unnamed.ApiUrls;
+import unnamed.HttpTask;
+import unnamed.LinkSpan;
 import unnamed.ThreadItem;
 
 /**
@@ -158,6 +167,48 @@ public class ThreadRulesTest
         page.postList.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 100, 300, 0));
         tickUntil(() -> page.currentPages[0] == 1 && rows(page).getCount() == 10);
         assertEquals("楼主", text(row(page, 0), R.id.position));
+    }
+
+    @Test
+    public void theListModesAllTabKeepsItsLoadedPagesAfterTheAuthorTab() throws Exception
+    {
+        threadOf25Posts(-1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailListActivity.class).putExtra("pid", 1);
+        PostDetailListActivity list = open(PostDetailListActivity.class, intent);
+        tickUntil(() -> list.postLists[0].size() == 10);
+        list.pullDownView.loadMore();
+        tickUntil(() -> list.postLists[0].size() == 20);
+        List<View> tabs = new ArrayList<>();
+        for (View view : find(list.findViewById(R.id.titleTabs), View.class))
+        {
+            if (view.getId() == R.id.itemIcon)
+            {
+                tabs.add(view);
+            }
+        }
+        tabs.get(1).performClick();
+        tickUntil(() -> !list.postLists[1].isEmpty());
+        tabs.get(0).performClick();
+        // a request that the tab would send again has answered
+        HttpTask shown = list.requestMap.get("update_post");
+        tickUntil(() -> shown.completed);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(20, list.postLists[0].size());
+    }
+
+    @Test
+    public void aWebLinkInAPostOpensItsOwnAddress() throws Exception
+    {
+        TestSupport.login("bob", "bob123");
+        reply(1, "<url type='0' href='https://forumapp.example/rules'>rules</url>");
+        PostDetailPageActivity page = open(1, -1);
+        tickUntil(() -> rows(page).getCount() == 4);
+        TextView post = (TextView) row(page, 3).findViewById(R.id.post);
+        Spanned body = (Spanned) post.getText();
+        body.getSpans(0, body.length(), LinkSpan.class)[0].onClick(post);
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://forumapp.example/rules", opened.getDataString());
     }
 
     @Test
