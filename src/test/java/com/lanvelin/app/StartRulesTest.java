@@ -184,6 +184,11 @@ public class StartRulesTest
         assertTrue(config.checkPermission(12));
         assertFalse(config.checkPermission(5));
         assertTrue(config.checkPermission(10));
+        // the newer table is what the next start reads
+        ReflectionHelpers.setStaticField(PermissionConfig.class, "instance", null);
+        PermissionConfig next = PermissionConfig.getInstance(this.app);
+        assertTrue(next.loadFromLocalFile());
+        assertTrue(next.checkPermission(12));
         // an older table does not replace it
         assertFalse(config.loadFromJson(new JSONObject(bundled)));
         assertTrue(config.checkPermission(12));
