@@ -3,7 +3,7 @@ package unnamed;
 import com.lanvelin.app.MoreActivity;
 
 /**
- * Relays the version-check task to the handler: 1 start, 2 finish, 3 error with throwable, 4
+ * Relays the version-check task to the handler: 1 timeout, 2 cancel, 3 error with throwable, 4
  * success with VersionInfo.
  */
 public final class ListLoadCallback implements TaskListener {

@@ -31,8 +31,7 @@ public final class PubPostCompressTask extends AsyncTask {
 
    private Void compressAttachments() {
       try {
-         // Removing entries while iterating entrySet can throw ConcurrentModificationException,
-         // which the catch below then handles.
+         // thumbCache is a ConcurrentHashMap, so entries can be removed while iterating entrySet.
          for (Map.Entry entry : (Set<Map.Entry>) this.activity.thumbCache.entrySet()) {
             if(!this.activity.attachList.contains(entry.getKey())) {
                if(entry.getValue() != null && ((File)entry.getValue()).exists()) {
