@@ -61,7 +61,7 @@ import forumserver.TestSupport.Media;
 import unnamed.ThreadItem;
 
 /**
- * Issue 8 jobs: new threads, replies and quote replies, private messages, attached images,
+ * Jobs: new threads, replies and quote replies, private messages, attached images,
  * emoticons, leaving and refusing, and the IcSp composer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import unnamed.CommonUtils;
 import unnamed.ImageFolder;
 
 /**
- * Issue 8 rules: the upload size limit by network, removing an attached image, the picker's folder
+ * Rules: the upload size limit by network, removing an attached image, the picker's folder
  * list, the back key with the emoticon panel open.
  */
 @RunWith(RobolectricTestRunner.class)

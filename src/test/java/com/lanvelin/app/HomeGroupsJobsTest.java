@@ -45,7 +45,7 @@ import unnamed.PrefsStore;
 import unnamed.ThreadItem;
 
 /**
- * Issue 6 jobs: home page, old home page, banners, forum screen, groups, join/leave, a forum's
+ * Jobs: home page, old home page, banners, forum screen, groups, join/leave, a forum's
  * thread list, a password forum.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,8 +25,8 @@ import forumserver.TestSupport;
 import unnamed.Forum;
 
 /**
- * Issue 6 rules: the answer codes of a join request and what each makes of the row. Issue 13: a
- * pull refused while more threads load.
+ * Rules: the answer codes of a join request and what each makes of the row; a pull refused while
+ * more threads load.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeGroupsRulesTest

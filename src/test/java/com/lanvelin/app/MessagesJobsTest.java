@@ -59,7 +59,7 @@ import unnamed.ResponseParser2;
 import unnamed.SpannedItem;
 
 /**
- * Issue 10 jobs: message centre, chat, search, settings, the in-app browser, WeChat share.
+ * Jobs: message centre, chat, search, settings, the in-app browser, WeChat share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobsTest

@@ -28,7 +28,7 @@ import forumserver.TestSupport;
 import unnamed.HttpTask;
 
 /**
- * Issue 10 rules: empty lists and no results show their error panels (and retry), a conversation
+ * Rules: empty lists and no results show their error panels (and retry), a conversation
  * row's avatar opens the other user, a chat without a user closes.
  */
 @RunWith(RobolectricTestRunner.class)

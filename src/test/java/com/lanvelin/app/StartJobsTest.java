@@ -57,7 +57,7 @@ import unnamed.SessionManager;
 import unnamed.ValueParser;
 
 /**
- * Issue 5 jobs: start, main tabs, log in, guest, register, QQ login, sign-in, update, polling, exit.
+ * Jobs: start, main tabs, log in, guest, register, QQ login, sign-in, update, polling, exit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest

@@ -67,7 +67,7 @@ import unnamed.PrefsStore;
 import unnamed.ThreadItem;
 
 /**
- * Issue 7 jobs: reading a thread (page, list, pager and web modes), deleting, rating, polls,
+ * Jobs: reading a thread (page, list, pager and web modes), deleting, rating, polls,
  * activity sign-up, images, favorites, sharing, reply and quote.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -50,9 +50,9 @@ import unnamed.LinkSpan;
 import unnamed.ThreadItem;
 
 /**
- * Issue 7 rules: a failed delete of the main post, the multiple-choice limit, a rate form that
- * cannot load. Issue 15: a vote refused for no choice. Issue 14: a jump to a post on another page.
- * Issue 25: a pull that starts on a post's name strip.
+ * Rules: a failed delete of the main post, the multiple-choice limit, a rate form that cannot load,
+ * a vote refused for no choice, a jump to a post on another page, a pull that starts on a post's
+ * name strip, the list mode's tabs, a secure web link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ThreadRulesTest

@@ -35,7 +35,7 @@ import unnamed.HttpTask;
 import unnamed.PrefsStore;
 
 /**
- * Issue 9 jobs: my space, user spaces and details, profile details, threads and favourites, friends,
+ * Jobs: my space, user spaces and details, profile details, threads and favourites, friends,
  * followers and following, nearby users.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import unnamed.StringTriple;
 import unnamed.UserProfile;
 
 /**
- * Issue 9 rules: a user space keeps its stored copy (with medals) when the server refuses (here: an
+ * Rules: a user space keeps its stored copy (with medals) when the server refuses (here: an
  * unknown user, asked without a login), and shows the retry page only without one; a tap there
  * asks again.
  */
