@@ -28,7 +28,7 @@ public final class PagerModeRunnable
       // If the page view has not been created yet, this does nothing.
       if (pulltorefreshlistview != null)
       {
-        pulltorefreshlistview.k();
+        pulltorefreshlistview.onRefreshComplete();
         // With a single page, pulling is disabled. The first page allows only the end pull, and
         // the last only the start pull.
         if (postpageradapter.pageCount == 1)

@@ -49,7 +49,7 @@ public final class PagerUpdateRunnable
       // Only a page view that still exists gets its adapter notified.
       PullToRefreshListView pulltorefreshlistview1 = (PullToRefreshListView)postpageradapter1.pageViews.get(j);
       if (pulltorefreshlistview1 != null)
-        ((PostDetailAdapter)pulltorefreshlistview1.a).notifyDataSetChanged();
+        ((PostDetailAdapter)pulltorefreshlistview1.adapter).notifyDataSetChanged();
       activity.pagerAdapter.notifyDataSetChanged();
       // The 100 ms delay lets the pager refresh before it moves to the page.
       activity.handler.postDelayed(new PagerScrollRunnable(this), 100L);

@@ -78,7 +78,7 @@ public class PostPagerAdapter extends ObservablePagerAdapter {
 			container.addView(listView);
 			Logger.info("PostPagerAdapter", "position:" + position);
 		}
-		((PostDetailAdapter)listView.a).setPosts(data);
+		((PostDetailAdapter)listView.adapter).setPosts(data);
 		return listView;
 	}
 

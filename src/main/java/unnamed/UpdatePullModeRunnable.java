@@ -21,7 +21,7 @@ public final class UpdatePullModeRunnable
   {
     if (activity.currentTab == page)
     {
-      activity.postList.k();
+      activity.postList.onRefreshComplete();
       // With one page, pulling is disabled. Page 1 allows only the end pull, and the last page
       // only the start pull.
       if (activity.totalPages[page] == 1)

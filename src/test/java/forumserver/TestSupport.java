@@ -292,7 +292,7 @@ public final class TestSupport
 
     public static PostDetailAdapter rows(PostDetailPageActivity page)
     {
-        return (PostDetailAdapter) page.postList.a;
+        return (PostDetailAdapter) page.postList.adapter;
     }
 
     public static PostDetailView row(PostDetailPageActivity page, int position)

@@ -404,7 +404,7 @@ public class PostDetailPageActivity extends BaseActivity
                 // state on the list is reset before the task is reattached.
                 boolean isLoading = !task.cancelled && !task.completed;
                 if(!isLoading)
-                    postList.k();
+                    postList.onRefreshComplete();
                 attachRequest(task);
             }
             

@@ -516,7 +516,7 @@ public class PostDetailPagerViewActivity extends BaseActivity {
 			PullToRefreshListView view = (PullToRefreshListView) pagerAdapter.pageViews
 					.get(page);
 			if (view != null) {
-				((PostDetailAdapter) view.a).notifyDataSetChanged();
+				((PostDetailAdapter) view.adapter).notifyDataSetChanged();
 			}
 		}
 	}

@@ -1,9 +1,10 @@
 // Stand-in for the pull-to-refresh library's PullToRefreshListView, which can't be had here in
 // the form the app calls: a ListView that reports a pull past its top or bottom edge (a drag of
 // at least 60dp that starts anywhere on the list at that edge and ends there) to an
-// unnamed.OnRefreshListener, once, until k() says the refresh is done. Field a is the adapter
-// given to setAdapter. Like the library's list, whose pull header is its first row, it has a
-// leading row: an empty header, so a post's list position is its adapter row + 1.
+// unnamed.OnRefreshListener, once, until onRefreshComplete() says the refresh is done. Field
+// adapter is the adapter given to setAdapter. Like the library's list, whose pull header is its
+// first row, it has a leading row: an empty header, so a post's list position is its adapter row
+// + 1.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -22,7 +23,7 @@ import unnamed.PullMode;
 public class PullToRefreshListView extends ListView
 {
     /** The list's adapter (the one setAdapter set) */
-    public ListAdapter a;
+    public ListAdapter adapter;
     private OnRefreshListener refreshListener;
     private PullMode mode = PullMode.PULL_FROM_START;
     private boolean refreshing;
@@ -40,7 +41,7 @@ public class PullToRefreshListView extends ListView
     @Override
     public void setAdapter(ListAdapter adapter)
     {
-        this.a = adapter;
+        this.adapter = adapter;
         super.setAdapter(adapter);
     }
 
@@ -57,7 +58,7 @@ public class PullToRefreshListView extends ListView
     /**
      * The refresh has finished: the next pull is reported again.
      */
-    public void k()
+    public void onRefreshComplete()
     {
         this.refreshing = false;
     }
