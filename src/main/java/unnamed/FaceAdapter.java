@@ -90,7 +90,7 @@ final class FaceAdapter extends BaseAdapter {
             object.setTag(faceViewHolder);
         }
         image = faceViewHolder.imageView;
-        Drawable resizedImage = (Drawable) ((FaceItem) this.faces.get(i)).image;
+        Drawable resizedImage = ((FaceItem) this.faces.get(i)).image;
         // A drawable that is not a BitmapDrawable throws here.
         BitmapDrawable bitmapDrawable = (BitmapDrawable) resizedImage;
         Bitmap bitmap = bitmapDrawable.getBitmap();

@@ -30,7 +30,7 @@ public final class FriendListChangeReceiver extends BroadcastReceiver {
 					this.activity.userInfo.mutual = -3;
 				MySpaceActivityEarly.refreshFollowState(this.activity);
 				// Saves the user after refreshing so the stored copy matches the shown state.
-				SessionManager.getInstance((Context) this.activity)
+				SessionManager.getInstance(this.activity)
 						.saveUser(this.activity.userInfo);
 			}
 		}

@@ -2,8 +2,6 @@ package unnamed;
 
 import com.lanvelin.app.HomePageVActivity;
 
-import java.util.List;
-
 /**
  * Background thread that writes the activity's current lists back to the announcement store.
  */
@@ -27,7 +25,7 @@ public final class HomePageSyncThread extends Thread {
             ForumPageLoader forumPageLoader = ForumPageLoader.getInstance(activity);
             AnnouncementDao.getInstance(forumPageLoader.context).deleteByType(1);
             for (int i = 0; i < activity.hotPosts.size(); i++) {
-                ThreadItem threadItem = (ThreadItem) activity.hotPosts.get(i);
+                ThreadItem threadItem = activity.hotPosts.get(i);
                 AnnouncementDao.getInstance(forumPageLoader.context).saveNewsItem(i, threadItem);
             }
 
@@ -37,7 +35,7 @@ public final class HomePageSyncThread extends Thread {
         if (loadMore) {
             ForumPageLoader forumPageLoader = ForumPageLoader.getInstance(activity);
             AnnouncementDao.getInstance(forumPageLoader.context).deleteByType(0);
-            for (AnnouncementItem announcementItem : (List<AnnouncementItem>) activity.announcements) {
+            for (AnnouncementItem announcementItem : activity.announcements) {
                 AnnouncementDao.getInstance(forumPageLoader.context).saveAnnouncement(announcementItem);
             }
         }

@@ -16,6 +16,6 @@ public final class HomePageTitleUpdater {
 	public final void showPageTitle(int pos) {
 		activity.dotIndicator.setPos(pos);
 		// pos must be a valid index into announcements, or get throws.
-		activity.titleView.setText(((AnnouncementItem) activity.announcements.get(pos)).title);
+		activity.titleView.setText(activity.announcements.get(pos).title);
 	};
 }

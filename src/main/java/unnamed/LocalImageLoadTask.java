@@ -60,7 +60,7 @@ public final class LocalImageLoadTask extends AsyncTask {
             // Folders are keyed by parent directory name, so two directories with the same name
             // share one entry.
             if (ImageSelectorActivity.getFolders(this.activity).containsKey(imageItem.folderName)) {
-                ((ImageFolder) ImageSelectorActivity.getFolders(this.activity).get(imageItem.folderName)).images.add(imageItem);
+                ImageSelectorActivity.getFolders(this.activity).get(imageItem.folderName).images.add(imageItem);
             } else {
                 ImageFolder imageFolder2 = new ImageFolder(imageItem.folderName);
                 imageFolder2.images.add(imageItem);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.lanvelin.app.LBSUserActivity;
@@ -16,7 +15,7 @@ public final class LocationPermissionOkListener implements DialogInterface.OnCli
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        SessionManager sessionManager=SessionManager.getInstance((Context) activity);
+        SessionManager sessionManager=SessionManager.getInstance(activity);
         // commit() writes the preference synchronously before locating begins.
         new PrefsStore(sessionManager.context).prefs.edit().putBoolean("allowlocation", true).commit();
         LBSUserActivity.startLocating(activity);

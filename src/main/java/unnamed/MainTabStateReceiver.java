@@ -25,20 +25,20 @@ public final class MainTabStateReceiver extends BroadcastReceiver {
             int signState = intent.getIntExtra("signstate", 0);
             MainTabActivity.updateMoreTip(this.activity, signState);
         } else if ("com.bfd.app.action.loginstatechanged".equals(intent.getAction())) {
-            if (SessionManager.getInstance((Context) this.activity).isLoggedIn()) {
+            if (SessionManager.getInstance(this.activity).isLoggedIn()) {
                 MainTabActivity.loadUserData(this.activity);
             } else {
-                SessionManager.getInstance((Context) this.activity).saveSignState(0);
-                SessionManager sessionManager = SessionManager.getInstance((Context) this.activity);
+                SessionManager.getInstance(this.activity).saveSignState(0);
+                SessionManager sessionManager = SessionManager.getInstance(this.activity);
                 Intent msgIntent = new Intent("com.bfd.app.action.msgnew");
                 msgIntent.putExtra("msgcount", 0);
                 sessionManager.context.sendBroadcast(msgIntent);
-                SessionManager.getInstance((Context) this.activity).saveUnreadCount(0, 0, 0);
+                SessionManager.getInstance(this.activity).saveUnreadCount(0, 0, 0);
             }
         } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(intent.getAction())) {
             NetworkInfo networkInfo = ((ConnectivityManager) this.activity.getSystemService("connectivity")).getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isAvailable()) {
-                SessionManager sessionManager = SessionManager.getInstance((Context) this.activity);
+                SessionManager sessionManager = SessionManager.getInstance(this.activity);
                 PrefsStore prefsStore = new PrefsStore(sessionManager.context);
                 int signState = prefsStore.prefs.getInt("sign_state", 0);
                 long signTimestamp = prefsStore.prefs.getLong("sign_timestamp", 0L);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.view.View;
 
 import com.lanvelin.app.widget.SwitchButton;
@@ -28,7 +27,7 @@ public final class SwitchClickListener implements View.OnClickListener {
             } else {
                 ref.activity.flowTip.setText("(已关闭)");
             }
-            SessionManager sessionManager = SessionManager.getInstance((Context) ref.activity);
+            SessionManager sessionManager = SessionManager.getInstance(ref.activity);
             // commit() writes the preference synchronously before the switch changes.
             new PrefsStore(sessionManager.context).prefs.edit().putBoolean("flowmode", isChecked).commit();
         }

@@ -370,7 +370,7 @@ public class ThreadItem {
     public final String getRawText() {
         if (attachmentMap.isEmpty() || !attachmentMap.containsKey(""))
             return "";
-        String ret = (String) ((Attachment) attachmentMap.get("")).value;
+        String ret = ((Attachment) attachmentMap.get("")).value;
         return "" + ret;
     }
 

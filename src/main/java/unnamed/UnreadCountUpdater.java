@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
 final class UnreadCountUpdater implements Runnable {
     private UnreadCountCallback2 onData;
     private Counters data;
@@ -13,6 +11,6 @@ final class UnreadCountUpdater implements Runnable {
 
     @Override
     public final void run() {
-        SessionManager.getInstance((Context) this.onData.activity).saveSignState(this.data.offset);
+        SessionManager.getInstance(this.onData.activity).saveSignState(this.data.offset);
     }
 }

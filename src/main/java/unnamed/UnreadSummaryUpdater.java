@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.Intent;
 
 final class UnreadSummaryUpdater implements Runnable {
@@ -14,11 +13,11 @@ final class UnreadSummaryUpdater implements Runnable {
 
     @Override
     public final void run() {
-        SessionManager sessionManager = SessionManager.getInstance((Context) this.onData.activity);
+        SessionManager sessionManager = SessionManager.getInstance(this.onData.activity);
         int msgCount = this.data.min + this.data.max + this.data.total;
         Intent intent;
         (intent = new Intent("com.bfd.app.action.msgnew")).putExtra("msgcount", msgCount);
         sessionManager.context.sendBroadcast(intent);
-        SessionManager.getInstance((Context) this.onData.activity).saveUnreadCount(this.data.min, this.data.max, this.data.total);
+        SessionManager.getInstance(this.onData.activity).saveUnreadCount(this.data.min, this.data.max, this.data.total);
     }
 }

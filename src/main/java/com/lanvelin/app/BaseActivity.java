@@ -192,7 +192,7 @@ public abstract class BaseActivity extends Activity
   }
   
   protected final void bindRequest(String key, HttpTask request, boolean showProgress) {
-      HttpTask localHttpTask = (HttpTask)this.requestMap.get(key);
+      HttpTask localHttpTask = this.requestMap.get(key);
       
       if (localHttpTask != null) {
           // Only a task that is still running is reset before it is replaced.
@@ -221,7 +221,7 @@ public abstract class BaseActivity extends Activity
   }
   
   public final HttpTask getRequest(String key) {
-      return (HttpTask)this.requestMap.get(key);
+      return this.requestMap.get(key);
   }
   
   /**

@@ -204,7 +204,7 @@ public class GroupDetailActivity2 extends BaseActivity implements View.OnClickLi
         {
             currentTab = i;
             String s = tabKeys[i];
-            HttpTask httptask = (HttpTask)requestMap.get(s);
+            HttpTask httptask = requestMap.get(s);
             // No request has been made for this tab yet. Reset the pull view's spinners and start
             // a refresh, which fetches the first page.
             if(httptask == null)
@@ -450,7 +450,7 @@ public class GroupDetailActivity2 extends BaseActivity implements View.OnClickLi
         {
             switchTab(0);
             String s = tabKeys[0];
-            HttpTask httptask = (HttpTask)requestMap.get(s);
+            HttpTask httptask = requestMap.get(s);
             if(httptask == null || httptask.completed)
                 pullDownView.refresh();
         }

@@ -389,7 +389,7 @@ public class GroupsActivity extends BaseActivity implements AdapterView.OnItemCl
             return;
         currentTab = index;
         if(index == 0) {
-            HttpTask request = (HttpTask)requestMap.get("getgroupnews");
+            HttpTask request = requestMap.get("getgroupnews");
             // The news tab reloads from the top when no request exists or some group was marked
             // seen. Otherwise it reattaches to the pending request instead of starting another.
             if(request == null || !seenGroupIds.isEmpty()) {
@@ -401,7 +401,7 @@ public class GroupsActivity extends BaseActivity implements AdapterView.OnItemCl
         }
         else
         if(index == 1) {
-            HttpTask request = (HttpTask)requestMap.get("getmygroups");
+            HttpTask request = requestMap.get("getmygroups");
             // With no request pending, the forum tab hits the network only if the cache has
             // expired. A fresh cache that is empty just shows the empty tip.
             if(request == null) {

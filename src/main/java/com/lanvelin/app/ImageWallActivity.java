@@ -1,6 +1,5 @@
 package com.lanvelin.app;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.GridView;
@@ -62,7 +61,7 @@ public class ImageWallActivity extends BaseActivity {
         builder.build();
         
         this.imageGrid = (GridView) findViewById(R.id.imagewall);
-        int mScreenWidth = SessionManager.getInstance((Context) this).getScreenWidth();
+        int mScreenWidth = SessionManager.getInstance(this).getScreenWidth();
 
         // Ten dp of spacing is converted to pixels, rounded, and taken from the width before it is
         // split into four columns; e.g. at 720 px and density 2.0 that gives (720 - 20) / 4 = 175

@@ -1,7 +1,6 @@
 package com.lanvelin.app;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Message;
@@ -89,7 +88,7 @@ public class LBSUserActivity extends BaseActivity {
         userAdapter = new LbsUserAdapter(this, users);
         userList.setAdapter(userAdapter);
 
-        SessionManager session = SessionManager.getInstance((Context) this);
+        SessionManager session = SessionManager.getInstance(this);
         // Without saved consent, location starts only from the dialog's OK listener.
         if (!new PrefsStore(session.context).prefs.getBoolean("allowlocation", false)) {
             Dialog tip = CommonUtils.createDialog(this, "提示", "查看附近的人功能将获取你的地理位置信息，你的位置信息会被保留一段时间。通过右上角的清除功能可随时手动清除位置信息。",
@@ -191,7 +190,7 @@ public class LBSUserActivity extends BaseActivity {
     }
     
     private void requestNearbyUsers(int page) {
-        SessionManager session = SessionManager.getInstance((Context) this);
+        SessionManager session = SessionManager.getInstance(this);
         String lat = this.latitude;
         String lon = this.longitude;
         LBSRequestCallback callback = new LBSRequestCallback(this, page);
@@ -245,7 +244,7 @@ public class LBSUserActivity extends BaseActivity {
      * 请求服务器删除用户位置信息
      */
     public static void clearLocationInfo(LBSUserActivity instance) {
-        SessionManager session = SessionManager.getInstance((Context) instance);
+        SessionManager session = SessionManager.getInstance(instance);
         Map<String, String> params = new HashMap<String, String>();
         params.put("appid", BFDApplication.instance.getAppId());
         params.put("uid", "" + new PrefsStore(session.context).prefs.getInt("uid", -1));

@@ -176,7 +176,7 @@ public class PostDetailListActivity extends BaseActivity {
 		// Reselecting the tab that is already shown does nothing, so no request is sent twice.
 		if (currentTab != newTab) {
 			currentTab = newTab;
-			HttpTask task = (HttpTask) requestMap.get(requestActions[newTab]);
+			HttpTask task = requestMap.get(requestActions[newTab]);
 			boolean taskActive = task != null && !task.cancelled && !task.completed;
 			// With no stored request, leftover refresh and load-more spinners are stopped and the
 			// tab's current page is fetched. Otherwise the stored request is reattached, and

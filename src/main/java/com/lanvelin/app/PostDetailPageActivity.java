@@ -2,7 +2,6 @@ package com.lanvelin.app;
 
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -383,7 +382,7 @@ public class PostDetailPageActivity extends BaseActivity
             String mode = tabModes[tab];
             // A request for the tab already in the request map is reattached instead of starting a
             // duplicate; a new load starts only when no request exists for that mode.
-            HttpTask task = (HttpTask)requestMap.get(mode);
+            HttpTask task = requestMap.get(mode);
             if(task == null)
             {
                 // The progress dialog is closed before a new load starts. The dialog may already
@@ -778,7 +777,7 @@ public class PostDetailPageActivity extends BaseActivity
         // A user who is not logged in is sent to login. The intent that reopens this thread is
         // cached so it can be started again after login, and loginPending lets onResume and the
         // cancel listener clear the prompt state.
-        if(!SessionManager.getInstance((Context) this).isLoggedIn())
+        if(!SessionManager.getInstance(this).isLoggedIn())
         {
             Intent intent = new Intent(this, LoginActivity.class);
             ValueParser cacheStore = new ValueParser();

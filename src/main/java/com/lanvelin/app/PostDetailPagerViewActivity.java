@@ -198,7 +198,7 @@ public class PostDetailPagerViewActivity extends BaseActivity {
 		
 		currentTab = tab;
 
-		HttpTask task = (HttpTask) requestMap.get(requestActions[tab]);
+		HttpTask task = requestMap.get(requestActions[tab]);
 		if (task == null) {
 			if (progressDialog != null && progressDialog.isShowing()) {
 				try {

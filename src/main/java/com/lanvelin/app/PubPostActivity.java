@@ -1,7 +1,6 @@
 package com.lanvelin.app;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -551,7 +550,7 @@ public class PubPostActivity extends BaseActivity implements TextWatcher {
 
         content = content.replace("[attach]", "");
 
-        activity.bindRequest("reply_msg", SessionManager.getInstance((Context) activity)
+        activity.bindRequest("reply_msg", SessionManager.getInstance(activity)
                 .sendMessage(activity.userId, content, new PostSubmitCallback(activity)), true);
     }
 
@@ -580,7 +579,7 @@ public class PubPostActivity extends BaseActivity implements TextWatcher {
     public static void addImageAttachment(PubPostActivity activity,
             Bitmap bitmap, File filePath) {
         Rect dstRect = new Rect();
-        int screenWidth = SessionManager.getInstance((Context) activity)
+        int screenWidth = SessionManager.getInstance(activity)
                 .getScreenWidth();
         int hPadding = activity.getResources().getDimensionPixelSize(
                 R.dimen.post_paddinngleft);

@@ -1,6 +1,5 @@
 package com.lanvelin.app;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
@@ -586,7 +585,7 @@ public static void submitComment(PubPostMultiPicActivity activity) {
 public static void submitReply(PubPostMultiPicActivity activity) {
 	String info =activity.contentEdit.getText().toString()
 			.replace("[attach]", "");	
-	SessionManager manager = SessionManager.getInstance((Context) activity);
+	SessionManager manager = SessionManager.getInstance(activity);
 	activity.bindRequest("reply_msg", manager.sendMessage(activity.uid,info,new PubPostDraftCallback(activity)), true);
 }
 public static boolean confirmDiscard(PubPostMultiPicActivity activity) {

@@ -1,6 +1,5 @@
 package com.lanvelin.app;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -62,7 +61,7 @@ public class QQLoginActivity extends WebBrowerActivity {
 				else {
 					this.loginSucceeded = true;
 					
-					SessionManager manager = SessionManager.getInstance((Context) this);
+					SessionManager manager = SessionManager.getInstance(this);
 					manager.saveLogin(cacheEntry);
 					
 					BFDApplication.instance.logAction("login",
