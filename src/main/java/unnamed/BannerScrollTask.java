@@ -29,8 +29,6 @@ public final class BannerScrollTask implements Runnable {
         if (this.banner.paused || this.banner.banners == null || this.banner.banners.isEmpty()) {
             return;
         }
-        BannerView bannerView = this.banner;
-        int curIndex = this.banner.currentIndex;
-        bannerView.showBanner(curIndex);
+        this.banner.showBanner(this.banner.currentIndex);
     }
 }

@@ -51,8 +51,7 @@ public final class DiskImageCache {
 	
 	public static synchronized DiskImageCache getInstance(Context paramContext) {
 		if (instance == null) {
-			DiskImageCache imageCache = new DiskImageCache(paramContext);
-			instance = imageCache;
+			instance = new DiskImageCache(paramContext);
 		}
 		return instance;
 	}

@@ -112,11 +112,9 @@ public final class ImageDecodeTask extends AsyncTask {
         super.onPreExecute();
         // The loading dialog is created once and reused; cancelling it cancels the attachment.
         if (this.activity.loadingDialog == null) {
-            PubPostIcSpActivity pubPostIcSpActivity = this.activity;
-            PubPostIcSpActivity pubPostIcSpActivity2 = this.activity;
-            ProgressDialog dialog = new ProgressDialog(pubPostIcSpActivity2);
+            ProgressDialog dialog = new ProgressDialog(this.activity);
             dialog.setMessage("正在努力为您处理图片");
-            pubPostIcSpActivity.loadingDialog = dialog;
+            this.activity.loadingDialog = dialog;
             this.activity.loadingDialog.setCancelable(true);
             this.activity.loadingDialog.setOnCancelListener(new ImageDecodeCancelListener(this));
         }

@@ -19,9 +19,8 @@ public final class LoginStateReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(Context paramContext, Intent paramIntent) {
 		if ("com.bfd.app.action.loginstatechanged".equals(paramIntent.getAction())) {
-			SessionManager localSessionManager = SessionManager.getInstance(paramContext);
 			// Both checks are needed so a login started elsewhere does not close the page.
-			if ((localSessionManager.isLoggedIn()) && (PostDetailPageActivity.isLoginPending(this.activity)))
+			if ((SessionManager.getInstance(paramContext).isLoggedIn()) && (PostDetailPageActivity.isLoginPending(this.activity)))
 				this.activity.finish();
 		}
 	}

@@ -35,11 +35,9 @@ public final class PageLoadCallback
     obj = (SearchParams)obj;
     activity.refreshPageItem(page);
     Handler handler = activity.handler;
-    int i = tab;
-    int j = page;
     // Success is message 1 with the tab in arg1 and the page in arg2, the reverse of the failure
     // messages.
-    handler.sendMessage(handler.obtainMessage(1, i, j, obj));
+    handler.sendMessage(handler.obtainMessage(1, tab, page, obj));
   }
 
   @Override

@@ -33,10 +33,8 @@ public final class PagerLoadCallback
     obj = (SearchParams)obj;
     activity.refreshPageView(page);
     Handler handler = activity.handler;
-    int i = tab;
-    int j = page;
     // Success is message 1 with the tab in arg1 and the page in arg2.
-    handler.sendMessage(handler.obtainMessage(1, i, j, obj));
+    handler.sendMessage(handler.obtainMessage(1, tab, page, obj));
   }
 
   @Override

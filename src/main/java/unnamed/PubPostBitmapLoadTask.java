@@ -145,11 +145,9 @@ public final class PubPostBitmapLoadTask extends AsyncTask {
         // The dialog is built only once and reused after that. Only this task makes it
         // cancellable.
         if(this.activity.loadingDialog == null) {
-            PubPostMultiPicActivity owner = this.activity;
-            PubPostMultiPicActivity context = this.activity;
-            ProgressDialog dialog = new ProgressDialog(context);
+            ProgressDialog dialog = new ProgressDialog(this.activity);
             dialog.setMessage("正在努力为您处理图片");
-            owner.loadingDialog = dialog;
+            this.activity.loadingDialog = dialog;
             this.activity.loadingDialog.setCancelable(true);
             this.activity.loadingDialog.setOnCancelListener(new PubPostBitmapCancelListener(this));
         }

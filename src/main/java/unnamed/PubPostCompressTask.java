@@ -142,11 +142,9 @@ public final class PubPostCompressTask extends AsyncTask {
    protected final void onPreExecute() {
       super.onPreExecute();
       if(this.activity.loadingDialog == null) {
-         PubPostMultiPicActivity owner = this.activity;
-         PubPostMultiPicActivity context = this.activity;
-         ProgressDialog dialog = new ProgressDialog(context);
+         ProgressDialog dialog = new ProgressDialog(this.activity);
          dialog.setMessage("正在努力为您处理图片");
-         owner.loadingDialog = dialog;
+         this.activity.loadingDialog = dialog;
          // Unlike the single-image load, this dialog cannot be cancelled by the user.
          this.activity.loadingDialog.setCancelable(false);
          this.activity.loadingDialog.setOnCancelListener(new PubPostCompressCancelListener(this));

@@ -1,9 +1,9 @@
 package com.lanvelin.app;
 
-import android.app.Activity;
+
 import android.app.ActivityManager;
 import android.app.Application;
-import android.content.pm.PackageInfo;
+
 import android.content.res.AssetManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
@@ -144,9 +144,7 @@ public class BFDApplication extends Application
       ActivityRegistry instance = ActivityRegistry.getInstance(getApplicationContext());
       
       for (Map.Entry localObject : (Set<Map.Entry>) instance.activityMap.entrySet()) {
-          Activity localObject2 =  ((ActivityHolder)localObject.getValue()).activity;
-          
-          localObject2.finish();
+          ((ActivityHolder)localObject.getValue()).activity.finish();
       }
       instance.activityMap.clear();
   }
@@ -173,8 +171,7 @@ public class BFDApplication extends Application
   public final String getAppVersion() {
       String str = "unknown";
       try {
-          PackageInfo localPackageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-          str = localPackageInfo.versionName;
+          str = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
       } catch (Exception localException) {
       }
       return "android_V" + str;

@@ -99,8 +99,7 @@ public abstract class BaseUserSpaceActivity extends BaseActivity
           
           if (this.mode == 0) {
             this.userSpaceView.setUser(localUserProfile, 0);
-            SessionManager localSessionManager = SessionManager.getInstance(this);
-            PrefsStore prefsStore = new PrefsStore(localSessionManager.context);
+            PrefsStore prefsStore = new PrefsStore(SessionManager.getInstance(this).context);
             String json = UserProfile.toJson(localUserProfile);
             // In mode 0 the profile is cached as JSON under "myinfo", and onCreate reads it back
             // from there.
@@ -135,10 +134,9 @@ public abstract class BaseUserSpaceActivity extends BaseActivity
     setContentView(R.layout.activity_userspace);
     
     if (this.mode == 0) {
-      SessionManager localSessionManager = SessionManager.getInstance(this);
       // Mode 0 takes the uid from the stored session; mode 1 takes it from the intent, and -1
       // means the uid is missing.
-      this.targetUid = new PrefsStore(localSessionManager.context).prefs
+      this.targetUid = new PrefsStore(SessionManager.getInstance(this).context).prefs
         .getInt("uid", -1);
     } else {
       this.targetUid = getIntent().getIntExtra("uid", -1);

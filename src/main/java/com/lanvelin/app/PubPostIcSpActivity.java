@@ -225,8 +225,7 @@ public class PubPostIcSpActivity extends BaseActivity implements TextWatcher{
 		// Smaller images keep their own size. Example: screen 720, padding 20 gives wlen 680. A
 		// 1360x1000 bitmap gives s = 0.5 and is drawn at 680x500.
 		if (wlen < wbm) {
-			int lwbm = wlen;
-			float s = (lwbm)/((float) wbm);
+			float s = (wlen)/((float) wbm);
 			int lhbm = (int) ((hbm) * s);
 			wbm = (int) (wbm * s);
 			hbm = lhbm;

@@ -173,9 +173,7 @@ public class UpdateService extends Service {
 			} else {
 				Logger.info("UPDATE", "start download");
 				this.downloadTask = new DownloadTask(url, openTempFile(versionCode), existingLength);
-				DownloadTask task = this.downloadTask;
-				DownloadProgressListener2 listener = this.downloadListener;
-				task.listeners.add(listener);
+				this.downloadTask.listeners.add(this.downloadListener);
 				DownloadTask pendingTask = this.downloadTask;
 				if (TaskContext.instance == null) {
 					throw new RuntimeException("taskcontext hasn't init.");
