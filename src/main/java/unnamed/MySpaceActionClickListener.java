@@ -5,7 +5,7 @@ import android.view.View;
 import com.lanvelin.app.MySpaceActivityEarly;
 
 /**
- * Stops the refresh on click, but only when no request is running.
+ * Starts a refresh on click, but only when no request is running.
  */
 public final class MySpaceActionClickListener implements View.OnClickListener {
 	private MySpaceActivityEarly activity;
@@ -19,6 +19,6 @@ public final class MySpaceActionClickListener implements View.OnClickListener {
 		// only when no request is still running
 		if ((this.activity.getCurrentRequest() == null)
 				|| ((this.activity.getCurrentRequest().cancelled) || (this.activity.getCurrentRequest().completed)))
-			MySpaceActivityEarly.stopRefresh(this.activity);
+			MySpaceActivityEarly.startRefresh(this.activity);
 	}
 }

@@ -24,7 +24,7 @@ public final class MySpaceRefreshListener implements PanelVisibilityListener {
 			Toast.makeText(this.activity, "正在加载更多", 0).show();
 		else {
 			// Requests page + 1, for example page 3 after 2, and sets the flag after the call.
-			MySpaceActivityEarly.followUser(this.activity, this.activity.page + 1);
+			MySpaceActivityEarly.loadPage(this.activity, this.activity.page + 1);
 			this.activity.isLoadingMore = true;
 		}
 	}
@@ -38,7 +38,7 @@ public final class MySpaceRefreshListener implements PanelVisibilityListener {
 		else {
 			// The flag is set before the request so repeated pulls are refused.
 			this.activity.isRefreshing = true;
-			MySpaceActivityEarly.followUser(this.activity, 1);
+			MySpaceActivityEarly.loadPage(this.activity, 1);
 		}
 	}
 }

@@ -20,6 +20,6 @@ public final class UserDetailClickListener implements View.OnClickListener {
                 return;
             }
         }
-        UserDetailActivity.stopRefresh(activity);
+        UserDetailActivity.startRefresh(activity);
     }
 }

@@ -19,7 +19,7 @@ public final class UserDetailLoadListener implements PanelVisibilityListener {
             Toast.makeText(activity, "正在加载更多", Toast.LENGTH_SHORT).show();
         } else {
             activity.refreshing = true;
-            UserDetailActivity.updateRelation(activity, 1);
+            UserDetailActivity.loadPage(activity, 1);
         }
     }
 
@@ -30,7 +30,7 @@ public final class UserDetailLoadListener implements PanelVisibilityListener {
         } else if (activity.loadingMore) {
             Toast.makeText(activity, "正在加载更多", Toast.LENGTH_SHORT).show();
         } else {
-            UserDetailActivity.updateRelation(activity, activity.page + 1);
+            UserDetailActivity.loadPage(activity, activity.page + 1);
             activity.loadingMore = true;
         }
     }

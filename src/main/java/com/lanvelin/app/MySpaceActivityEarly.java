@@ -70,11 +70,12 @@ public class MySpaceActivityEarly extends BaseActivity implements View.OnClickLi
 	private Button groupsButton;
 	private TextView nameView;
 	/**
-	 * Sends the follow change through loadUserSpace and binds it under "update_userinfo".
+	 * Loads the given page of the user space through loadUserSpace and binds it under
+	 * "update_userinfo".
 	 */
-	public static void followUser(MySpaceActivityEarly msa,int isFollow){
-		MySpaceLoadCallback uilCallback=new MySpaceLoadCallback(msa,isFollow);
-		msa.bindRequest("update_userinfo", SessionManager.getInstance(msa).loadUserSpace(msa.userId,isFollow,uilCallback), true);
+	public static void loadPage(MySpaceActivityEarly msa,int page){
+		MySpaceLoadCallback uilCallback=new MySpaceLoadCallback(msa,page);
+		msa.bindRequest("update_userinfo", SessionManager.getInstance(msa).loadUserSpace(msa.userId,page,uilCallback), true);
 	}
 	public static void refreshFollowState(MySpaceActivityEarly msa){
 		msa.updateFollowButton();
@@ -137,7 +138,7 @@ public class MySpaceActivityEarly extends BaseActivity implements View.OnClickLi
 			}
 		}
 	}
-	public static void stopRefresh(MySpaceActivityEarly msa){
+	public static void startRefresh(MySpaceActivityEarly msa){
 		msa.pullDownView.refresh();
 	}
 	public static void postRefresh(MySpaceActivityEarly msa){

@@ -152,10 +152,9 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 	private PanelVisibilityListener loadListener = new UserDetailLoadListener(this);
 
 	/**
-	 * Despite its name, this calls pullDownView.refresh(), the same call onCreate uses to start
-	 * the first load.
+	 * Calls pullDownView.refresh(), the same call onCreate uses to start the first load.
 	 */
-	public static void stopRefresh(UserDetailActivity activity) {
+	public static void startRefresh(UserDetailActivity activity) {
 		activity.pullDownView.refresh();
 	}
 
@@ -163,14 +162,14 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 		activity.handler.post(new UserDetailRefreshTask(activity));
 	}
 
-	public static void updateRelation(UserDetailActivity activity, int newRelation) {
-		// Requests the user's space with the given relation and binds the task under
-		// "update_userinfo" so the base activity can track it; the callback carries newRelation
+	public static void loadPage(UserDetailActivity activity, int page) {
+		// Requests the given page of the user's space and binds the task under
+		// "update_userinfo" so the base activity can track it; the callback carries the page
 		// back with the result.
 		activity.bindRequest("update_userinfo", 
 			SessionManager.getInstance(activity)
-			.loadUserSpace(activity.userId, newRelation,
-				new UserDetailRequestCallback(activity, newRelation)
+			.loadUserSpace(activity.userId, page,
+				new UserDetailRequestCallback(activity, page)
 			), true);
 		// The uid is turned into a string only to serve as the extra of the "homedetail" action
 		// log.
