@@ -154,11 +154,11 @@ public final class SessionManager
     }
 
     /**
-     * 读取指定用户加入的圈子列表。
+     * 读取指定用户的好友列表。
      * @param uid 用户uid
      * @return HttpTask
      */
-    public final HttpTask loadUserGroups(int uid, TaskListener listener)
+    public final HttpTask loadFriendList(int uid, TaskListener listener)
     {
         Map<String, String> params = new LinkedHashMap<String, String>();
         params.put("mod", "user_friend");

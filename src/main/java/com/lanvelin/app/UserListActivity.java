@@ -326,16 +326,16 @@ public class UserListActivity extends BaseActivity {
     }
 
     /**
-     * Despite the name, this only loads a page of the user's relation list through loadUserGroups
-     * and logs "friendlist" with the uid. The page is carried through the callback.
+     * Loads a page of the user's friend list through loadFriendList and logs "friendlist" with
+     * the uid. The page is carried through the callback.
      */
-    private void followUser(int page) {
+    private void loadFriends(int page) {
         SessionManager sm = SessionManager.getInstance(this);
         int userId = this.userId;
         String uType = listType;
         UserListLoadCallback listener = new UserListLoadCallback(this,
                 page);
-        bindRequest("follow", sm.loadUserGroups(userId, listener),
+        bindRequest("follow", sm.loadFriendList(userId, listener),
                 true);
         String extra = this.userId + "";
         ((BFDApplication)getApplication()).logAction("friendlist", extra);
@@ -347,7 +347,7 @@ public class UserListActivity extends BaseActivity {
      * @param page 要加载的页数。
      */
     public static void loadPageFromActivity(UserListActivity activity, int page) {
-        activity.followUser(page);
+        activity.loadFriends(page);
     }
 
     @Override
@@ -385,7 +385,7 @@ public class UserListActivity extends BaseActivity {
         if ("voterlist".equals(listType)) {
             loadVoters(page, pollId);
         } else {
-            followUser(page);
+            loadFriends(page);
         }
 
         IntentFilter intentFilter = new IntentFilter();
