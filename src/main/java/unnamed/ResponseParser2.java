@@ -773,7 +773,7 @@ public final class ResponseParser2 implements ResponseParser {
                 JSONArray rows = data.getJSONArray("medals");
                 for (int i = 0; i < rows.length(); i++) {
                     JSONObject item = rows.getJSONObject(i);
-                    su.followerList.add(new StringTriple(item.getString("medalid"), item.getString("name"), item.getString("image")));
+                    su.medalList.add(new StringTriple(item.getString("medalid"), item.getString("name"), item.getString("image")));
                 }
             } catch (JSONException e) {
                 Logger.infoWithThrowable("PaserFactory", "error", e);
@@ -839,7 +839,7 @@ public final class ResponseParser2 implements ResponseParser {
                     JSONArray rows = userInfo.getJSONArray("medals");
                     for (int i = 0; i < rows.length(); i++) {
                         JSONObject item = rows.getJSONObject(i);
-                        info.followerList.add(new StringTriple(item.getString("medalid"), item.getString("name"), item.getString("image")));
+                        info.medalList.add(new StringTriple(item.getString("medalid"), item.getString("name"), item.getString("image")));
                     }
                 } catch (JSONException e) {
                 }
@@ -891,7 +891,7 @@ public final class ResponseParser2 implements ResponseParser {
 
                         }
 
-                        info.followingList.add(td);
+                        info.feedList.add(td);
                     }
                 } catch (JSONException e) {
                 }

@@ -105,7 +105,7 @@ public final class SessionManager
             user.constellation = cursor.getString(cursor.getColumnIndex("constellation"));
 
             String medalText = cursor.getString(cursor.getColumnIndex("medallist"));
-            user.followerList.addAll(MedalJsonConverter.parseMedals(medalText));
+            user.medalList.addAll(MedalJsonConverter.parseMedals(medalText));
         }
         
         cursor.close();
@@ -291,7 +291,7 @@ public final class SessionManager
 
                     new Object[] { user.avatar, user.username, user.email, user.extCredits2, user.extCredits1,
                             user.followerCount, user.followingCount, user.gender, user.department,
-                            user.constellation, MedalJsonConverter.toJson(user.followerList), user.uid });
+                            user.constellation, MedalJsonConverter.toJson(user.medalList), user.uid });
         }
         else
         {
@@ -302,7 +302,7 @@ public final class SessionManager
 
                     new Object[] { user.avatar, user.username, user.email, user.extCredits2, user.extCredits1,
                         user.followerCount, user.followingCount, user.gender, user.department,
-                        user.constellation, MedalJsonConverter.toJson(user.followerList), user.uid });
+                        user.constellation, MedalJsonConverter.toJson(user.medalList), user.uid });
         }
     }
 

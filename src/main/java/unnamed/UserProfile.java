@@ -15,9 +15,9 @@ public final class UserProfile {
   public int extCredits1;
   public int extCredits2;
   public int followerCount;
-  public List followerList = new ArrayList();
+  public List medalList = new ArrayList();
   public int followingCount;
-  public List followingList = new ArrayList();
+  public List feedList = new ArrayList();
   public int gender = -1;
   public int groupId;
   public int mutual = -1;

@@ -114,7 +114,7 @@ public abstract class BaseUserSpaceActivity extends BaseActivity
             this.countView.setText("" + localUserProfile.username);
         }
         showContent();
-        this.items.addAll(localUserProfile.followingList);
+        this.items.addAll(localUserProfile.feedList);
         this.adapter.notifyDataSetChanged();
         if (this.items.isEmpty())
           this.emptyTipView.setVisibility(View.VISIBLE);

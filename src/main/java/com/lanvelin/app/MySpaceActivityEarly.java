@@ -170,7 +170,7 @@ public class MySpaceActivityEarly extends BaseActivity implements View.OnClickLi
 				}
 				handler.post(new MySpaceLoadDoneRunnable(this));
 				showContent();				
-				posts.addAll(profile.followingList);
+				posts.addAll(profile.feedList);
 				postAdapter.notifyDataSetChanged();
 				SessionManager.getInstance(this).saveUser(profile);
 				// The empty message is shown only after the first list fill leaves nothing.

@@ -280,11 +280,11 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 					break;
 				}
 				// Only page 1 resets the header and list; later pages append to postItems. The
-				// empty tip goes by this page's followingList, not the accumulated list.
+				// empty tip goes by this page's feedList, not the accumulated list.
 				if (page == 1) {
 					SessionManager.getInstance(this).saveExtCredits(
 							user.extCredits1Name, user.extCredits2Name);
-					if (user.followingList.isEmpty()) {
+					if (user.feedList.isEmpty()) {
 						emptyTipView.setVisibility(View.VISIBLE);
 					} else {
 						emptyTipView.setVisibility(View.GONE);
@@ -293,7 +293,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 					postItems.clear();
 				}
 				showContent();
-				postItems.addAll(user.followingList);
+				postItems.addAll(user.feedList);
 				postAdapter.notifyDataSetChanged();
 				SessionManager.getInstance(this).saveUser(user);
 				if (postItems.isEmpty()) {

@@ -106,7 +106,7 @@ public class UsersJobsTest
         assertEquals("admin", text(header(feed), R.id.uname));
         assertEquals("威望", new PrefsStore(this.app).prefs.getString("extcreits1", ""));
         assertEquals(50, mine.userInfo.extCredits1);
-        assertEquals(1, mine.userInfo.followerList.size());
+        assertEquals(1, mine.userInfo.medalList.size());
         assertTrue(new PrefsStore(this.app).prefs.getString("myinfo", "").contains("\"username\":\"admin\""));
         assertTrue(text(row(feed, 0), R.id.postPreview).startsWith("reply"));
 

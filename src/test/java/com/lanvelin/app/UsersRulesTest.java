@@ -55,13 +55,13 @@ public class UsersRulesTest
         UserProfile ghost = new UserProfile();
         ghost.uid = 99;
         ghost.username = "ghost";
-        ghost.followerList.add(new StringTriple("1", "勋章", "http://localhost/img/medal/1.png"));
+        ghost.medalList.add(new StringTriple("1", "勋章", "http://localhost/img/medal/1.png"));
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(ghost);
 
         UserSpaceActivity stored = space(99);
         TestSupport.waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, stored.findViewById(R.id.error).getVisibility());
-        assertEquals("勋章", ((StringTriple) stored.userInfo.followerList.get(0)).second);
+        assertEquals("勋章", ((StringTriple) stored.userInfo.medalList.get(0)).second);
         ListView feed = (ListView) stored.findViewById(R.id.userSpace);
         assertEquals("ghost", ((TextView) feed.getAdapter().getView(0, null, feed).findViewById(R.id.uname)).getText().toString());
 
