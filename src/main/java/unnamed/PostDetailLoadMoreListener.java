@@ -22,7 +22,7 @@ public final class PostDetailLoadMoreListener implements PanelVisibilityListener
 			Toast.makeText(this.activity, "正在加载更多", 0).show();
 		else {
 			// Requests currentPage + 1, for example 4 after 3.
-			PostDetailListActivity.accessLoadPage(this.activity, 1 + this.activity.currentPages[this.activity.currentTab], this.activity.currentTab);
+			PostDetailListActivity.loadPageFor(this.activity, 1 + this.activity.currentPages[this.activity.currentTab], this.activity.currentTab);
 			this.activity.loadedFlags[this.activity.currentTab] = true;
 		}
 	}

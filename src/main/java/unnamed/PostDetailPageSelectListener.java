@@ -14,6 +14,6 @@ public final class PostDetailPageSelectListener implements IntCallback {
 
 	@Override
 	public final void onSelected(int paramInt) {
-		PostDetailListActivity.accessSelectTab(this.activity, paramInt);
+		PostDetailListActivity.selectTabFor(this.activity, paramInt);
 	}
 }

@@ -19,6 +19,6 @@ public final class PostDetailReloadClickListener implements View.OnClickListener
 		HttpTask httpTask = this.activity.getCurrentRequest();
 		// A request that is cancelled or completed counts as idle and does not block reload.
 		if ((httpTask == null) || (httpTask.cancelled) || (httpTask.completed))
-			PostDetailListActivity.accessLoadPage(this.activity, this.activity.currentPages[this.activity.currentTab], this.activity.currentTab);
+			PostDetailListActivity.loadPageFor(this.activity, this.activity.currentPages[this.activity.currentTab], this.activity.currentTab);
 	}
 }

@@ -40,7 +40,7 @@ final class TextSizeAdapter extends BaseAdapter {
             view = popup.layoutInflater.inflate(R.layout.textsize_listitem, null);
         }
         TextView textView = (TextView) view.findViewById(R.id.text_item);
-        ((TextView) view.findViewById(R.id.sampleText)).setTextSize(0, TextSizePopup.access$800(popup, i));
+        ((TextView) view.findViewById(R.id.sampleText)).setTextSize(0, TextSizePopup.getSampleTextSize(popup, i));
         ImageView imageView = (ImageView) view.findViewById(R.id.checkIcon);
         if (i == popup.selectedIndex) {
             // 0 is VISIBLE and 4 is INVISIBLE, so hidden icons still keep their space.

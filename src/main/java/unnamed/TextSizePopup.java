@@ -25,7 +25,7 @@ public final class TextSizePopup extends BaseAlertDialog {
     }
 
     // Pixel size of the sample text for the given option index.
-    static int access$800(TextSizePopup popup, int i) {
+    static int getSampleTextSize(TextSizePopup popup, int i) {
         int dimensionPixelSize;
         switch (i) {
             case 0:

@@ -25,7 +25,7 @@ final class ToastErrorRunnable
     if (throwable instanceof DetailedException)
       s = (new StringBuilder()).append(((DetailedException)throwable).getDetail()).append(":").append(((DetailedException)throwable).getErrorMessage()).toString();
     else
-      s = PostDetailPageActivity.getFavoriteTips3()[callback.index];
+      s = PostDetailPageActivity.getFavoriteFailureTips()[callback.index];
     Toast.makeText(callback.activity, s, 0).show();
   }
 

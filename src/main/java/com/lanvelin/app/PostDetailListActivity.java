@@ -80,11 +80,11 @@ public class PostDetailListActivity extends BaseActivity {
 
 	private AbsListView.OnScrollListener scrollListener = new PostDetailScrollListener(this);
 
-	public static void accessSelectTab(PostDetailListActivity activity, int tab) {
+	public static void selectTabFor(PostDetailListActivity activity, int tab) {
 		activity.selectTab(tab);
 	}
 
-	public static void accessLoadPage(PostDetailListActivity activity, int pageNum, int tab) {
+	public static void loadPageFor(PostDetailListActivity activity, int pageNum, int tab) {
 		activity.loadPage(pageNum, tab);
 	}
 

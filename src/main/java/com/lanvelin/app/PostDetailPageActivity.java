@@ -91,9 +91,9 @@ public class PostDetailPageActivity extends BaseActivity
      * The tip arrays are indexed by the favorite action type: index 0 is the cancel (delete)
      * action and index 1 is the add action, matching the type passed to toggleFavorite.
      */
-    private static final String[] favoriteTips1 = { "取消收藏超时", "收藏超时" };
-    private static final String[] favoriteTips2 = { "取消收藏成功", "收藏成功" };
-    private static final String[] favoriteTips3 = { "取消收藏失败", "收藏失败" };
+    private static final String[] favoriteTimeoutTips = { "取消收藏超时", "收藏超时" };
+    private static final String[] favoriteSuccessTips = { "取消收藏成功", "收藏成功" };
+    private static final String[] favoriteFailureTips = { "取消收藏失败", "收藏失败" };
     /**
      * Tab index 0 is the full thread and index 1 is the author-only view; tabModes, defaultOrders
      * and every two-slot array below are indexed the same way.
@@ -521,9 +521,9 @@ public class PostDetailPageActivity extends BaseActivity
         activity.showPageNumber(true);
     }
 
-    public static String[] getFavoriteTips1()
+    public static String[] getFavoriteTimeoutTips()
     {
-        return favoriteTips1;
+        return favoriteTimeoutTips;
     }
 
     public static PageInfo[] getScrollStates(PostDetailPageActivity activity)
@@ -531,14 +531,14 @@ public class PostDetailPageActivity extends BaseActivity
         return activity.scrollStates;
     }
 
-    public static String[] getFavoriteTips2()
+    public static String[] getFavoriteSuccessTips()
     {
-        return favoriteTips2;
+        return favoriteSuccessTips;
     }
 
-    public static String[] getFavoriteTips3()
+    public static String[] getFavoriteFailureTips()
     {
-        return favoriteTips3;
+        return favoriteFailureTips;
     }
 
     private void hideProgressSpan()
