@@ -81,7 +81,7 @@ public final class LinkSpan extends ClickableSpan {
             case 5:
                 if (SessionManager.getInstance(context).isLoggedIn()) {
                     int uid = CommonUtils.parseIntSafe(value);
-                    MessageActivity.instance.messageAdapter.setFilter(uid + "");
+                    MessageActivity.instance.messageAdapter.addFriend(uid + "");
                 }
                 break;
         }

@@ -16,7 +16,7 @@ public final class MessageListAdapter extends MessageListAdapter2 {
     }
 
     @Override
-    public final void setFilter(String filter) {
-        MessageActivity.addFriend(this.activity, filter);
+    public final void addFriend(String uid) {
+        MessageActivity.addFriend(this.activity, uid);
     }
 }

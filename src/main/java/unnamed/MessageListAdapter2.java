@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Picks one of several row views by msgType; setFilter does nothing.
+ * Picks one of several row views by msgType; addFriend does nothing.
  */
 public class MessageListAdapter2 extends BaseAdapter {
   /**
@@ -34,7 +34,7 @@ public class MessageListAdapter2 extends BaseAdapter {
     this.messages = messages;
   }
 
-  public void setFilter(String filter) {
+  public void addFriend(String uid) {
   }
 
   public final void setMessages(List messageList) {
