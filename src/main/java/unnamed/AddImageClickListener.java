@@ -20,8 +20,8 @@ public final class AddImageClickListener implements View.OnClickListener {
             Toast.makeText(this.activity, "只限上传1张图片", 0).show();
         } else {
             PubPostActivity.takePhoto(this.activity);
-            if (this.activity.progressDialog3 != null) {
-                this.activity.progressDialog3.cancel();
+            if (this.activity.facePopup != null) {
+                this.activity.facePopup.cancel();
             }
 
         }

@@ -17,8 +17,8 @@ public final class AtMentionClickListener implements View.OnClickListener {
         this.activity.contentEdit.requestFocus();
         // Mentions are not supported; only a notice is shown and the popup is closed.
         Toast.makeText(this.activity, "暂时不支持@功能", 0).show();
-        if (this.activity.progressDialog3 != null) {
-            this.activity.progressDialog3.cancel();
+        if (this.activity.facePopup != null) {
+            this.activity.facePopup.cancel();
         }
 
     }

@@ -14,8 +14,8 @@ public final class CancelPopupClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Closes the popup when one exists.
-        if (this.activity.progressDialog3 != null) {
-            this.activity.progressDialog3.cancel();
+        if (this.activity.facePopup != null) {
+            this.activity.facePopup.cancel();
         }
 
     }

@@ -14,8 +14,8 @@ public final class DismissPopupClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       // The popup may not exist yet, hence the null check.
-      if(this.activity.progressDialog3 != null) {
-         this.activity.progressDialog3.cancel();
+      if(this.activity.facePopup != null) {
+         this.activity.facePopup.cancel();
       }
 
    }

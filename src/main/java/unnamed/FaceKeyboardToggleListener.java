@@ -20,11 +20,11 @@ public final class FaceKeyboardToggleListener implements View.OnClickListener {
             PubPostActivity.showEmojiPanel(this.activity);
         } else if ("keyboard".equals(this.activity.addFaceButton.getTag())) {
             PubPostActivity target = this.activity;
-            // Dereferences progressDialog3 before its null check below, so it must be non-null in
+            // Dereferences facePopup before its null check below, so it must be non-null in
             // keyboard state.
-            target.showKeyboard(target.progressDialog3.getCurrentFocus());
-            if (this.activity.progressDialog3 != null) {
-                this.activity.progressDialog3.cancel();
+            target.showKeyboard(target.facePopup.getCurrentFocus());
+            if (this.activity.facePopup != null) {
+                this.activity.facePopup.cancel();
             }
         }
 

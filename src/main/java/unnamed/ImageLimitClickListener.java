@@ -22,8 +22,8 @@ public final class ImageLimitClickListener implements View.OnClickListener {
             Toast.makeText(this.activity, "正在缓存上传图片，请稍等5s后发布。", 0).show();
         } else {
             PubPostActivity.pickImage(this.activity);
-            if (this.activity.progressDialog3 != null) {
-                this.activity.progressDialog3.cancel();
+            if (this.activity.facePopup != null) {
+                this.activity.facePopup.cancel();
             }
         }
 

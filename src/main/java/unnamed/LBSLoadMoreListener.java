@@ -20,11 +20,11 @@ public final class LBSLoadMoreListener implements PanelVisibilityListener {
 
     @Override
     public final void onHide() {
-        // The locationEnabled flag blocks a second load while one is running.
-        if (this.activity.locationEnabled) {
+        // The loadingMore flag blocks a second load while one is running.
+        if (this.activity.loadingMore) {
             Toast.makeText(this.activity, "正在加载更多", 0).show();
         } else {
-            this.activity.locationEnabled = true;
+            this.activity.loadingMore = true;
             // Requests currentPage + 1.
             LBSUserActivity.loadUsers(this.activity, this.activity.currentPage + 1);
         }

@@ -12,9 +12,9 @@ public final class ListRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        if (activity.locationEnabled) {
+        if (activity.loadingMore) {
             activity.pullContainer.finishLoadMore();
-            activity.locationEnabled = false;
+            activity.loadingMore = false;
         }
 
         if (activity.currentPage < activity.totalPages) {

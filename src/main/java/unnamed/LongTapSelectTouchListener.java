@@ -41,8 +41,8 @@ public final class LongTapSelectTouchListener implements View.OnTouchListener {
                     if (System.currentTimeMillis() - this.downTime < 800L) {
                         this.activity.contentEdit.setSelection(this.activity.contentEdit.getText().length());
                         this.activity.contentEdit.requestFocus();
-                        if (this.activity.progressDialog3 != null) {
-                            this.activity.progressDialog3.cancel();
+                        if (this.activity.facePopup != null) {
+                            this.activity.facePopup.cancel();
                         }
 
                         this.activity.showKeyboard(this.activity.contentEdit);

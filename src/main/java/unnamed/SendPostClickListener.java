@@ -30,8 +30,8 @@ public final class SendPostClickListener implements View.OnClickListener {
         }
 
         // The popup is closed on every path, even when nothing was sent.
-        if (this.activity.progressDialog3 != null) {
-            this.activity.progressDialog3.cancel();
+        if (this.activity.facePopup != null) {
+            this.activity.facePopup.cancel();
         }
 
     }

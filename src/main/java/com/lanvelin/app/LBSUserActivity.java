@@ -48,7 +48,7 @@ public class LBSUserActivity extends BaseActivity {
 	 * Location must be granted in a dialog the first time; the choice is kept under
 	 * "allowlocation".
 	 */
-	public boolean locationEnabled;
+	public boolean loadingMore;
 	
 	public String latitude;
     public String longitude;

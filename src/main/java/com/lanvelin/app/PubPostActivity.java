@@ -90,7 +90,7 @@ public class PubPostActivity extends BaseActivity implements TextWatcher {
 
     private List                   groups;
 
-    public FacePanelDialog         progressDialog3;
+    public FacePanelDialog         facePopup;
 
     public int                     editMode = -1;
 
@@ -532,17 +532,17 @@ public class PubPostActivity extends BaseActivity implements TextWatcher {
     }
 
     public static void showEmojiPanel(PubPostActivity activity) {
-        if (activity.progressDialog3 == null) {
-            activity.progressDialog3 = new FacePanelDialog(activity);
-            activity.progressDialog3.setOnFaceSelectListener(new FaceSpanCallback(activity));
-            activity.progressDialog3.setOnCancelListener(new FaceCancelListener(activity));
-            activity.progressDialog3.setOnDismissListener(new FaceDismissListener(activity));
-            activity.progressDialog3.setOnShowListener(new KeyboardShowListener(activity));
+        if (activity.facePopup == null) {
+            activity.facePopup = new FacePanelDialog(activity);
+            activity.facePopup.setOnFaceSelectListener(new FaceSpanCallback(activity));
+            activity.facePopup.setOnCancelListener(new FaceCancelListener(activity));
+            activity.facePopup.setOnDismissListener(new FaceDismissListener(activity));
+            activity.facePopup.setOnShowListener(new KeyboardShowListener(activity));
         }
         // The face panel is created once and reused. It is placed using the current height of the
         // bottom bar.
         int viewHeight = (activity.bottomSpan).getHeight();
-        activity.progressDialog3.showAt(viewHeight);
+        activity.facePopup.showAt(viewHeight);
     }
 
     public static void submitReply(PubPostActivity activity) {
