@@ -8,7 +8,7 @@ import com.lanvelin.app.BaseUserSpaceActivity;
  * Pull-panel listener for the user space list: hiding the panel asks for the next page, showing it
  * reloads page 1.
  */
-public final class BaseUserSpacePullListener implements PanelVisibilityListener {
+public final class BaseUserSpacePullListener implements PullDownListener {
     private BaseUserSpaceActivity activity;
 
     public BaseUserSpacePullListener(BaseUserSpaceActivity activity) {
@@ -17,7 +17,7 @@ public final class BaseUserSpacePullListener implements PanelVisibilityListener 
     }
 
     @Override
-    public final void onHide() {
+    public final void onLoadMore() {
         // Both branches refuse a new request while either flag is set, so only one load runs at a
         // time.
         if (this.activity.loadingMore) {
@@ -33,7 +33,7 @@ public final class BaseUserSpacePullListener implements PanelVisibilityListener 
     }
 
     @Override
-    public final void onShow() {
+    public final void onRefresh() {
         if (this.activity.loadingMore) {
             Toast.makeText(this.activity, "正在刷新", 0).show();
         } else if (this.activity.refreshing) {

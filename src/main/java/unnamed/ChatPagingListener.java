@@ -7,7 +7,7 @@ import com.lanvelin.app.ChatActivity;
 /**
  * Loads the next history page when the panel is shown, unless a load is already in progress.
  */
-public final class ChatPagingListener implements PanelVisibilityListener {
+public final class ChatPagingListener implements PullDownListener {
     private ChatActivity activity;
 
     public ChatPagingListener(ChatActivity activity) {
@@ -15,7 +15,7 @@ public final class ChatPagingListener implements PanelVisibilityListener {
     }
 
     @Override
-    public final void onShow() {
+    public final void onRefresh() {
         if (ChatActivity.isRefreshing(activity)) {
             Toast.makeText(activity, "正在加载历史记录", Toast.LENGTH_SHORT).show();
         } else {
@@ -26,7 +26,7 @@ public final class ChatPagingListener implements PanelVisibilityListener {
     }
 
     @Override
-    public final void onHide() {
+    public final void onLoadMore() {
     }
 
 

@@ -8,7 +8,7 @@ import com.lanvelin.app.GroupDetailActivity2;
  * Pull panel listener of the forum thread list: show reloads page 1 of the current tab, hide
  * loads its next page. dataLoaded marks a refresh and pending a load-more of that tab.
  */
-public final class GroupDetailRefreshCallback implements PanelVisibilityListener {
+public final class GroupDetailRefreshCallback implements PullDownListener {
     private GroupDetailActivity2 activity;
 
     public GroupDetailRefreshCallback(GroupDetailActivity2 activity) {
@@ -31,7 +31,7 @@ public final class GroupDetailRefreshCallback implements PanelVisibilityListener
     }
 
     @Override
-    public final void onShow() {
+    public final void onRefresh() {
         int tab = GroupDetailActivity2.getCurrentTab(this.activity);
         if (!isBusy(tab)) {
             this.activity.dataLoaded[tab] = true;
@@ -43,7 +43,7 @@ public final class GroupDetailRefreshCallback implements PanelVisibilityListener
     }
 
     @Override
-    public final void onHide() {
+    public final void onLoadMore() {
         int tab = GroupDetailActivity2.getCurrentTab(this.activity);
         if (!isBusy(tab)) {
             this.activity.pending[tab] = true;

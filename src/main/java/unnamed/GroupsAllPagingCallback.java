@@ -7,7 +7,7 @@ import com.lanvelin.app.GroupsAllActivity;
 /**
  * Load-more listener of the groups list (pull-down refresh is off there).
  */
-public final class GroupsAllPagingCallback implements PanelVisibilityListener {
+public final class GroupsAllPagingCallback implements PullDownListener {
     private GroupsAllActivity activity;
 
     public GroupsAllPagingCallback(GroupsAllActivity activity) {
@@ -15,11 +15,11 @@ public final class GroupsAllPagingCallback implements PanelVisibilityListener {
     }
 
     @Override
-    public final void onShow() {
+    public final void onRefresh() {
     }
 
     @Override
-    public final void onHide() {
+    public final void onLoadMore() {
         if (activity.isLoadingMore) {
             Toast.makeText(activity, "正在加载更多", Toast.LENGTH_SHORT).show();
         } else {

@@ -8,7 +8,7 @@ import com.lanvelin.app.GroupsActivity;
  * Pull panel listener of the news tab: show reloads page 1, hide loads the next page. The
  * activity's newsLoading flag marks a refresh and myGroupsLoading a load-more of this list.
  */
-public final class GroupsPagingCallback implements PanelVisibilityListener {
+public final class GroupsPagingCallback implements PullDownListener {
     private GroupsActivity activity;
 
     public GroupsPagingCallback(GroupsActivity activity) {
@@ -16,7 +16,7 @@ public final class GroupsPagingCallback implements PanelVisibilityListener {
     }
 
     @Override
-    public final void onShow() {
+    public final void onRefresh() {
         if (GroupsActivity.isNewsLoading(this.activity)) {
             Toast.makeText(this.activity, "正在刷新", Toast.LENGTH_SHORT).show();
         } else if (GroupsActivity.isMyGroupsLoading(this.activity)) {
@@ -28,7 +28,7 @@ public final class GroupsPagingCallback implements PanelVisibilityListener {
     }
 
     @Override
-    public final void onHide() {
+    public final void onLoadMore() {
         if (GroupsActivity.isNewsLoading(this.activity)) {
             Toast.makeText(this.activity, "正在刷新", Toast.LENGTH_SHORT).show();
         } else if (GroupsActivity.isMyGroupsLoading(this.activity)) {

@@ -8,7 +8,7 @@ import com.lanvelin.app.GroupsActivity;
  * Pull panel listener of the forum list: show reloads the list; the list is not paged, so hide
  * does nothing.
  */
-public final class GroupsRefreshCallback implements PanelVisibilityListener {
+public final class GroupsRefreshCallback implements PullDownListener {
     private GroupsActivity activity;
 
     public GroupsRefreshCallback(GroupsActivity activity) {
@@ -16,7 +16,7 @@ public final class GroupsRefreshCallback implements PanelVisibilityListener {
     }
 
     @Override
-    public final void onShow() {
+    public final void onRefresh() {
         if (GroupsActivity.isMyGroupsRefreshing(this.activity)) {
             Toast.makeText(this.activity, "正在刷新", Toast.LENGTH_SHORT).show();
         } else {
@@ -26,6 +26,6 @@ public final class GroupsRefreshCallback implements PanelVisibilityListener {
     }
 
     @Override
-    public final void onHide() {
+    public final void onLoadMore() {
     }
 }

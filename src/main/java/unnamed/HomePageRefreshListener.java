@@ -7,14 +7,14 @@ import com.lanvelin.app.HomePageVActivity;
 /**
  * Pull panel listener that starts a refresh on show and the next page on hide.
  */
-public final class HomePageRefreshListener implements PanelVisibilityListener {
+public final class HomePageRefreshListener implements PullDownListener {
     private HomePageVActivity activity;
     public HomePageRefreshListener(HomePageVActivity homePageActivity) {
         this.activity = homePageActivity;
     }
 
     @Override
-    public final void onShow() {
+    public final void onRefresh() {
         // Only one load runs at a time; while either flag is set, the user just gets a toast.
         if (this.activity.created) {
             Toast.makeText(this.activity, "正在刷新", 0).show();
@@ -31,7 +31,7 @@ public final class HomePageRefreshListener implements PanelVisibilityListener {
     }
 
     @Override
-    public final void onHide() {
+    public final void onLoadMore() {
         if (this.activity.created) {
             Toast.makeText(this.activity, "正在刷新", 0).show();
         } else if (this.activity.loadingHot) {

@@ -7,7 +7,7 @@ import com.lanvelin.app.LBSUserActivity;
 /**
  * Load-more listener for the user list; a pull from the top does nothing.
  */
-public final class LBSLoadMoreListener implements PanelVisibilityListener {
+public final class LBSLoadMoreListener implements PullDownListener {
     private LBSUserActivity activity;
 
     public LBSLoadMoreListener(LBSUserActivity activity) {
@@ -15,11 +15,11 @@ public final class LBSLoadMoreListener implements PanelVisibilityListener {
     }
 
     @Override
-    public final void onShow() {
+    public final void onRefresh() {
     }
 
     @Override
-    public final void onHide() {
+    public final void onLoadMore() {
         // The loadingMore flag blocks a second load while one is running.
         if (this.activity.loadingMore) {
             Toast.makeText(this.activity, "正在加载更多", 0).show();

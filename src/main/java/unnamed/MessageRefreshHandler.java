@@ -8,7 +8,7 @@ import com.lanvelin.app.MessageActivity;
  * Pull-panel listener for the message tabs; every state array is indexed by the activity's current
  * tab, so the tab must be valid before either callback fires.
  */
-public final class MessageRefreshHandler implements PanelVisibilityListener {
+public final class MessageRefreshHandler implements PullDownListener {
 	private MessageActivity activity;
 
 	public MessageRefreshHandler(MessageActivity paramMessageActivity) {
@@ -16,7 +16,7 @@ public final class MessageRefreshHandler implements PanelVisibilityListener {
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onLoadMore() {
 		// A running refresh or load-more on this tab blocks a new request and only shows a toast.
 		if (this.activity.tabLoading[MessageActivity.getCurrentTab(activity)])
 			Toast.makeText(this.activity, "正在刷新", 0).show();
@@ -35,7 +35,7 @@ public final class MessageRefreshHandler implements PanelVisibilityListener {
 	}
 
 	@Override
-	public final void onShow() {
+	public final void onRefresh() {
 		if (this.activity.tabLoading[MessageActivity.getCurrentTab(activity)])
 			Toast.makeText(this.activity, "正在刷新", 0).show();
 		else {

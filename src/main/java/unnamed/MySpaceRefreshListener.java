@@ -8,7 +8,7 @@ import com.lanvelin.app.MySpaceActivityEarly;
  * Pull-panel listener for the profile list: showing refreshes page 1 and hiding loads the next
  * page.
  */
-public final class MySpaceRefreshListener implements PanelVisibilityListener {
+public final class MySpaceRefreshListener implements PullDownListener {
 	private MySpaceActivityEarly activity;
 
 	public MySpaceRefreshListener(MySpaceActivityEarly paramMySpaceActivityEarly) {
@@ -16,7 +16,7 @@ public final class MySpaceRefreshListener implements PanelVisibilityListener {
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onLoadMore() {
 		// Only one of refresh or load-more may run; a second gesture just gets a toast.
 		if (this.activity.isRefreshing)
 			Toast.makeText(this.activity, "正在刷新", 0).show();
@@ -30,7 +30,7 @@ public final class MySpaceRefreshListener implements PanelVisibilityListener {
 	}
 
 	@Override
-	public final void onShow() {
+	public final void onRefresh() {
 		if (this.activity.isRefreshing)
 			Toast.makeText(this.activity, "正在刷新", 0).show();
 		else if (this.activity.isLoadingMore)

@@ -7,7 +7,7 @@ import com.lanvelin.app.PostDetailListActivity;
 /**
  * Hiding the panel loads the next page of the current tab; showing does nothing.
  */
-public final class PostDetailLoadMoreListener implements PanelVisibilityListener {
+public final class PostDetailLoadMoreListener implements PullDownListener {
 	private PostDetailListActivity activity;
 
 	public PostDetailLoadMoreListener(PostDetailListActivity paramPostDetailListActivity) {
@@ -15,7 +15,7 @@ public final class PostDetailLoadMoreListener implements PanelVisibilityListener
 	}
 
 	@Override
-	public final void onHide() {
+	public final void onLoadMore() {
 		// The flag is true while load-more runs and blocks repeats until the done runnable clears
 		// it.
 		if (this.activity.loadedFlags[this.activity.currentTab])
@@ -28,6 +28,6 @@ public final class PostDetailLoadMoreListener implements PanelVisibilityListener
 	}
 
 	@Override
-	public final void onShow() {
+	public final void onRefresh() {
 	}
 }

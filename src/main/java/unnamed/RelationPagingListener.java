@@ -8,7 +8,7 @@ import com.lanvelin.app.RelationActivity;
  * Paging listener for the relation tabs; every flag and page number is indexed by the tab in
  * currentIndex.
  */
-public final class RelationPagingListener implements PanelVisibilityListener {
+public final class RelationPagingListener implements PullDownListener {
     private RelationActivity activity;
 
     public RelationPagingListener(RelationActivity activity) {
@@ -17,7 +17,7 @@ public final class RelationPagingListener implements PanelVisibilityListener {
     }
 
     @Override
-    public final void onHide() {
+    public final void onLoadMore() {
         // A tab that is refreshing or loading more gets a toast and no second request.
         if (this.activity.loadingFlags[this.activity.currentIndex]) {
             Toast.makeText(this.activity, "正在刷新", 0).show();
@@ -33,7 +33,7 @@ public final class RelationPagingListener implements PanelVisibilityListener {
     }
 
     @Override
-    public final void onShow() {
+    public final void onRefresh() {
         if (this.activity.loadingFlags[this.activity.currentIndex]) {
             Toast.makeText(this.activity, "正在刷新", 0).show();
         } else if (this.activity.loadingMoreFlags[this.activity.currentIndex]) {

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.lanvelin.app.UserDetailActivity;
 
-public final class UserDetailLoadListener implements PanelVisibilityListener {
+public final class UserDetailLoadListener implements PullDownListener {
     private UserDetailActivity activity;
 
     public UserDetailLoadListener(UserDetailActivity activity) {
@@ -12,7 +12,7 @@ public final class UserDetailLoadListener implements PanelVisibilityListener {
     }
 
     @Override
-    public final void onShow() {
+    public final void onRefresh() {
         if (activity.refreshing) {
             Toast.makeText(activity, "正在刷新", Toast.LENGTH_SHORT).show();
         } else if (activity.loadingMore) {
@@ -24,7 +24,7 @@ public final class UserDetailLoadListener implements PanelVisibilityListener {
     }
 
     @Override
-    public final void onHide() {
+    public final void onLoadMore() {
         if (activity.refreshing) {
             Toast.makeText(activity, "正在刷新", Toast.LENGTH_SHORT).show();
         } else if (activity.loadingMore) {

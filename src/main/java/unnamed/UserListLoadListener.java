@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.lanvelin.app.UserListActivity;
 
-public final class UserListLoadListener implements PanelVisibilityListener {
+public final class UserListLoadListener implements PullDownListener {
     private UserListActivity activity;
 
     public UserListLoadListener(UserListActivity activity) {
@@ -12,11 +12,11 @@ public final class UserListLoadListener implements PanelVisibilityListener {
     }
 
     @Override
-    public final void onShow() {
+    public final void onRefresh() {
     }
 
     @Override
-    public final void onHide() {
+    public final void onLoadMore() {
         if (activity.refreshing) {
             Toast.makeText(activity, "正在加载更多", Toast.LENGTH_SHORT).show();
         } else {

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.lanvelin.app.UserPostActivity;
 
-public final class UserPostLoadListener implements PanelVisibilityListener {
+public final class UserPostLoadListener implements PullDownListener {
     private UserPostActivity activity;
 
     public UserPostLoadListener(UserPostActivity activity) {
@@ -12,7 +12,7 @@ public final class UserPostLoadListener implements PanelVisibilityListener {
     }
 
     @Override
-    public final void onShow() {
+    public final void onRefresh() {
         if (activity.loading) {
             Toast.makeText(activity, "正在刷新", Toast.LENGTH_SHORT).show();
         } else if (activity.refreshing) {
@@ -24,7 +24,7 @@ public final class UserPostLoadListener implements PanelVisibilityListener {
     }
 
     @Override
-    public final void onHide() {
+    public final void onLoadMore() {
         if (activity.loading) {
             Toast.makeText(activity, "正在刷新", Toast.LENGTH_SHORT).show();
         } else if (activity.refreshing) {

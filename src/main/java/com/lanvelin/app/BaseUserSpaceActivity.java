@@ -26,7 +26,7 @@ import unnamed.UserProfile;
 import unnamed.HttpTask;
 import unnamed.SessionManager;
 import unnamed.PrefsStore;
-import unnamed.PanelVisibilityListener;
+import unnamed.PullDownListener;
 import unnamed.AppConfig2;
 import unnamed.TitleBarBuilder;
 
@@ -56,7 +56,7 @@ public abstract class BaseUserSpaceActivity extends BaseActivity
   private UserPostAdapter adapter;
   private TextView emptyTipView;
   private TextView countView;
-  private PanelVisibilityListener refreshListener = new BaseUserSpacePullListener(this);
+  private PullDownListener refreshListener = new BaseUserSpacePullListener(this);
 
   /**
    * The error view appears only when no profile is available, so cached data stays visible after a
@@ -155,7 +155,7 @@ public abstract class BaseUserSpaceActivity extends BaseActivity
     this.listView = ((ListView)findViewById(R.id.userSpace));
     this.pullDownView = ((PullDownView)findViewById(R.id.content));
     this.listView.addHeaderView(this.userSpaceView);
-    this.pullDownView.setRefreshListioner(this.refreshListener);
+    this.pullDownView.setRefreshListener(this.refreshListener);
     this.adapter = new UserPostAdapter(this, this.items);
     this.listView.setAdapter(this.adapter);
     

@@ -44,7 +44,7 @@ import unnamed.MessageCache;
 import unnamed.SessionManager;
 import unnamed.PrefsStore;
 import unnamed.ShortTapTouchListener;
-import unnamed.PanelVisibilityListener;
+import unnamed.PullDownListener;
 import unnamed.ChatInfoClickListener;
 import unnamed.ChatSendListener;
 import unnamed.ApiUrls;
@@ -78,7 +78,7 @@ public class ChatActivity extends BaseActivity {
 
 	private boolean refreshing = false;
 
-	private PanelVisibilityListener pagingListener = new ChatPagingListener(this);
+	private PullDownListener pagingListener = new ChatPagingListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +100,7 @@ public class ChatActivity extends BaseActivity {
 			findViewById(R.id.error).setVisibility(View.GONE);
 
 			pullDownView = (PullDownView) findViewById(R.id.chatRecordContainer);
-			pullDownView.setRefreshListioner(pagingListener);
+			pullDownView.setRefreshListener(pagingListener);
 			pullDownView.setViewText("下拉加载历史记录", "释放加载历史记录", "正在加载历史记录");
 			pullDownView.setCloseDelay(5L);
 

@@ -39,7 +39,7 @@ import unnamed.PostApi;
 import unnamed.SessionManager;
 import unnamed.PrefsStore;
 import unnamed.ApiUrls;
-import unnamed.PanelVisibilityListener;
+import unnamed.PullDownListener;
 import unnamed.AppConfig2;
 import unnamed.TitleBarBuilder;
 
@@ -53,7 +53,7 @@ public class GroupDetailActivity2 extends BaseActivity implements View.OnClickLi
     public boolean[] pending;
     public Forum groupInfo;
     public PullDownView pullDownView;
-    private PanelVisibilityListener refreshListener;
+    private PullDownListener refreshListener;
     private ListView postListView;
     private Button newPostsButton;
     private Button hotPostsButton;
@@ -517,7 +517,7 @@ public class GroupDetailActivity2 extends BaseActivity implements View.OnClickLi
         essentialPostsButton.setOnClickListener(this);
         postListView = (ListView)findViewById(R.id.postList);
         pullDownView = (PullDownView)findViewById(R.id.pull_container);
-        pullDownView.setRefreshListioner(refreshListener);
+        pullDownView.setRefreshListener(refreshListener);
         postListView.setFooterDividersEnabled(true);
         threadAdapter = new GroupPostAdapter(this, lists[0]);
         postListView.setAdapter(threadAdapter);

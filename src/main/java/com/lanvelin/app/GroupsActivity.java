@@ -50,7 +50,7 @@ import unnamed.GroupsSaveThread;
 import unnamed.HttpTask;
 import unnamed.LoginAwareContextStarter;
 import unnamed.PagedResult;
-import unnamed.PanelVisibilityListener;
+import unnamed.PullDownListener;
 import unnamed.PermissionConfig;
 import unnamed.PrefsStore;
 import unnamed.ResponseParser2;
@@ -112,10 +112,10 @@ public class GroupsActivity extends BaseActivity implements AdapterView.OnItemCl
     private int defaultTab = 1;
     private boolean newsLoading = false;
     private boolean myGroupsLoading = false;
-    private PanelVisibilityListener newsRefreshListener = new GroupsPagingCallback(this);
+    private PullDownListener newsRefreshListener = new GroupsPagingCallback(this);
 
     private boolean myGroupsRefreshing = false;
-    private PanelVisibilityListener myRefreshListener = new GroupsRefreshCallback(this);
+    private PullDownListener myRefreshListener = new GroupsRefreshCallback(this);
 
 
     @Override
@@ -290,7 +290,7 @@ public class GroupsActivity extends BaseActivity implements AdapterView.OnItemCl
         newsItems = new ArrayList();
         newsAdapter = new GroupNewsAdapter(this, newsItems);
         newsListView.setAdapter(newsAdapter);
-        newsList.setRefreshListioner(newsRefreshListener);
+        newsList.setRefreshListener(newsRefreshListener);
         newsListView.setOnItemClickListener(this);
         //初始化我加入的小组列表
         myGroupsList = (PullDownView)findViewById(R.id.pull_container_forum);
@@ -302,7 +302,7 @@ public class GroupsActivity extends BaseActivity implements AdapterView.OnItemCl
         if(AppConfig.getInstance().forumInfo)
             myGroupsListView.addHeaderView(forumInfoHeader);
         myGroupsListView.setAdapter(myGroupsAdapter);
-        myGroupsList.setRefreshListioner(myRefreshListener);
+        myGroupsList.setRefreshListener(myRefreshListener);
         //初始化
         newsContainer = (ViewGroup)findViewById(R.id.groupNews);
         // The pull-down list itself is the news content view, so hiding it shows only the error

@@ -30,7 +30,7 @@ import unnamed.HttpTask;
 import unnamed.LoginAwareContextStarter;
 import unnamed.NetworkChecker;
 import unnamed.PagedList;
-import unnamed.PanelVisibilityListener;
+import unnamed.PullDownListener;
 import unnamed.PrefsStore;
 import unnamed.ResponseParser2;
 import unnamed.SessionManager;
@@ -50,7 +50,7 @@ public class GroupsAllActivity extends BaseActivity implements AdapterView.OnIte
     public boolean isLoadingMore;
     public int currentPage    = 1;
     public int totalPages     = 1;
-    private PanelVisibilityListener refreshListener = new GroupsAllPagingCallback(this);
+    private PullDownListener refreshListener = new GroupsAllPagingCallback(this);
 
     private void loadGroups(int page)
     {
@@ -109,7 +109,7 @@ public class GroupsAllActivity extends BaseActivity implements AdapterView.OnIte
         title.build();
         refreshView = (PullDownView)findViewById(R.id.pull_container);
         refreshView.setRefresh(false);
-        refreshView.setRefreshListioner(refreshListener);
+        refreshView.setRefreshListener(refreshListener);
         groupsListView = (ListView)findViewById(R.id.groupsAll);
         groups = new ArrayList();
         // When offline, the cached all-groups list fills the screen at once. The user mode starts

@@ -36,7 +36,7 @@ import unnamed.HomePageTitleUpdater;
 import unnamed.HotPostAdapter;
 import unnamed.HttpTask;
 import unnamed.LoginAwareContextStarter;
-import unnamed.PanelVisibilityListener;
+import unnamed.PullDownListener;
 import unnamed.PermissionConfig;
 import unnamed.PrefsStore;
 import unnamed.Section;
@@ -67,7 +67,7 @@ public class HomePageVActivity extends BaseActivity implements OnItemClickListen
     private HotPostAdapter hotAdapter;
     private DiscusViewPager announcementPager;
     private AnnouncementPagerAdapter2 announcementAdapter;
-    private PanelVisibilityListener refreshListener = new HomePageRefreshListener(
+    private PullDownListener refreshListener = new HomePageRefreshListener(
             this);
     /**
      * Page of the request in flight; it becomes currentPage only once that page returns posts.
@@ -225,7 +225,7 @@ public class HomePageVActivity extends BaseActivity implements OnItemClickListen
         hotPosts.addAll(AnnouncementDao.getInstance(ForumPageLoader.getInstance(this).context).getNewsItems());
         
         pullContainer = (PullDownView) findViewById(R.id.pull_container_hot);
-        pullContainer.setRefreshListioner(this.refreshListener);
+        pullContainer.setRefreshListener(this.refreshListener);
 
         hotList = (ListView) findViewById(R.id.hotPosts);
         // The header must be added before setAdapter; older ListView versions reject a header

@@ -31,7 +31,7 @@ import unnamed.LocationPermissionOkListener;
 import unnamed.LocationRequestClickListener;
 import unnamed.ListRefreshTask;
 import unnamed.LbsUserAdapter;
-import unnamed.PanelVisibilityListener;
+import unnamed.PullDownListener;
 import unnamed.Poll;
 import unnamed.PrefsStore;
 import unnamed.ResponseParser2;
@@ -63,7 +63,7 @@ public class LBSUserActivity extends BaseActivity {
     
     public int totalPages = 1;
     public int currentPage = 1;
-    private PanelVisibilityListener refreshListener = new LBSLoadMoreListener(this);
+    private PullDownListener refreshListener = new LBSLoadMoreListener(this);
     
 
     @Override
@@ -82,7 +82,7 @@ public class LBSUserActivity extends BaseActivity {
         pullContainer = (PullDownView) findViewById(R.id.pull_container);
         // Pull-to-refresh is switched off; the listener here only loads more pages.
         pullContainer.setRefresh(false);
-        pullContainer.setRefreshListioner(this.refreshListener);
+        pullContainer.setRefreshListener(this.refreshListener);
         
         userList = (ListView) findViewById(R.id.userlist);
         userAdapter = new LbsUserAdapter(this, users);

@@ -43,7 +43,7 @@ import unnamed.MessageTabChangeListener;
 import unnamed.MessageTabRefresher;
 import unnamed.FriendAddCallback;
 import unnamed.PageInfo;
-import unnamed.PanelVisibilityListener;
+import unnamed.PullDownListener;
 import unnamed.PermissionConfig;
 import unnamed.PrefsStore;
 import unnamed.ResponseParser2;
@@ -341,7 +341,7 @@ public class MessageActivity extends BaseActivity
 	private String[] tabFilters = new String[] {"at", "post", "", "announcepm", "privatepm"};
 	public boolean[] tabLoading = new boolean[] {false, false, false, false, false};
 	public boolean[] tabLoaded = new boolean[] {false, false, false, false, false};
-	private PanelVisibilityListener refreshListener = new MessageRefreshHandler(this);
+	private PullDownListener refreshListener = new MessageRefreshHandler(this);
 	
 	private ViewGroup[] tabListContainers = new ViewGroup[] { null, null, null, null, null };
 	private ViewGroup[] tabErrorViews = new ViewGroup[] { null, null, null, null, null };
@@ -583,7 +583,7 @@ public class MessageActivity extends BaseActivity
 
 		pullDownView = (PullDownView) findViewById(R.id.pull_container);
 		msgListView = (ListView) findViewById(R.id.msgList);
-		pullDownView.setRefreshListioner(refreshListener);
+		pullDownView.setRefreshListener(refreshListener);
 		msgListView.setFooterDividersEnabled (true); 
 		
 		pullDownView.setOnScrollListener(this.scrollListener);

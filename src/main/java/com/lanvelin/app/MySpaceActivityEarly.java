@@ -27,7 +27,7 @@ import unnamed.MySpaceLoadCallback;
 import unnamed.MySpaceLoadDoneRunnable;
 import unnamed.MySpaceRefreshListener;
 import unnamed.MySpaceRetryClickListener;
-import unnamed.PanelVisibilityListener;
+import unnamed.PullDownListener;
 import unnamed.SessionManager;
 import unnamed.PrefsStore;
 import unnamed.UserPostAdapter;
@@ -52,7 +52,7 @@ public class MySpaceActivityEarly extends BaseActivity implements View.OnClickLi
 	private UserPostAdapter postAdapter;
 	private List posts;
 	public PullDownView pullDownView;
-	private PanelVisibilityListener refreshListener=new MySpaceRefreshListener(this);
+	private PullDownListener refreshListener=new MySpaceRefreshListener(this);
 	public int page=1;
 	public int pageCount=1;
 	public boolean isRefreshing;
@@ -319,7 +319,7 @@ public class MySpaceActivityEarly extends BaseActivity implements View.OnClickLi
 		posts=new ArrayList();
 		postAdapter=new UserPostAdapter(this,posts);
 		postList.setAdapter(postAdapter);
-		pullDownView.setRefreshListioner(refreshListener);
+		pullDownView.setRefreshListener(refreshListener);
 		userInfo=SessionManager.getInstance(this).loadUser(userId);
 		if (userInfo!=null){
 			// The cached profile takes its follow state from the launching intent, not from the

@@ -20,7 +20,7 @@ import java.util.List;
 import unnamed.CommonUtils;
 import unnamed.AppConfig2;
 import unnamed.NoOpListAdapter;
-import unnamed.PanelVisibilityListener;
+import unnamed.PullDownListener;
 import unnamed.PageInfo;
 import unnamed.PostApi;
 import unnamed.PostDetailAdapter;
@@ -71,7 +71,7 @@ public class PostDetailListActivity extends BaseActivity {
 	public PullDownView pullDownView;
 	private ListView postListView;
 
-	private PanelVisibilityListener refreshListener = new PostDetailLoadMoreListener(this);
+	private PullDownListener refreshListener = new PostDetailLoadMoreListener(this);
 
 	private ViewGroup[] contentViews = { null, null }, errorViews = { null, null };
 	private TextView[] errorTips = { null, null };
@@ -126,7 +126,7 @@ public class PostDetailListActivity extends BaseActivity {
 		postListView.setFooterDividersEnabled(true);
 
 		// 下滑刷新
-		pullDownView.setRefreshListioner(refreshListener);
+		pullDownView.setRefreshListener(refreshListener);
 		pullDownView.setRefresh(false);
 
 		pullDownView.setOnScrollListener(scrollListener);

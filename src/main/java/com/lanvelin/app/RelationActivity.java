@@ -178,7 +178,7 @@ public class RelationActivity extends BaseActivity {
         titleBarBuilder.build();
 
         pagingView = (PullDownView)findViewById(R.id.pull_container);
-        pagingView.setRefreshListioner(new RelationPagingListener(this));
+        pagingView.setRefreshListener(new RelationPagingListener(this));
         ListView listView = (ListView)findViewById(R.id.relationList);
         friendAdapter = new FriendListAdapter(this, lists[0]);
         listView.setAdapter(friendAdapter);

@@ -95,7 +95,7 @@ public class SearchActivity extends BaseActivity {
 
 		loadMoreView = (PullDownView) findViewById(R.id.pull_container);
 		loadMoreView.setRefresh(false);
-		loadMoreView.setRefreshListioner(new SearchLoadMoreListener(this));
+		loadMoreView.setRefreshListener(new SearchLoadMoreListener(this));
 		ListView resultList = (ListView) findViewById(R.id.resultList);
 		adapter = new SearchResultAdapter(this, result);
 		resultList.setAdapter(adapter);

@@ -24,7 +24,7 @@ import unnamed.AppConfig2;
 import unnamed.AsyncImageLoader;
 import unnamed.FollowRequestCallback;
 import unnamed.FriendListReceiver;
-import unnamed.PanelVisibilityListener;
+import unnamed.PullDownListener;
 import unnamed.PrefsStore;
 import unnamed.SessionManager;
 import unnamed.TitleBarBuilder;
@@ -149,7 +149,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 下拉刷新数据事件监听器。
 	 */
-	private PanelVisibilityListener loadListener = new UserDetailLoadListener(this);
+	private PullDownListener loadListener = new UserDetailLoadListener(this);
 
 	/**
 	 * Calls pullDownView.refresh(), the same call onCreate uses to start the first load.
@@ -463,7 +463,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 		postItems = new ArrayList();
 		postAdapter = new UserPostAdapter(this, this.postItems);
 		postListView.setAdapter(postAdapter);
-		this.pullDownView.setRefreshListioner(loadListener);
+		this.pullDownView.setRefreshListener(loadListener);
 		// The cached profile shows at once, but its stored mutual is replaced by the relation
 		// passed in the intent.
 		userInfo = SessionManager.getInstance(this).loadUser(userId);

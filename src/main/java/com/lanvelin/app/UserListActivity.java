@@ -24,7 +24,7 @@ import unnamed.AppConfig2;
 import unnamed.CommonUtils;
 import unnamed.FriendListAdapter;
 import unnamed.HttpTask;
-import unnamed.PanelVisibilityListener;
+import unnamed.PullDownListener;
 import unnamed.PollInfo;
 import unnamed.PostApi;
 import unnamed.PrefsStore;
@@ -98,7 +98,7 @@ public class UserListActivity extends BaseActivity {
     /**
      * 下拉刷新数据事件监听器。
      */
-    private PanelVisibilityListener refreshListener;
+    private PullDownListener refreshListener;
 
     /**
      * The receiver and listener take this instance, so they are created in the constructor rather
@@ -377,7 +377,7 @@ public class UserListActivity extends BaseActivity {
         this.pullDownView = (PullDownView) findViewById(R.id.pull_container);
         // Auto refresh is turned off because onCreate issues the first request itself, just below.
         this.pullDownView.setRefresh(false);
-        this.pullDownView.setRefreshListioner(this.refreshListener);
+        this.pullDownView.setRefreshListener(this.refreshListener);
         listView = (ListView) findViewById(R.id.relationList);
         userItems = new ArrayList();
         listAdapter = new FriendListAdapter(this, userItems);

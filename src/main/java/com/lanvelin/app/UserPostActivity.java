@@ -19,7 +19,7 @@ import unnamed.ApiUrls;
 import unnamed.Comment;
 import unnamed.GroupPostAdapter;
 import unnamed.HttpTask;
-import unnamed.PanelVisibilityListener;
+import unnamed.PullDownListener;
 import unnamed.PrefsStore;
 import unnamed.ResponseParser2;
 import unnamed.SessionManager;
@@ -47,7 +47,7 @@ public class UserPostActivity extends BaseActivity {
 
     public boolean loading = false;
     public boolean refreshing = false;
-    private PanelVisibilityListener refreshListener = new UserPostLoadListener(this);
+    private PullDownListener refreshListener = new UserPostLoadListener(this);
 
     public static void postListRefresh(UserPostActivity activity) {
         activity.handler.post(new UserPostRefresher(activity));
@@ -187,7 +187,7 @@ public class UserPostActivity extends BaseActivity {
             titleBar.build();
 
             pullContainer = (PullDownView)findViewById(R.id.pull_container);
-            pullContainer.setRefreshListioner(refreshListener);
+            pullContainer.setRefreshListener(refreshListener);
 
             postListView = (ListView)findViewById(R.id.postList);
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import unnamed.PanelVisibilityListener;
+import unnamed.PullDownListener;
 
 /**
  * Rules of the shared pull-down list that the paged screens rest on.
@@ -23,19 +23,19 @@ import unnamed.PanelVisibilityListener;
 @Config(application = Application.class)
 public class CoreClassesRulesTest
 {
-    static class Counter implements PanelVisibilityListener
+    static class Counter implements PullDownListener
     {
         int shows;
         int hides;
 
         @Override
-        public void onShow()
+        public void onRefresh()
         {
             shows++;
         }
 
         @Override
-        public void onHide()
+        public void onLoadMore()
         {
             hides++;
         }
@@ -59,7 +59,7 @@ public class CoreClassesRulesTest
         ListView list = new ListView(context);
         PullDownView view = new InflatedPullDownView(context, list);
         Counter counter = new Counter();
-        view.setRefreshListioner(counter);
+        view.setRefreshListener(counter);
         // the footer is in before any adapter, so item positions stay those of the data
         assertEquals(1, list.getFooterViewsCount());
 

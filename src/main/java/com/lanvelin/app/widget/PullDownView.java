@@ -16,7 +16,7 @@ import com.lanrimex.app.R;
 
 import unnamed.CancelTouchRunnable;
 import unnamed.FlingRunnable;
-import unnamed.PanelVisibilityListener;
+import unnamed.PullDownListener;
 import unnamed.PullDownFooterClickListener;
 import unnamed.PullDownScrollListener;
 
@@ -24,8 +24,8 @@ import unnamed.PullDownScrollListener;
  * List container with pull-down refresh and load more at the bottom.
  * <br><br>
  * The layout holds a ListView; at the top of the list a refresh header can be pulled down, and
- * releasing it past the header height refreshes (callback onShow); the list's foot has "load more",
- * which loads on click or on scrolling to the end (callback onHide).
+ * releasing it past the header height refreshes (callback onRefresh); the list's foot has "load more",
+ * which loads on click or on scrolling to the end (callback onLoadMore).
  * Call {@link #finishRefresh()} when refreshing is done, {@link #finishLoadMore()} when loading is.
  */
 public class PullDownView extends LinearLayout {
@@ -66,7 +66,7 @@ public class PullDownView extends LinearLayout {
     private String releaseText;
     private String loadingText;
 
-    private PanelVisibilityListener listener;
+    private PullDownListener listener;
     private AbsListView.OnScrollListener onScrollListener;
 
     private FlingRunnable flingRunnable;
@@ -140,9 +140,9 @@ public class PullDownView extends LinearLayout {
     }
 
     /**
-     * Sets the callback: onShow refreshes, onHide loads more.
+     * Sets the callback: onRefresh refreshes, onLoadMore loads more.
      */
-    public void setRefreshListioner(PanelVisibilityListener listener) {
+    public void setRefreshListener(PullDownListener listener) {
         this.listener = listener;
     }
 
@@ -213,7 +213,7 @@ public class PullDownView extends LinearLayout {
         loadingMore = true;
         updateFooter();
         if (listener != null)
-            listener.onHide();
+            listener.onLoadMore();
     }
 
     /**
@@ -230,7 +230,7 @@ public class PullDownView extends LinearLayout {
         state = STATE_REFRESHING;
         headerView.setText(loadingText);
         if (listener != null)
-            listener.onShow();
+            listener.onRefresh();
     }
 
     private void updateFooter() {
