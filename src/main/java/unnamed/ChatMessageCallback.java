@@ -24,10 +24,10 @@ public final class ChatMessageCallback implements TaskListener {
 
 	@Override
 	public final void onSuccess(Object oActionResult) {
-		PollOptions options = (PollOptions) oActionResult;
+		ChatPage page = (ChatPage) oActionResult;
 		// what 0 carries the result, with messageType in arg1 so the handler knows which request
 		// finished.
-		activity.handler.sendMessage(activity.handler.obtainMessage(0, messageType, 1, options));
+		activity.handler.sendMessage(activity.handler.obtainMessage(0, messageType, 1, page));
 	}
 
 	@Override

@@ -374,16 +374,16 @@ public final class ResponseParser2 implements ResponseParser {
         return poll;
     }
 
-    private static PollOptions parseMessageList(String s)
+    private static ChatPage parseMessageList(String s)
             throws IllegalAccessException, MessageException, DetailedException,
             WrappedException, ParseException {
-        PollOptions detail = new PollOptions();
+        ChatPage detail = new ChatPage();
         try {
             JSONObject json = new JSONObject(s);
             // "pagetotal" is read before checkError here, unlike the other parsers. The order has
             // no effect on the outcome, because an error response still throws before any row is
             // read.
-            detail.maxChoices = CommonUtils.getJsonInt("pagetotal", json, 1);
+            detail.totalPages = CommonUtils.getJsonInt("pagetotal", json, 1);
 
             checkError(json);
 
@@ -399,9 +399,9 @@ public final class ResponseParser2 implements ResponseParser {
                 d.kind = item.getInt("msgtoid");
                 item.getInt("plid");
                 item.getString("pmtype");
-                detail.options.add(d);
+                detail.messages.add(d);
             }
-            detail.multiple = true;
+            detail.parsed = true;
         } catch (JSONException e) {
             throw new WrappedException(e);
         }

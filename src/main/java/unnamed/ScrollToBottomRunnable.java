@@ -4,15 +4,15 @@ import com.lanvelin.app.ChatActivity;
 import com.lanrimex.app.R;
 
 /**
- * Refreshes the chat list and puts the row at index update.options.size() just below the update
+ * Refreshes the chat list and puts the row at index update.messages.size() just below the update
  * bar's height.
  */
 public final class ScrollToBottomRunnable implements Runnable {
 	private ChatActivity activity;
-	private PollOptions update;
+	private ChatPage update;
 
 	public ScrollToBottomRunnable(final ChatActivity activity1,
-			final PollOptions update1) {
+			final ChatPage update1) {
 		activity = activity1;
 		update = update1;
 	}
@@ -20,7 +20,7 @@ public final class ScrollToBottomRunnable implements Runnable {
 	@Override
 	public final void run() {
 		activity.adapter.notifyDataSetChanged();
-		activity.listView.setSelectionFromTop(update.options.size(), activity
+		activity.listView.setSelectionFromTop(update.messages.size(), activity
 				.getResources().getDimensionPixelSize(R.dimen.updatebar_height));
 	}
 }

@@ -36,7 +36,7 @@ import unnamed.ChatFaceListener;
 import unnamed.ChatKeyboardToggle;
 import unnamed.ChatPagingListener;
 import unnamed.SpannedItem;
-import unnamed.PollOptions;
+import unnamed.ChatPage;
 import unnamed.ActivityCallback;
 import unnamed.HttpTask;
 import unnamed.ResponseParser2;
@@ -165,25 +165,25 @@ public class ChatActivity extends BaseActivity {
 		switch (msg.what) {
 		case 0:
 			int pageNo = msg.arg1;
-			PollOptions messageInfo = (PollOptions) msg.obj;
-			// When multiple is false the reply is treated as a parse failure and the error view is
+			ChatPage messageInfo = (ChatPage) msg.obj;
+			// When parsed is false the reply is treated as a parse failure and the error view is
 			// offered.
-			if (messageInfo.multiple) {
+			if (messageInfo.parsed) {
 				showContent();
 				this.pageNo = pageNo;
-				pageCount = messageInfo.maxChoices;
+				pageCount = messageInfo.totalPages;
 				findViewById(R.id.content).setVisibility(View.VISIBLE);
 				// Page 1 replaces the whole list and scrolls to the bottom. Any higher page is
 				// older history, so it goes in front of what is already shown.
 				if (this.pageNo == 1) {
 					chatList.clear();
-					chatList.addAll(messageInfo.options);
+					chatList.addAll(messageInfo.messages);
 					adapter.notifyDataSetChanged();
 					listView.setSelection(chatList.size());
 				} else {
 					// 历史记录插到列表前面
 					LinkedList<SpannedItem> tempList = new LinkedList<SpannedItem>();
-					tempList.addAll(messageInfo.options);
+					tempList.addAll(messageInfo.messages);
 					tempList.addAll(chatList);
 					chatList.clear();
 					chatList.addAll(tempList);
