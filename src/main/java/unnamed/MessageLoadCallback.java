@@ -24,7 +24,7 @@ public final class MessageLoadCallback implements TaskListener {
 
     @Override
     public final void onSuccess(Object data) {
-        final Answer answer = (Answer) data;
+        final MessagePage answer = (MessagePage) data;
         this.activity.handler.sendMessage(this.activity.handler.obtainMessage(1, this.pageIndex, this.flag, answer));
     }
 

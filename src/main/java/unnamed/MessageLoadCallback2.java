@@ -39,8 +39,8 @@ public final class MessageLoadCallback2 implements TaskListener {
 
 	@Override
 	public final void onSuccess(Object object) {
-		// The result must be an Answer; it is sent with the request type as arg2.
-		Answer msgResult = (Answer) object;
+		// The result must be a MessagePage; it is sent with the request type as arg2.
+		MessagePage msgResult = (MessagePage) object;
 		this.activity.handler
 				.sendMessage(this.activity.handler.obtainMessage(1, this.position, this.type, msgResult));
 	}

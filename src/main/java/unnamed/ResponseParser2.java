@@ -409,14 +409,14 @@ public final class ResponseParser2 implements ResponseParser {
         return detail;
     }
 
-    private static Answer parseReplyList(String s)
+    private static MessagePage parseReplyList(String s)
             throws IllegalAccessException, MessageException, DetailedException,
             WrappedException, ParseException {
-        Answer notice = new Answer();
+        MessagePage notice = new MessagePage();
         try {
             JSONObject json = new JSONObject(s);
             checkError(json);
-            notice.score = CommonUtils.getJsonInt("pagetotal", json, 1);
+            notice.totalPages = CommonUtils.getJsonInt("pagetotal", json, 1);
             JSONArray rows = json.getJSONArray("data");
             for (int i = 0; i < rows.length(); i++) {
                 JSONObject item = rows.getJSONObject(i);
@@ -429,9 +429,9 @@ public final class ResponseParser2 implements ResponseParser {
                 m.content = item.getString("dateline");
                 m.read = true;
                 m.msgType = 3;
-                notice.answers.add(m);
+                notice.messages.add(m);
             }
-            notice.checked = true;
+            notice.parsed = true;
         } catch (JSONException e) {
             throw new WrappedException(e);
         }
@@ -439,14 +439,14 @@ public final class ResponseParser2 implements ResponseParser {
         return notice;
     }
 
-    private static Answer parseChatList(String s)
+    private static MessagePage parseChatList(String s)
             throws IllegalAccessException, MessageException, DetailedException,
             WrappedException, ParseException {
-        Answer notice = new Answer();
+        MessagePage notice = new MessagePage();
         try {
             JSONObject json = new JSONObject(s);
             checkError(json);
-            notice.score = CommonUtils.getJsonInt("pagetotal", json, 1);
+            notice.totalPages = CommonUtils.getJsonInt("pagetotal", json, 1);
             JSONArray rows = json.getJSONArray("data");
             for (int i = 0; i < rows.length(); i++) {
                 JSONObject item = rows.getJSONObject(i);
@@ -463,9 +463,9 @@ public final class ResponseParser2 implements ResponseParser {
                 m.msgType = 4;
                 m.peerUid = item.getInt("touid");
                 m.peerName = item.getString("tousername");
-                notice.answers.add(m);
+                notice.messages.add(m);
             }
-            notice.checked = true;
+            notice.parsed = true;
         } catch (JSONException e) {
             throw new WrappedException(e);
         }
@@ -973,16 +973,16 @@ public final class ResponseParser2 implements ResponseParser {
         return stats;
     }
 
-    private static Answer parseNotices(String s)
+    private static MessagePage parseNotices(String s)
             throws IllegalAccessException, MessageException, DetailedException,
             ParseException {
-        Answer n = new Answer();
-        // A body that is not JSON is logged and returns an Answer with checked false instead of
+        MessagePage n = new MessagePage();
+        // A body that is not JSON is logged and returns a MessagePage with parsed false instead of
         // throwing.
         try {
             JSONObject json = new JSONObject(s);
             checkError(json);
-            n.score = CommonUtils.getJsonInt("pagetotal", json, 1);
+            n.totalPages = CommonUtils.getJsonInt("pagetotal", json, 1);
             JSONArray rows = null;
             try {
                 rows = json.getJSONArray("data");
@@ -990,7 +990,7 @@ public final class ResponseParser2 implements ResponseParser {
 
             }
 
-            // A missing "data" array yields an empty, checked Answer.
+            // A missing "data" array yields an empty, parsed MessagePage.
             if (rows != null) {
                 for (int i = 0; i < rows.length(); i++) {
                     JSONObject item = rows.getJSONObject(i);
@@ -1020,11 +1020,11 @@ public final class ResponseParser2 implements ResponseParser {
                     } else {
                         nf.msgType = 0;
                     }
-                    n.answers.add(nf);
+                    n.messages.add(nf);
                 }
             }
 
-            n.checked = true;
+            n.parsed = true;
         } catch (JSONException e) {
             Logger.errorWithThrowable("ParserFactory", "ERROR", e);
         }

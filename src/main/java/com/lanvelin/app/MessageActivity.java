@@ -49,7 +49,7 @@ import unnamed.PrefsStore;
 import unnamed.ResponseParser2;
 import unnamed.ScrollPositionSaver;
 import unnamed.SessionManager;
-import unnamed.Answer;
+import unnamed.MessagePage;
 import unnamed.TitleBarBuilder;
 import unnamed.UnreadMessageReceiver;
 import unnamed.ValueParser;
@@ -485,7 +485,7 @@ public class MessageActivity extends BaseActivity
 			{
 				int tabIndex = msg.arg1;
 				int pageIndex = msg.arg2;
-				Answer answer = (Answer) msg.obj;
+				MessagePage answer = (MessagePage) msg.obj;
 				if (this.currentTab == tabIndex) {
 					if (this.progressDialog != null && this.progressDialog.isShowing())
 					{
@@ -498,10 +498,10 @@ public class MessageActivity extends BaseActivity
 						}
 					}
 				}
-				if (answer.checked)
+				if (answer.parsed)
 				{
 					this.tabCurrentPages[tabIndex] = pageIndex;
-					this.tabTotalPages[tabIndex] = answer.score;
+					this.tabTotalPages[tabIndex] = answer.totalPages;
 					
 					if (pageIndex == 1)
 					{
@@ -515,7 +515,7 @@ public class MessageActivity extends BaseActivity
 					// resets this tab's unread count.
 					this.onRequestStart(tabIndex);
 					
-					tabLists[tabIndex].addAll(answer.answers);
+					tabLists[tabIndex].addAll(answer.messages);
 					messageAdapter.notifyDataSetChanged();
 					
 					MessageCache messageCache = MessageCache.getInstance(this);

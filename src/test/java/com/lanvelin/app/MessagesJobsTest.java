@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import forumserver.TestSupport;
-import unnamed.Answer;
+import unnamed.MessagePage;
 import unnamed.ApiUrls;
 import unnamed.BfdMessage;
 import unnamed.DiskImageCache;
@@ -202,9 +202,9 @@ public class MessagesJobsTest
 
         // bob's conversation list shows it
         TestSupport.login("bob", "bob123");
-        Answer list = (Answer) new ResponseParser2(38).parse(
+        MessagePage list = (MessagePage) new ResponseParser2(38).parse(
                 request(ApiUrls.getTipUrl(), 1, "mod", "space_pm", "filter", "privatepm"));
-        assertEquals("再来", ((BfdMessage) list.answers.get(0)).note);
+        assertEquals("再来", ((BfdMessage) list.messages.get(0)).note);
     }
 
     @Test
