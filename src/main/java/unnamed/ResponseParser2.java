@@ -488,9 +488,9 @@ public final class ResponseParser2 implements ResponseParser {
         }
     }
 
-    private static Announcement parseVoterList(String s)
+    private static VoterPage parseVoterList(String s)
             throws IllegalAccessException, MessageException, DetailedException, WrappedException, ParseException {
-        Announcement na = new Announcement();
+        VoterPage na = new VoterPage();
         try {
             JSONObject json = new JSONObject(s);
             checkError(json);
@@ -506,10 +506,10 @@ public final class ResponseParser2 implements ResponseParser {
                 // -100 marks voters whose follow relation is unknown. It keeps them apart from the
                 // 0 and 1 values that user lists receive.
                 profile.mutual = -100;
-                na.items.add(profile);
+                na.voters.add(profile);
             }
 
-            na.enabled = true;
+            na.parsed = true;
         } catch (JSONException e) {
             throw new WrappedException(e);
         }

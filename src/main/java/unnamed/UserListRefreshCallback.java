@@ -19,7 +19,7 @@ public final class UserListRefreshCallback implements TaskListener {
 
     @Override
     public final void onSuccess(Object result) {
-        Announcement data = (Announcement) result;
+        VoterPage data = (VoterPage) result;
         activity.refreshList();
         activity.handler
                 .sendMessage(activity.handler.obtainMessage(1, page, 1, data));

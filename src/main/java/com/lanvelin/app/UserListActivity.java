@@ -18,7 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.Announcement;
+import unnamed.VoterPage;
 import unnamed.ApiUrls;
 import unnamed.AppConfig2;
 import unnamed.CommonUtils;
@@ -199,7 +199,7 @@ public class UserListActivity extends BaseActivity {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1:
-                Announcement announcement = (Announcement) msg.obj;
+                VoterPage voterPage = (VoterPage) msg.obj;
                 int page = msg.arg1;
                 if (progressDialog != null && progressDialog.isShowing()) {
                     try {
@@ -208,10 +208,10 @@ public class UserListActivity extends BaseActivity {
                     }
                 }
                 do {
-                    if (announcement.enabled) {
+                    if (voterPage.parsed) {
                         this.page = page;
-                        // For announcements the page total comes from the level field.
-                        totalPages = announcement.level;
+                        // The page total comes from totalPages, which stays 1 for a voter list.
+                        totalPages = voterPage.totalPages;
                         if (page == 1) {
                             userItems.clear();
                             // The list scrolls back to the top only when page 1 replaces the whole
@@ -219,7 +219,7 @@ public class UserListActivity extends BaseActivity {
                             listView.setSelection(0);
                         }
                         showContent();
-                        userItems.addAll(announcement.items);
+                        userItems.addAll(voterPage.voters);
                         listAdapter.notifyDataSetChanged();
                         if (userItems.isEmpty()) {
                             showError("列表为空，点击刷新");
