@@ -12,12 +12,12 @@ import com.lanvelin.app.widget.PollBarListView;
  * step with the checked state.
  */
 public final class PollCheckListener implements CompoundButton.OnCheckedChangeListener {
-    private Reward poll;
+    private PollChoice poll;
     private PollBarListView listView;
     private RadioButton radioButton;
     private TextView titleView;
 
-    public PollCheckListener(PollBarListView listView, Reward poll, RadioButton radioButton, TextView titleView) {
+    public PollCheckListener(PollBarListView listView, PollChoice poll, RadioButton radioButton, TextView titleView) {
         this.listView = listView;
         this.poll = poll;
         this.radioButton = radioButton;
@@ -32,10 +32,10 @@ public final class PollCheckListener implements CompoundButton.OnCheckedChangeLi
             PollBarListView.setSelectedId(this.listView, poll.id);
             PollBarListView.uncheckOthers(this.listView, radioButton);
             titleView.setTextColor(Color.parseColor("#31bfff"));
-            poll.enabled = true;
+            poll.checked = true;
         } else {
             titleView.setTextColor(Color.parseColor("#333333"));
-            poll.enabled = false;
+            poll.checked = false;
         }
     }
 }

@@ -32,6 +32,6 @@ public final class PollInfo {
     public boolean allowVote;
     /** true while a vote request is running */
     public boolean submitting;
-    /** the options (Reward: id, name, level = votes, score = percent, description = color) */
+    /** the options (PollChoice: id, name, votes, percent, color) */
     public List options = new ArrayList();
 }

@@ -14,11 +14,11 @@ import com.lanvelin.app.widget.PollBarListView;
 public final class PollOptionCheckListener implements CompoundButton.OnCheckedChangeListener {
 
 	private PollBarListView pollBar;
-	private Reward option;
+	private PollChoice option;
 	private TextView label;
 
 	public PollOptionCheckListener(PollBarListView pollBar, TextView label,
-			Reward option) {
+			PollChoice option) {
 		this.pollBar = pollBar;
 		this.label = label;
 		this.option = option;
@@ -33,19 +33,19 @@ public final class PollOptionCheckListener implements CompoundButton.OnCheckedCh
 			if (pollBar.checkedIds.size() >= pollBar.pollInfo.maxChoices) {
 				checkBox.setChecked(false);
 				label.setTextColor(Color.parseColor("#333333"));
-				option.enabled = false;
+				option.checked = false;
 				Toast.makeText(pollBar.context,
 						"最多可选取" + pollBar.pollInfo.maxChoices + "个选项.",
 						Toast.LENGTH_SHORT).show();
 			} else {
 				pollBar.checkedIds.add(Integer.valueOf(option.id));
 				label.setTextColor(Color.parseColor("#31bfff"));
-				option.enabled = true;
+				option.checked = true;
 			}
 		} else {
 			pollBar.checkedIds.remove(Integer.valueOf(option.id));
 			label.setTextColor(Color.parseColor("#333333"));
-			option.enabled = false;
+			option.checked = false;
 		}
 	}
 }

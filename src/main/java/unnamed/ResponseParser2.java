@@ -314,13 +314,13 @@ public final class ResponseParser2 implements ResponseParser {
             JSONArray rows = json.getJSONArray("polloptions");
             for (int j = 0; j < rows.length(); j++) {
                 JSONObject item = rows.getJSONObject(j);
-                Reward r = new Reward();
+                PollChoice r = new PollChoice();
                 r.id = item.getInt("polloptionid");
                 r.name = item.getString("polloption");
-                r.level = item.getInt("votes");
+                r.votes = item.getInt("votes");
                 // "percent" may be fractional, so it is read as a double.
-                r.score = item.getDouble("percent");
-                r.description = item.getString("color");
+                r.percent = item.getDouble("percent");
+                r.color = item.getString("color");
                 d.options.add(r);
             }
 

@@ -13,6 +13,6 @@ public final class UserListItemClickListener implements IntCallback {
 
     @Override
     public final void onSelected(int position) {
-        UserListActivity.resetAndLoad(activity, ((Reward) adapter.options.get(position)).id);
+        UserListActivity.resetAndLoad(activity, ((PollChoice) adapter.options.get(position)).id);
     }
 }

@@ -29,7 +29,7 @@ public final class VoterListSpan extends ClickableSpan {
         intent.putExtra("todo", "voterlist");
         intent.putExtra("tid", this.pollView.pollInfo.tid);
         // Uses the first option's id, so a poll with no options throws here.
-        intent.putExtra("pollid", ((Reward) this.pollView.pollInfo.options.get(0)).id);
+        intent.putExtra("pollid", ((PollChoice) this.pollView.pollInfo.options.get(0)).id);
         this.pollView.context.startActivity(intent);
     }
 

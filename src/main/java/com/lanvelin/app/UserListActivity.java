@@ -30,7 +30,7 @@ import unnamed.PostApi;
 import unnamed.PrefsStore;
 import unnamed.Reply;
 import unnamed.ResponseParser2;
-import unnamed.Reward;
+import unnamed.PollChoice;
 import unnamed.SessionManager;
 import unnamed.TitleBarBuilder;
 import unnamed.UserListFinishLoadTask;
@@ -303,7 +303,7 @@ public class UserListActivity extends BaseActivity {
             CommonUtils.getInstance().responseParser = null;
             String[] items = new String[info.options.size()];
             for (int i = 0; i < items.length; i++) {
-                items[i] = ((Reward) info.options.get(i)).name;
+                items[i] = ((PollChoice) info.options.get(i)).name;
             }
             titleBarBuilder.items = items;
             titleBarBuilder.style = AppConfig2.listTitleStyle;

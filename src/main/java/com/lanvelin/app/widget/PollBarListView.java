@@ -21,7 +21,7 @@ import unnamed.PollCheckListener;
 import unnamed.PollInfo;
 import unnamed.PollOptionCheckListener;
 import unnamed.PollOptionClickListener;
-import unnamed.Reward;
+import unnamed.PollChoice;
 
 /**
  * Vertical list of poll options, drawn as radio buttons when pollInfo.type is 0 and as checkboxes
@@ -68,7 +68,7 @@ public class PollBarListView extends LinearLayout {
 		}
 	}
 	
-	private void bindOption(int i, Reward reward, View view){
+	private void bindOption(int i, PollChoice reward, View view){
 		TextView contentView = (TextView)view.findViewById(R.id.pollContent);
 		TextView voteCountView = (TextView)view.findViewById(R.id.voteCount);
 		TextView votePercentView = (TextView)view.findViewById(R.id.votePercent);
@@ -77,15 +77,15 @@ public class PollBarListView extends LinearLayout {
 		// Counts and percentages are filled in only when showCount is 0; otherwise those views
 		// keep their layout defaults.
 		if(pollInfo.showCount == 0){
-			voteCountView.setText("("+reward.level+")");
-			votePercentView.setText(String.valueOf(reward.score)+"%");
+			voteCountView.setText("("+reward.votes+")");
+			votePercentView.setText(String.valueOf(reward.percent)+"%");
 		}
 		// description is treated as a hex colour without '#'; Color.parseColor throws if it is not
 		// valid.
-		voteCountView.setTextColor(Color.parseColor("#"+reward.description));
-		percentBar.setColor(Color.parseColor("#"+reward.description));
+		voteCountView.setTextColor(Color.parseColor("#"+reward.color));
+		percentBar.setColor(Color.parseColor("#"+reward.color));
 		// score is a 0-100 percentage and PollPercentbar divides it by 100.
-		percentBar.setPercent(reward.score);
+		percentBar.setPercent(reward.percent);
 	}
     /**
      * Returns null when nothing is chosen, a single id in radio mode, or comma-joined ids in
@@ -127,8 +127,8 @@ public class PollBarListView extends LinearLayout {
         	if(pollInfo.allowVote){
         		boolean hasSelected = false;
         		for (Object obj : pollInfo.options) {
-        			Reward r = (Reward)obj;
-        			if(r.enabled){
+        			PollChoice r = (PollChoice)obj;
+        			if(r.checked){
         				hasSelected = true;
         				break;
         			}
@@ -137,20 +137,20 @@ public class PollBarListView extends LinearLayout {
         		// to enabled, so a radio poll always starts with one choice. This changes the
         		// shared PollInfo.
         		if(!hasSelected && pollInfo.options.size() > 0){
-        			((Reward)pollInfo.options.get(0)).enabled = true;
+        			((PollChoice)pollInfo.options.get(0)).checked = true;
         		}
         	}
     	//Radio
     		int i = 0;
     		for (Object obj : pollInfo.options) {
-    			Reward r = (Reward)obj;
-    			final Reward reward = r;
+    			PollChoice r = (PollChoice)obj;
+    			final PollChoice reward = r;
     			View pollOptionView = LayoutInflater.from(context).inflate(R.layout.item_radio_pollbar, null);
     			final RadioButton radio = (RadioButton)pollOptionView.findViewById(R.id.radio);
     	    	View pollBarView = pollOptionView.findViewById(R.id.pollbar);
     	    	final TextView contentTextView = (TextView)pollBarView.findViewById(R.id.pollContent);
     	    	radioButtons.add(radio);
-    			if(r.enabled){  			
+    			if(r.checked){  			
     				radio.setChecked(true);
     				// If more than one option is enabled, the last one wins as selectedId.
     				selectedId = r.id;
@@ -172,13 +172,13 @@ public class PollBarListView extends LinearLayout {
     		//checkbox
     		int i = 0;
     		for (Object obj : pollInfo.options) {
-    			Reward r = (Reward)obj;
-    			final Reward reward = r;
+    			PollChoice r = (PollChoice)obj;
+    			final PollChoice reward = r;
     			View pollOptionView = LayoutInflater.from(context).inflate(R.layout.item_checkbox_pollbar, null);
     			final CheckBox box = (CheckBox)pollOptionView.findViewById(R.id.checkbox);
     	    	View pollBarView = pollOptionView.findViewById(R.id.pollbar);
     	    	final TextView contentTextView = (TextView)pollBarView.findViewById(R.id.pollContent);
-    			if(r.enabled){  			
+    			if(r.checked){  			
     				box.setChecked(true);
     				checkedIds.add(reward.id);
     				contentTextView.setTextColor(Color.parseColor("#31bfff"));
