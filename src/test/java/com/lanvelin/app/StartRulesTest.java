@@ -11,10 +11,14 @@ import android.os.Message;
 
 import com.lanrimex.app.R;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -166,6 +170,19 @@ public class StartRulesTest
     @Test
     public void permissionFromBundledConfigThenFromANewerServerReply() throws Exception
     {
+        // the start's own request has saved the server's table (exetime 1367000000)
+        Path saved = new File(this.app.getFilesDir(), "permission.config").toPath();
+        TestSupport.waitFor(() ->
+        {
+            try
+            {
+                return new String(Files.readAllBytes(saved), StandardCharsets.UTF_8).contains("1367000000");
+            }
+            catch (IOException e)
+            {
+                return false;
+            }
+        });
         ReflectionHelpers.setStaticField(PermissionConfig.class, "instance", null);
         PermissionConfig config = PermissionConfig.getInstance(this.app);
         String bundled;
