@@ -17,7 +17,7 @@ public final class AddImageClickListener implements View.OnClickListener {
         this.activity.contentEdit.requestFocus();
         // Limit of one image; a second photo is refused.
         if (this.activity.attachments.size() > 0) {
-            Toast.makeText(this.activity, "只限上传1张图片", 0).show();
+            Toast.makeText(this.activity, "只限上传1张图片", Toast.LENGTH_SHORT).show();
         } else {
             PubPostActivity.takePhoto(this.activity);
             if (this.activity.facePopup != null) {

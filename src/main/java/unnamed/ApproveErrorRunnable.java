@@ -18,8 +18,8 @@ final class ApproveErrorRunnable implements Runnable {
 	public final void run() {
 		// Other throwables get a generic text so raw messages are not shown.
 		if ((this.error instanceof DetailedException))
-			Toast.makeText(this.callback.activity, "审批添加好友失败:" + this.error.getMessage(), 0).show();
+			Toast.makeText(this.callback.activity, "审批添加好友失败:" + this.error.getMessage(), Toast.LENGTH_SHORT).show();
 		else
-			Toast.makeText(this.callback.activity, "审批添加好友失败", 0).show();
+			Toast.makeText(this.callback.activity, "审批添加好友失败", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -14,6 +14,6 @@ final class ApproveFailRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		Toast.makeText(this.callback.activity, "审批添加好友请求失败", 0).show();
+		Toast.makeText(this.callback.activity, "审批添加好友请求失败", Toast.LENGTH_SHORT).show();
 	}
 }

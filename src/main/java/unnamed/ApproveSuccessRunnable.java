@@ -17,7 +17,7 @@ final class ApproveSuccessRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		Toast.makeText(this.callback.activity, "审批添加好友请求成功", 0).show();
+		Toast.makeText(this.callback.activity, "审批添加好友请求成功", Toast.LENGTH_SHORT).show();
 		// Removal comes before the broadcast so listeners see the updated list.
 		MessageActivity.removeFriendRequest(this.callback.activity, this.callback.friendId);
 		MessageActivity.sendFriendListChanged(this.callback.activity);

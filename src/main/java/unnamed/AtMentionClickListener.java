@@ -16,7 +16,7 @@ public final class AtMentionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         this.activity.contentEdit.requestFocus();
         // Mentions are not supported; only a notice is shown and the popup is closed.
-        Toast.makeText(this.activity, "暂时不支持@功能", 0).show();
+        Toast.makeText(this.activity, "暂时不支持@功能", Toast.LENGTH_SHORT).show();
         if (this.activity.facePopup != null) {
             this.activity.facePopup.cancel();
         }

@@ -21,9 +21,9 @@ public final class BaseUserSpacePullListener implements PullDownListener {
         // Both branches refuse a new request while either flag is set, so only one load runs at a
         // time.
         if (this.activity.loadingMore) {
-            Toast.makeText(this.activity, "正在刷新", 0).show();
+            Toast.makeText(this.activity, "正在刷新", Toast.LENGTH_SHORT).show();
         } else if (this.activity.refreshing) {
-            Toast.makeText(this.activity, "正在加载更多", 0).show();
+            Toast.makeText(this.activity, "正在加载更多", Toast.LENGTH_SHORT).show();
         } else {
             // The flag is set before loadPage so a second gesture arriving meanwhile hits the
             // toast branches.
@@ -35,9 +35,9 @@ public final class BaseUserSpacePullListener implements PullDownListener {
     @Override
     public final void onRefresh() {
         if (this.activity.loadingMore) {
-            Toast.makeText(this.activity, "正在刷新", 0).show();
+            Toast.makeText(this.activity, "正在刷新", Toast.LENGTH_SHORT).show();
         } else if (this.activity.refreshing) {
-            Toast.makeText(this.activity, "正在加载更多", 0).show();
+            Toast.makeText(this.activity, "正在加载更多", Toast.LENGTH_SHORT).show();
         } else {
             // Reload always starts again from page 1, not from currentPage.
             this.activity.loadingMore = true;

@@ -23,6 +23,6 @@ final class FriendItemView extends UserItemView {
 		// 发送删除好友操作
 		mgr.setUserFriend(user.uid, "ignore",
 				new DeleteFriendCallback(adapter, user));
-		Toast.makeText(adapter.context, "正在删除好友", 0).show();
+		Toast.makeText(adapter.context, "正在删除好友", Toast.LENGTH_SHORT).show();
 	}
 }

@@ -17,9 +17,9 @@ public final class HomePageRefreshListener implements PullDownListener {
     public final void onRefresh() {
         // Only one load runs at a time; while either flag is set, the user just gets a toast.
         if (this.activity.created) {
-            Toast.makeText(this.activity, "正在刷新", 0).show();
+            Toast.makeText(this.activity, "正在刷新", Toast.LENGTH_SHORT).show();
         } else if (this.activity.loadingHot) {
-            Toast.makeText(this.activity, "正在加载更多", 0).show();
+            Toast.makeText(this.activity, "正在加载更多", Toast.LENGTH_SHORT).show();
             // The load-state runnable ends only the load-more, so the refused pull is ended here.
             this.activity.pullContainer.finishRefresh();
         } else {
@@ -33,9 +33,9 @@ public final class HomePageRefreshListener implements PullDownListener {
     @Override
     public final void onLoadMore() {
         if (this.activity.created) {
-            Toast.makeText(this.activity, "正在刷新", 0).show();
+            Toast.makeText(this.activity, "正在刷新", Toast.LENGTH_SHORT).show();
         } else if (this.activity.loadingHot) {
-            Toast.makeText(this.activity, "正在加载更多", 0).show();
+            Toast.makeText(this.activity, "正在加载更多", Toast.LENGTH_SHORT).show();
         } else {
             // Loads currentPage + 1; for example, page 3 is requested when page 2 was the last one
             // loaded.

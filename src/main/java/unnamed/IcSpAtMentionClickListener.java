@@ -17,7 +17,7 @@ public final class IcSpAtMentionClickListener implements View.OnClickListener {
         this.activity.contentEdit.requestFocus();
         // The mention feature is not available; the button only shows a notice and closes the
         // popup.
-        Toast.makeText(this.activity, "暂时不支持@功能", 0).show();
+        Toast.makeText(this.activity, "暂时不支持@功能", Toast.LENGTH_SHORT).show();
         if (this.activity.facePopup != null) {
             this.activity.facePopup.cancel();
         }

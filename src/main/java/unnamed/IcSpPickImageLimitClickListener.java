@@ -17,7 +17,7 @@ public final class IcSpPickImageLimitClickListener implements View.OnClickListen
         this.activity.contentEdit.requestFocus();
         // Same nine-image cap as the gallery picker, but capture has no caching check.
         if (this.activity.attachments.size() >= 9) {
-            Toast.makeText(this.activity, "只限上传9张图片", 0).show();
+            Toast.makeText(this.activity, "只限上传9张图片", Toast.LENGTH_SHORT).show();
         } else {
             // Closing the emoji popup keeps it from covering the camera flow.
             PubPostIcSpActivity.capturePhoto(this.activity);

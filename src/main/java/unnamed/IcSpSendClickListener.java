@@ -31,7 +31,7 @@ public final class IcSpSendClickListener implements View.OnClickListener {
                 }
             }
         } else {
-            Toast.makeText(this.activity, "正在发送请等待", 0).show();
+            Toast.makeText(this.activity, "正在发送请等待", Toast.LENGTH_SHORT).show();
         }
         // The emoji popup closes on every tap, whether or not anything was sent.
         if (this.activity.facePopup != null) {

@@ -101,7 +101,7 @@ public final class ImageDecodeTask extends AsyncTask {
         // isSubmitting set to true marks decoding done; the picker and delayed dialog read it.
         this.activity.isSubmitting = true;
         if (bitmap == null) {
-            Toast.makeText(this.activity, "读取图片失败", 0).show();
+            Toast.makeText(this.activity, "读取图片失败", Toast.LENGTH_SHORT).show();
         } else {
             PubPostIcSpActivity.insertImageSpan(this.activity, bitmap, this.activity.photoFile);
         }

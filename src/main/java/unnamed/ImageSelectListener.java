@@ -48,7 +48,7 @@ final class ImageSelectListener implements View.OnClickListener {
             // The OK button is refreshed after every accepted toggle.
             adapter.activity.updateOkButton();
         }else{
-            Toast.makeText(adapter.context,"最多可上传5张图片",0).show();
+            Toast.makeText(adapter.context,"最多可上传5张图片", Toast.LENGTH_SHORT).show();
         }
 
 

@@ -22,7 +22,7 @@ public final class LBSLoadMoreListener implements PullDownListener {
     public final void onLoadMore() {
         // The loadingMore flag blocks a second load while one is running.
         if (this.activity.loadingMore) {
-            Toast.makeText(this.activity, "正在加载更多", 0).show();
+            Toast.makeText(this.activity, "正在加载更多", Toast.LENGTH_SHORT).show();
         } else {
             this.activity.loadingMore = true;
             // Requests currentPage + 1.

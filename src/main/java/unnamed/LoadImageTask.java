@@ -124,7 +124,7 @@ public final class LoadImageTask extends AsyncTask {
         // uploading stays true even when decoding failed and no image was attached.
         this.activity.uploading = true;
         if(bitmap == null) {
-            Toast.makeText(this.activity, "读取图片失败", 0).show();
+            Toast.makeText(this.activity, "读取图片失败", Toast.LENGTH_SHORT).show();
         } else {
             PubPostActivity.addImageAttachment(this.activity, bitmap, this.activity.photoFile);
         }

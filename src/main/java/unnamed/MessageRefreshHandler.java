@@ -19,10 +19,10 @@ public final class MessageRefreshHandler implements PullDownListener {
 	public final void onLoadMore() {
 		// A running refresh or load-more on this tab blocks a new request and only shows a toast.
 		if (this.activity.tabLoading[MessageActivity.getCurrentTab(activity)])
-			Toast.makeText(this.activity, "正在刷新", 0).show();
+			Toast.makeText(this.activity, "正在刷新", Toast.LENGTH_SHORT).show();
 		else {
 			if (this.activity.tabLoaded[MessageActivity.getCurrentTab(activity)])
-				Toast.makeText(this.activity, "正在加载更多", 0).show();
+				Toast.makeText(this.activity, "正在加载更多", Toast.LENGTH_SHORT).show();
 			else {
 				// Loads the page after the tab's current one; tabLoaded is set afterwards and stays
 				// true until something else clears it, so repeats are refused.
@@ -37,10 +37,10 @@ public final class MessageRefreshHandler implements PullDownListener {
 	@Override
 	public final void onRefresh() {
 		if (this.activity.tabLoading[MessageActivity.getCurrentTab(activity)])
-			Toast.makeText(this.activity, "正在刷新", 0).show();
+			Toast.makeText(this.activity, "正在刷新", Toast.LENGTH_SHORT).show();
 		else {
 			if (this.activity.tabLoaded[MessageActivity.getCurrentTab(activity)])
-				Toast.makeText(this.activity, "正在加载更多", 0).show();
+				Toast.makeText(this.activity, "正在加载更多", Toast.LENGTH_SHORT).show();
 			else {
 				// Marks loading before the request so a second pull during the call sees it and
 				// toasts instead of reloading page 1.

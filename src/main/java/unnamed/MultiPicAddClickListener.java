@@ -17,7 +17,7 @@ public final class MultiPicAddClickListener implements View.OnClickListener {
         this.activity.contentEdit.requestFocus();
         // Caps this screen at five images before opening the camera.
         if (this.activity.selectedImages.size() >= 5) {
-            Toast.makeText(this.activity, "只限上传5张图片", 0).show();
+            Toast.makeText(this.activity, "只限上传5张图片", Toast.LENGTH_SHORT).show();
             return;
         }
         PubPostMultiPicActivity.openCamera(this.activity);

@@ -16,7 +16,7 @@ public final class MultiPicAtMentionClickListener implements View.OnClickListene
     public final void onClick(View v) {
         this.activity.contentEdit.requestFocus();
         // Mentions are not available; a notice is shown, then the panel is closed.
-        Toast.makeText(this.activity, "暂时不支持@功能", 0).show();
+        Toast.makeText(this.activity, "暂时不支持@功能", Toast.LENGTH_SHORT).show();
         if (this.activity.facePanel != null) {
             this.activity.facePanel.hidePanel();
         }

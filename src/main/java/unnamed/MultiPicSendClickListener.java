@@ -29,6 +29,6 @@ public final class MultiPicSendClickListener implements View.OnClickListener {
             return;
         }
         // Shown while selected images are still being cached.
-        Toast.makeText(this.activity, "正在缓存上传图片，请稍等5s后发布。", 0).show();
+        Toast.makeText(this.activity, "正在缓存上传图片，请稍等5s后发布。", Toast.LENGTH_SHORT).show();
     }
 }

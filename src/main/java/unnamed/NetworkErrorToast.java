@@ -14,6 +14,6 @@ final class NetworkErrorToast implements Runnable {
 
 	@Override
 	public final void run() {
-		Toast.makeText(this.callback.activity, "添加好友失败，请检查网络状况。", 0).show();
+		Toast.makeText(this.callback.activity, "添加好友失败，请检查网络状况。", Toast.LENGTH_SHORT).show();
 	}
 }

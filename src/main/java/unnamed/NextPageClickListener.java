@@ -23,7 +23,7 @@ public final class NextPageClickListener
   {
     // Equality is the only stop condition, so a current page past the total would still advance.
     if (activity.currentPages[activity.currentTab] == activity.totalPages[activity.currentTab])
-      Toast.makeText(activity,"\u5DF2\u662F\u6700\u540E\u4E00\u9875", 0).show();
+      Toast.makeText(activity,"\u5DF2\u662F\u6700\u540E\u4E00\u9875", Toast.LENGTH_SHORT).show();
     else
       PostDetailPageActivity.goToPage(activity, 1 + activity.currentPages[activity.currentTab]);
   }

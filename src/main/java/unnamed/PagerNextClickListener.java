@@ -22,7 +22,7 @@ public final class PagerNextClickListener
   public final void onClick(View view)
   {
     if (activity.currentPages[activity.currentTab] == activity.totalPages[activity.currentTab])
-      Toast.makeText(activity,"\u5DF2\u662F\u6700\u540E\u4E00\u9875", 0).show();
+      Toast.makeText(activity,"\u5DF2\u662F\u6700\u540E\u4E00\u9875", Toast.LENGTH_SHORT).show();
     else
       PostDetailPagerViewActivity.loadPageIfMissing(activity, 1 + activity.currentPages[activity.currentTab]);
   }

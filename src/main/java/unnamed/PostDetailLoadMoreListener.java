@@ -19,7 +19,7 @@ public final class PostDetailLoadMoreListener implements PullDownListener {
 		// The flag is true while load-more runs and blocks repeats until the done runnable clears
 		// it.
 		if (this.activity.loadedFlags[this.activity.currentTab])
-			Toast.makeText(this.activity, "正在加载更多", 0).show();
+			Toast.makeText(this.activity, "正在加载更多", Toast.LENGTH_SHORT).show();
 		else {
 			// Requests currentPage + 1, for example 4 after 3.
 			PostDetailListActivity.loadPageFor(this.activity, 1 + this.activity.currentPages[this.activity.currentTab], this.activity.currentTab);

@@ -19,7 +19,7 @@ public final class PrevPageClickListener implements View.OnClickListener {
 	public final void onClick(View paramView) {
 		// Pages start at 1, so page 1 has nothing before it.
 		if (this.activity.currentPages[this.activity.currentTab] == 1)
-			Toast.makeText(this.activity, "已是第一页", 0).show();
+			Toast.makeText(this.activity, "已是第一页", Toast.LENGTH_SHORT).show();
 		else
 			PostDetailPageActivity.goToPage(this.activity, this.activity.currentPages[this.activity.currentTab] - 1);
 	}

@@ -18,7 +18,7 @@ public final class PrevPageClickListener2 implements View.OnClickListener {
         int tab = this.activity.currentTab;
         // Pages are numbered from 1, so page 1 has no previous page and only a toast is shown.
         if (pages[tab] == 1) {
-            Toast.makeText(this.activity, "\u5df2\u662f\u7b2c\u4e00\u9875", 0).show();
+            Toast.makeText(this.activity, "\u5df2\u662f\u7b2c\u4e00\u9875", Toast.LENGTH_SHORT).show();
         } else {
             // Moves to the previous page of the current tab.
             PostDetailPagerViewActivity.loadPageIfMissing(this.activity, this.activity.currentPages[this.activity.currentTab] - 1);

@@ -130,9 +130,9 @@ public final class PubPostBitmapLoadTask extends AsyncTask {
         // the work has finished.
         this.activity.isSending = true;
         if(result == null) {
-            Toast.makeText(this.activity, "读取图片失败", 0).show();
+            Toast.makeText(this.activity, "读取图片失败", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(this.activity, "width:" + result.getWidth(), 0).show();
+            Toast.makeText(this.activity, "width:" + result.getWidth(), Toast.LENGTH_SHORT).show();
             PubPostMultiPicActivity owner = this.activity;
             File photo = this.activity.photoFile;
             PubPostMultiPicActivity.placeholder();

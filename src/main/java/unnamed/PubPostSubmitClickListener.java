@@ -24,7 +24,7 @@ public final class PubPostSubmitClickListener implements View.OnClickListener {
 
         if (requestPending) {
             // The toast text asks the user to wait because a send is in progress.
-            Toast.makeText(this.activity, "正在发送请等待", 0).show();
+            Toast.makeText(this.activity, "正在发送请等待", Toast.LENGTH_SHORT).show();
         } else if (this.activity.checkInput()) {
             this.activity.hideKeyboard();
             if (this.activity.facePanel != null) {

@@ -20,9 +20,9 @@ public final class RelationPagingListener implements PullDownListener {
     public final void onLoadMore() {
         // A tab that is refreshing or loading more gets a toast and no second request.
         if (this.activity.loadingFlags[this.activity.currentIndex]) {
-            Toast.makeText(this.activity, "正在刷新", 0).show();
+            Toast.makeText(this.activity, "正在刷新", Toast.LENGTH_SHORT).show();
         } else if (this.activity.loadingMoreFlags[this.activity.currentIndex]) {
-            Toast.makeText(this.activity, "正在加载更多", 0).show();
+            Toast.makeText(this.activity, "正在加载更多", Toast.LENGTH_SHORT).show();
         } else {
             // Asks for the page after the one this tab last holds, e.g. pageNumbers 3 requests
             // page 4.
@@ -35,9 +35,9 @@ public final class RelationPagingListener implements PullDownListener {
     @Override
     public final void onRefresh() {
         if (this.activity.loadingFlags[this.activity.currentIndex]) {
-            Toast.makeText(this.activity, "正在刷新", 0).show();
+            Toast.makeText(this.activity, "正在刷新", Toast.LENGTH_SHORT).show();
         } else if (this.activity.loadingMoreFlags[this.activity.currentIndex]) {
-            Toast.makeText(this.activity, "正在加载更多", 0).show();
+            Toast.makeText(this.activity, "正在加载更多", Toast.LENGTH_SHORT).show();
         } else {
             // Refresh marks the tab busy first, then requests page 1 of the same tab.
             this.activity.loadingFlags[this.activity.currentIndex] = true;

@@ -16,7 +16,7 @@ public final class SendPostClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // A request that is neither cancelled nor completed blocks a second send.
         if (this.activity.getCurrentRequest() != null && !this.activity.getCurrentRequest().cancelled && !this.activity.getCurrentRequest().completed) {
-            Toast.makeText(this.activity, "正在发送请等待", 0).show();
+            Toast.makeText(this.activity, "正在发送请等待", Toast.LENGTH_SHORT).show();
         } else if (this.activity.validateInput()) {
             this.activity.hideKeyboard();
             // editMode 2 posts, 1 comments, 3 or 4 replies; other values send nothing.

@@ -16,6 +16,6 @@ final class SignTimeoutToast implements Runnable {
     @Override
     public final void run() {
         this.owner.activity.dismissProgress();
-        Toast.makeText(this.owner.activity, "请求超时", 0).show();
+        Toast.makeText(this.owner.activity, "请求超时", Toast.LENGTH_SHORT).show();
     }
 }

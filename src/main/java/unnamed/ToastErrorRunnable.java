@@ -26,7 +26,7 @@ final class ToastErrorRunnable
       s = (new StringBuilder()).append(((DetailedException)throwable).getDetail()).append(":").append(((DetailedException)throwable).getErrorMessage()).toString();
     else
       s = PostDetailPageActivity.getFavoriteFailureTips()[callback.index];
-    Toast.makeText(callback.activity, s, 0).show();
+    Toast.makeText(callback.activity, s, Toast.LENGTH_SHORT).show();
   }
 
   private ToastCallback callback;

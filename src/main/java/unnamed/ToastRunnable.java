@@ -19,7 +19,7 @@ final class ToastRunnable
   @Override
   public final void run()
   {
-    Toast.makeText(callback.activity, PostDetailPageActivity.getFavoriteTimeoutTips()[callback.index], 0).show();
+    Toast.makeText(callback.activity, PostDetailPageActivity.getFavoriteTimeoutTips()[callback.index], Toast.LENGTH_SHORT).show();
   }
 
   private ToastCallback callback;

@@ -21,7 +21,7 @@ final class ToastSuccessRunnable
   @Override
   public final void run()
   {
-    Toast.makeText(callback.activity, PostDetailPageActivity.getFavoriteSuccessTips()[callback.index], 0).show();
+    Toast.makeText(callback.activity, PostDetailPageActivity.getFavoriteSuccessTips()[callback.index], Toast.LENGTH_SHORT).show();
     PostDetailPageActivity postdetailpageactivity = callback.activity;
     boolean flag;
     if (callback.index == 1)

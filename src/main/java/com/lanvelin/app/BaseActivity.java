@@ -105,7 +105,7 @@ public abstract class BaseActivity extends Activity
         localBaseAlertDialog3.show();
       } else if (showMessage) {
         if ((error instanceof DetailedException))
-          Toast.makeText(this, error.getMessage(), 0).show();
+          Toast.makeText(this, error.getMessage(), Toast.LENGTH_SHORT).show();
         // requestCode -1 means the page-level request, which uses the error view instead of a
         // per-request message.
         if (requestCode == -1)
@@ -130,7 +130,7 @@ public abstract class BaseActivity extends Activity
         showError("请求超时,点击重试");
       else
         onRequestMessage(requestCode, "请求超时,点击重试");
-      Toast.makeText(this, "请求超时", 0).show();
+      Toast.makeText(this, "请求超时", Toast.LENGTH_SHORT).show();
     }
   }
   

@@ -490,7 +490,7 @@ public class GroupDetailActivity2 extends BaseActivity implements View.OnClickLi
             // cannot load without a group id.
             if(groupId == -1)
             {
-                Toast.makeText(this, (new StringBuilder()).append("\u4E0D\u5B58\u5728\u7684\u7248\u5757id id=").append(groupId).append("").toString(), 0).show();
+                Toast.makeText(this, (new StringBuilder()).append("\u4E0D\u5B58\u5728\u7684\u7248\u5757id id=").append(groupId).append("").toString(), Toast.LENGTH_SHORT).show();
                 finish();
                 return;
             }

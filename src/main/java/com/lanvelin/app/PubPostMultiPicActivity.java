@@ -169,7 +169,7 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
   @Override
   protected final void handleRequestTimeout(int code, boolean flag)
   {
-    Toast.makeText(this, "发布失败：请求超时，请重试", 0).show();
+    Toast.makeText(this, "发布失败：请求超时，请重试", Toast.LENGTH_SHORT).show();
   }
 
   @Override
@@ -199,14 +199,14 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
         Object actionValue;
         if (this.editMode == 2)
         {
-          Toast.makeText(this, "发布成功", 0).show();
+          Toast.makeText(this, "发布成功", Toast.LENGTH_SHORT).show();
           // For a new thread the logged value is "groupId,-1"; with groupId 12 it is "12,-1".
           actionValue = this.groupId + "," + -1;
           ((BFDApplication)getApplication()).logAction("addthread", (String)actionValue);
         }
         else if (this.editMode == 1)
         {
-          Toast.makeText(this, "发布成功", 0).show();
+          Toast.makeText(this, "发布成功", Toast.LENGTH_SHORT).show();
           // For a reply the group part is -1, so pid 345 logs "-1,345".
           actionValue = -1 + "," + this.pid;
           ((BFDApplication)getApplication()).logAction("addpost", (String)actionValue);
@@ -214,17 +214,17 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
         else if (this.editMode == 3)
         {
           setResult(-1);
-          Toast.makeText(this, "回复成功", 0).show();
+          Toast.makeText(this, "回复成功", Toast.LENGTH_SHORT).show();
         }
         else if (this.editMode == 4)
         {
           setResult(-1);
-          Toast.makeText(this, "发送成功", 0).show();
+          Toast.makeText(this, "发送成功", Toast.LENGTH_SHORT).show();
         }
         finish();
         break;
       }
-      Toast.makeText(this, "发布失败", 0).show();
+      Toast.makeText(this, "发布失败", Toast.LENGTH_SHORT).show();
       break;
     default:
       break;
@@ -252,17 +252,17 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
     String content = this.contentEdit.getText().toString();
     if ((this.editMode == 2) && (TextUtils.isEmpty(subject.trim())))
     {
-      Toast.makeText(this, "主题不能为空", 0).show();
+      Toast.makeText(this, "主题不能为空", Toast.LENGTH_SHORT).show();
       this.subjectEdit.requestFocus();
     }
     else if ((TextUtils.isEmpty(content.trim())) && (this.selectedImages.isEmpty()))
     {
-      Toast.makeText(this, "内容不能为空", 0).show();
+      Toast.makeText(this, "内容不能为空", Toast.LENGTH_SHORT).show();
       this.contentEdit.requestFocus();
     }
     else if ((this.editMode == 2) && (content.length() <= 0) && (this.selectedImages.isEmpty()))
     {
-      Toast.makeText(this, "内容过少,发帖得凑够1个字，亲~", 0).show();
+      Toast.makeText(this, "内容过少,发帖得凑够1个字，亲~", Toast.LENGTH_SHORT).show();
       this.contentEdit.requestFocus();
     }
     else
@@ -308,7 +308,7 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
 	  // image is loaded.
 	  if (requestCode==100&&resultCode==-1){
 		  if(intent==null){
-			  Toast.makeText(this, "读取图片失败", 0).show();
+			  Toast.makeText(this, "读取图片失败", Toast.LENGTH_SHORT).show();
 		  }else{
 			  Uri uri = intent.getData();
 			  try {
@@ -364,7 +364,7 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
 	    	this.pid = getIntent().getIntExtra("pid", -1);
 	    	if (this.pid == -1)
 	    	{
-	    		Toast.makeText(this, "无效的帖子id,id=" + this.pid, 0).show();
+	    		Toast.makeText(this, "无效的帖子id,id=" + this.pid, Toast.LENGTH_SHORT).show();
 	    		finish();
 	    		return;
 	    	}
@@ -375,7 +375,7 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
 		    this.groupName = getIntent().getStringExtra("gname");
 		    if (this.groupId == -1)
 		    {
-		      Toast.makeText(this, "无效的小组id,id=" + this.groupId, 0).show();
+		      Toast.makeText(this, "无效的小组id,id=" + this.groupId, Toast.LENGTH_SHORT).show();
 		      finish();
 		      return;
 		    }
@@ -386,14 +386,14 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
 	    	this.uid=getIntent().getIntExtra("uid", -1);
 	    	if (this.uid == -1)
 		    {
-		      Toast.makeText(this, "无效的用户id,uid=" + this.uid, 0).show();
+		      Toast.makeText(this, "无效的用户id,uid=" + this.uid, Toast.LENGTH_SHORT).show();
 		      finish();
 		      return;
 		    }
 	    	this.uname=getIntent().getStringExtra("uname");
 	    	break;
 	    default:
-	    	Toast.makeText(this, "不支持的操作 eit=" + this.editMode, 0).show();
+	    	Toast.makeText(this, "不支持的操作 eit=" + this.editMode, Toast.LENGTH_SHORT).show();
 	    	finish();
 	    	break;
     }

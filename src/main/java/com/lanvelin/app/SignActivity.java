@@ -78,7 +78,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 			dialog.setPositiveButton("确定", new SignCloseDialogListener(activity));
 			dialog.show();
 		} else if (error instanceof DetailedException) {
-			Toast.makeText(activity, error.getMessage(), 0).show();
+			Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -227,7 +227,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 			}
 
 			if (TextUtils.isEmpty(feel)) {
-				Toast.makeText(this, "请选择今天的心情", 0).show();
+				Toast.makeText(this, "请选择今天的心情", Toast.LENGTH_SHORT).show();
 				ready = false;
 			} else {
 				this.selectedFeel = feel;

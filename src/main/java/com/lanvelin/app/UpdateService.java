@@ -167,7 +167,7 @@ public class UpdateService extends Service {
 			if (existingLength == -1L) {
 				Logger.info("UPDATE", "find exist update file");
 				this.startActivity(buildInstallIntent(this));
-				Toast.makeText(this, this.getString(R.string.ReadytoInstall_txt), 0).show();
+				Toast.makeText(this, this.getString(R.string.ReadytoInstall_txt), Toast.LENGTH_SHORT).show();
 				Logger.info("UPDATE", "start install");
 				this.stopSelf();
 			} else {
