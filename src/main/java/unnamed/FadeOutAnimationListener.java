@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.lanvelin.app.PostDetailPageActivity;
@@ -19,7 +20,7 @@ public final class FadeOutAnimationListener implements Animation.AnimationListen
   public final void onAnimationEnd(Animation paramAnimation)
   {
     // 8 is View.GONE, so the view takes no layout space once hidden.
-    activity.pageNumView.setVisibility(8);
+    activity.pageNumView.setVisibility(View.GONE);
   }
 
   @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.lanvelin.app.PostDetailPagerViewActivity;
@@ -17,7 +18,7 @@ public final class HideOnAnimationEnd implements Animation.AnimationListener {
         // mid-scroll.
         if (this.activity.scrollState == 0) {
             // 8 is View.GONE.
-            this.activity.pageNumView.setVisibility(8);
+            this.activity.pageNumView.setVisibility(View.GONE);
         }
 
     }

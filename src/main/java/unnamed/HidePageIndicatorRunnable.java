@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 final class HidePageIndicatorRunnable implements Runnable {
     private PageSeekBarListener2 listener;
 
@@ -10,6 +12,6 @@ final class HidePageIndicatorRunnable implements Runnable {
     @Override
     public final void run() {
         // Runs after the delay from the seek listener's release handler.
-        this.listener.activity.pageIndexSpan.setVisibility(8);
+        this.listener.activity.pageIndexSpan.setVisibility(View.GONE);
     }
 }

@@ -14,6 +14,6 @@ public final class HideViewClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Hides the page navigator; 8 is View.GONE.
-        this.activity.pageIndexSpan.setVisibility(8);
+        this.activity.pageIndexSpan.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.lanvelin.app.PostDetailPageActivity;
 
 /**
@@ -17,7 +19,7 @@ public final class HideViewRunnable
   @Override
   public final void run()
   {
-    activity.pageIndexSpan.setVisibility(8);
+    activity.pageIndexSpan.setVisibility(View.GONE);
   }
 
   private PostDetailPageActivity activity;

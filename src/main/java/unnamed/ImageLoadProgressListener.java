@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -24,20 +25,20 @@ final class ImageLoadProgressListener implements ProgressListener2 {
     public final void onProgress(int state) {
         if (state == 0) {
             // Visibility 0 is View.VISIBLE and 8 is View.GONE.
-            progressBar.setVisibility(0);
-            percentText.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
+            percentText.setVisibility(View.VISIBLE);
             percentText.setText("0%");
-            failText.setVisibility(8);
+            failText.setVisibility(View.GONE);
         } else {
             // Any state other than 0 hides the progress; states other than 1 and -1 leave the
             // failure text as it was.
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             percentText.setText("");
-            percentText.setVisibility(8);
+            percentText.setVisibility(View.GONE);
             if (state == 1) {
-                failText.setVisibility(8);
+                failText.setVisibility(View.GONE);
             } else if (state == -1) {
-                failText.setVisibility(0);
+                failText.setVisibility(View.VISIBLE);
                 failText.setText(R.string.loadfail);
             }
         }
@@ -47,7 +48,7 @@ final class ImageLoadProgressListener implements ProgressListener2 {
     @Override
     public final void onSizeChanged(long loaded, long total) {
         // Size updates show the text again even after it was hidden.
-        percentText.setVisibility(0);
+        percentText.setVisibility(View.VISIBLE);
         percentText.setText(CommonUtils.formatProgress(loaded, total));
     }
 }

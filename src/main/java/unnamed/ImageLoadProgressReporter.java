@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -26,19 +27,19 @@ public final class ImageLoadProgressReporter implements ProgressListener2 {
     public final void onProgress(int state) {
         // Visibility 0 is View.VISIBLE and 8 is View.GONE.
         if (state == 0) {
-            this.progressBar.setVisibility(0);
-            this.percentText.setVisibility(0);
+            this.progressBar.setVisibility(View.VISIBLE);
+            this.percentText.setVisibility(View.VISIBLE);
             this.percentText.setText("0%");
-            this.failText.setVisibility(8);
+            this.failText.setVisibility(View.GONE);
         } else {
-            this.progressBar.setVisibility(8);
+            this.progressBar.setVisibility(View.GONE);
             this.percentText.setText("");
-            this.percentText.setVisibility(8);
+            this.percentText.setVisibility(View.GONE);
             // States other than 1 and -1 leave the failure text unchanged.
             if (state == 1) {
-                this.failText.setVisibility(8);
+                this.failText.setVisibility(View.GONE);
             } else if (state == -1) {
-                this.failText.setVisibility(0);
+                this.failText.setVisibility(View.VISIBLE);
                 this.failText.setText(R.string.loadfail);
             }
         }
@@ -50,7 +51,7 @@ public final class ImageLoadProgressReporter implements ProgressListener2 {
      */
     @Override
     public final void onSizeChanged(long loaded, long total) {
-        this.percentText.setVisibility(0);
+        this.percentText.setVisibility(View.VISIBLE);
         this.percentText.setText(CommonUtils.formatProgress(loaded, total));
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.lanvelin.app.PostDetailPageActivity;
@@ -34,7 +35,7 @@ public final class PageSeekBarListener implements SeekBar.OnSeekBarChangeListene
 		int max = paramSeekBar.getMax();
 		int page = PostDetailPageActivity.toPageIndex(this.activity, progress, max);
 		// 0 is View.VISIBLE; the label shows only while dragging.
-		this.activity.pageIndexView.setVisibility(0);
+		this.activity.pageIndexView.setVisibility(View.VISIBLE);
 		this.activity.pageIndexView.setText("第" + page + "页");
 		// Progress snaps to the exact spot of the page so the thumb starts on a page step.
 		paramSeekBar.setProgress(PostDetailPageActivity.scaleProgress(this.activity, page, max));
@@ -47,6 +48,6 @@ public final class PageSeekBarListener implements SeekBar.OnSeekBarChangeListene
 		int page = PostDetailPageActivity.toPageIndex(this.activity, progress, max);
 		// The jump happens only on release, so dragging never loads pages in between.
 		PostDetailPageActivity.goToPage(this.activity, page);
-		this.activity.pageIndexView.setVisibility(8);
+		this.activity.pageIndexView.setVisibility(View.GONE);
 	}
 }

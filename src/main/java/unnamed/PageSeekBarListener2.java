@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.lanvelin.app.PostDetailPagerViewActivity;
@@ -31,7 +32,7 @@ public final class PageSeekBarListener2 implements SeekBar.OnSeekBarChangeListen
         int progress = seekBar.getProgress();
         int max = seekBar.getMax();
         int page = PostDetailPagerViewActivity.progressToPage(this.activity, progress, max);
-        this.activity.pageIndexView.setVisibility(0);
+        this.activity.pageIndexView.setVisibility(View.VISIBLE);
         this.activity.pageIndexView.setText("\u7b2c" + page + "\u9875");
         // Snaps the thumb to the exact position of the computed page so it sits on a page
         // boundary.
@@ -46,7 +47,7 @@ public final class PageSeekBarListener2 implements SeekBar.OnSeekBarChangeListen
         seekBar.setProgress(PostDetailPagerViewActivity.computeProgress(this.activity, page, max));
         // Loads the page the thumb was released on, only fetching it if it is not already present.
         PostDetailPagerViewActivity.loadPageIfMissing(this.activity, page);
-        this.activity.pageIndexView.setVisibility(8);
+        this.activity.pageIndexView.setVisibility(View.GONE);
         // Hides the navigator two seconds after release.
         seekBar.postDelayed(new HidePageIndicatorRunnable(this), 2000L);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 import com.lanvelin.app.PostDetailPagerViewActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -55,7 +57,7 @@ public final class PagerUpdateRunnable
       activity.handler.postDelayed(new PagerScrollRunnable(this), 100L);
       activity.refreshPageView(activity.currentTab);
       activity.pageNumView.setText(activity.currentPages[activity.currentTab] + " / " + activity.totalPages[activity.currentTab]);
-      activity.pageNumView.setVisibility(0);
+      activity.pageNumView.setVisibility(View.VISIBLE);
       // The page number hides again after 1 second.
       activity.pageNumView.postDelayed(PostDetailPagerViewActivity.getHidePageIndexTask(activity), 1000L);
     }

@@ -63,9 +63,9 @@ public final class RatingDialog extends BaseAlertDialog {
      * mid-request.
      */
     private void showMessage(String message) {
-        this.processLayout.setVisibility(0);
-        this.resultLayout.setVisibility(8);
-        this.contentLayout.setVisibility(8);
+        this.processLayout.setVisibility(View.VISIBLE);
+        this.resultLayout.setVisibility(View.GONE);
+        this.contentLayout.setVisibility(View.GONE);
         this.processText.setText(message);
         this.positiveText = null;
         this.positiveListener = null;
@@ -79,9 +79,9 @@ public final class RatingDialog extends BaseAlertDialog {
      * ("确定") closes the dialog.
      */
     final void showResult(String message, Runnable onTap) {
-        this.processLayout.setVisibility(8);
-        this.resultLayout.setVisibility(0);
-        this.contentLayout.setVisibility(8);
+        this.processLayout.setVisibility(View.GONE);
+        this.resultLayout.setVisibility(View.VISIBLE);
+        this.contentLayout.setVisibility(View.GONE);
         this.resultText.setText(message);
         this.resultLayout.setOnClickListener(new RunnableClickListener(onTap));
         this.positiveText = "确定";
@@ -96,9 +96,9 @@ public final class RatingDialog extends BaseAlertDialog {
      */
     final void showRateForm(ItemList info) {
         this.rateInfo = info;
-        this.processLayout.setVisibility(8);
-        this.resultLayout.setVisibility(8);
-        this.contentLayout.setVisibility(0);
+        this.processLayout.setVisibility(View.GONE);
+        this.resultLayout.setVisibility(View.GONE);
+        this.contentLayout.setVisibility(View.VISIBLE);
         this.adapter.notifyDataSetChanged();
         Button button = (Button) this.findViewById(R.id.dialog_btn_left);
         button.setText("评分");
@@ -106,7 +106,7 @@ public final class RatingDialog extends BaseAlertDialog {
         this.negativeText = "取消";
         this.negativeListener = new CancelDialogClickListener();
         this.initViews();
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -125,9 +125,9 @@ public final class RatingDialog extends BaseAlertDialog {
             this.adapter = new RateInfoAdapter(this, this.context2, this.items);
             this.listView.setAdapter(this.adapter);
             // All three panels start hidden; the request methods decide which one shows.
-            this.processLayout.setVisibility(8);
-            this.resultLayout.setVisibility(8);
-            this.contentLayout.setVisibility(8);
+            this.processLayout.setVisibility(View.GONE);
+            this.resultLayout.setVisibility(View.GONE);
+            this.contentLayout.setVisibility(View.GONE);
             return this.contentView;
         }
         return null;

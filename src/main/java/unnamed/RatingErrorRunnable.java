@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 /**
  * Shows an error and lets a tap return to the rating form instead of retrying.
  */
@@ -24,9 +26,9 @@ final class RatingErrorRunnable implements Runnable {
             message = "" + this.error.getMessage();
         }
         RatingDialog dialog = this.callback.dialog;
-        dialog.processLayout.setVisibility(8);
-        dialog.resultLayout.setVisibility(0);
-        dialog.contentLayout.setVisibility(8);
+        dialog.processLayout.setVisibility(View.GONE);
+        dialog.resultLayout.setVisibility(View.VISIBLE);
+        dialog.contentLayout.setVisibility(View.GONE);
         dialog.resultText.setText(message);
         Runnable reloadRunnable = new RatingReloadRunnable(this);
         RunnableClickListener reloadListener = new RunnableClickListener(reloadRunnable);

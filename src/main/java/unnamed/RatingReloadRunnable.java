@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.view.View;
 import android.widget.Button;
 
 import com.lanrimex.app.R;
@@ -19,9 +20,9 @@ final class RatingReloadRunnable implements Runnable {
     public final void run() {
         RatingDialog dialog = this.errorTask.callback.dialog;
         dialog.rateInfo = dialog.rateInfo;
-        dialog.processLayout.setVisibility(8);
-        dialog.resultLayout.setVisibility(8);
-        dialog.contentLayout.setVisibility(0);
+        dialog.processLayout.setVisibility(View.GONE);
+        dialog.resultLayout.setVisibility(View.GONE);
+        dialog.contentLayout.setVisibility(View.VISIBLE);
         dialog.adapter.notifyDataSetChanged();
         // The left button is taken from the dialog view and rewired directly; initViews only sets
         // the negative button.
@@ -34,6 +35,6 @@ final class RatingReloadRunnable implements Runnable {
         dialog.negativeListener = cancelListener;
         dialog.initViews();
         // Made visible after initViews, which may have hidden it while the positive text was null.
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 /**
  * Shows success and closes shortly after, or failure with tap-to-retry.
  */
@@ -17,9 +19,9 @@ final class RatingResultRunnable implements Runnable {
         // Unboxing throws if the result is null.
         if (this.success) {
             RatingDialog dialog = this.callback.dialog;
-            dialog.processLayout.setVisibility(8);
-            dialog.resultLayout.setVisibility(0);
-            dialog.contentLayout.setVisibility(8);
+            dialog.processLayout.setVisibility(View.GONE);
+            dialog.resultLayout.setVisibility(View.VISIBLE);
+            dialog.contentLayout.setVisibility(View.GONE);
             dialog.resultText.setText("评分成功");
             Runnable nullRunnable = null;
             // A null action makes taps on the success panel do nothing, replacing any earlier
@@ -36,9 +38,9 @@ final class RatingResultRunnable implements Runnable {
             this.callback.dialog.handler.postDelayed(new RatingDismissRunnable(this), 1000L);
         } else {
             RatingDialog dialog = this.callback.dialog;
-            dialog.processLayout.setVisibility(8);
-            dialog.resultLayout.setVisibility(0);
-            dialog.contentLayout.setVisibility(8);
+            dialog.processLayout.setVisibility(View.GONE);
+            dialog.resultLayout.setVisibility(View.VISIBLE);
+            dialog.contentLayout.setVisibility(View.GONE);
             dialog.resultText.setText("评分失败，点击重试。");
             Runnable failRetryRunnable = new RatingFailRetryRunnable(this);
             RunnableClickListener retryListener = new RunnableClickListener(failRetryRunnable);

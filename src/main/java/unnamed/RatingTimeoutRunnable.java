@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.view.View;
+
 /**
  * Shows a timeout result with tap-to-retry and an OK button that closes the dialog.
  */
@@ -13,9 +15,9 @@ final class RatingTimeoutRunnable implements Runnable {
     @Override
     public final void run() {
         RatingDialog dialog = this.callback.dialog;
-        dialog.processLayout.setVisibility(8);
-        dialog.resultLayout.setVisibility(0);
-        dialog.contentLayout.setVisibility(8);
+        dialog.processLayout.setVisibility(View.GONE);
+        dialog.resultLayout.setVisibility(View.VISIBLE);
+        dialog.contentLayout.setVisibility(View.GONE);
         dialog.resultText.setText("请求超时，点击重试");
         // Tapping the result panel resubmits the rating.
         Runnable retryRunnable = new RatingRetryRunnable(this);

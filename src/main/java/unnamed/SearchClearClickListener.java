@@ -18,6 +18,6 @@ public final class SearchClearClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.activity.searchInput.setText("");
-        this.activity.clearButton.setVisibility(8);
+        this.activity.clearButton.setVisibility(View.GONE);
     }
 }

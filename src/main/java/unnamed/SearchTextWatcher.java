@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.lanvelin.app.SearchActivity;
 
@@ -28,7 +29,7 @@ public final class SearchTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence text, int start, int before, int count) {
         // The button is only shown here; hiding it is left to the clear listener.
         if (text.length() > 0) {
-            this.activity.clearButton.setVisibility(0);
+            this.activity.clearButton.setVisibility(View.VISIBLE);
         }
     }
 }

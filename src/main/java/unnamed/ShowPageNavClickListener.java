@@ -17,7 +17,7 @@ public final class ShowPageNavClickListener implements View.OnClickListener {
         if (this.activity.totalPages[this.activity.currentTab] > 1) {
             PostDetailPagerViewActivity.refreshPageInfo(this.activity);
             // 0 is View.VISIBLE.
-            this.activity.pageIndexSpan.setVisibility(0);
+            this.activity.pageIndexSpan.setVisibility(View.VISIBLE);
         }
 
     }

@@ -26,7 +26,7 @@ public final class TabClickListener implements View.OnClickListener {
             view.setSelected(true);
             // The indicator appears only when the bottom line is enabled.
             if (tabView.bottomLineVisible) {
-                indicator.setVisibility(0);
+                indicator.setVisibility(View.VISIBLE);
             }
             tabView.notifyTabSelected(index);
         }

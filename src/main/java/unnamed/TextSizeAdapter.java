@@ -44,9 +44,9 @@ final class TextSizeAdapter extends BaseAdapter {
         ImageView imageView = (ImageView) view.findViewById(R.id.checkIcon);
         if (i == popup.selectedIndex) {
             // 0 is VISIBLE and 4 is INVISIBLE, so hidden icons still keep their space.
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
         } else {
-            imageView.setVisibility(4);
+            imageView.setVisibility(View.INVISIBLE);
         }
         textView.setText(popup.items[i]);
         return view;

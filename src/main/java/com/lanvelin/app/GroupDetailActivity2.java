@@ -259,18 +259,18 @@ public class GroupDetailActivity2 extends BaseActivity implements View.OnClickLi
             }
             if(errorShown[i])
             {
-                errorViews[i].setVisibility(0);
-                contentViews[i].setVisibility(8);
+                errorViews[i].setVisibility(View.VISIBLE);
+                contentViews[i].setVisibility(View.GONE);
             } else
             {
-                contentViews[i].setVisibility(0);
-                errorViews[i].setVisibility(8);
+                contentViews[i].setVisibility(View.VISIBLE);
+                errorViews[i].setVisibility(View.GONE);
             }
             // The error views are separate per tab, so the other tabs' error views are hidden.
             // Only the selected tab's error view may stay visible.
             for(int j = 0; j < errorViews.length;j++)
                 if(j != i || !errorShown[i])
-                    errorViews[j].setVisibility(8);
+                    errorViews[j].setVisibility(View.GONE);
 
             // All tabs share one adapter and one ListView. Swapping the list here, then restoring
             // the saved scroll position, makes each tab look independent.
@@ -347,8 +347,8 @@ public class GroupDetailActivity2 extends BaseActivity implements View.OnClickLi
         // Called again when data arrives. It clears an error view left by an earlier empty result.
         if(contentViews[i] != null && errorViews[i] != null && errorShown[i])
         {
-            contentViews[i].setVisibility(0);
-            errorViews[i].setVisibility(8);
+            contentViews[i].setVisibility(View.VISIBLE);
+            errorViews[i].setVisibility(View.GONE);
             errorShown[i] = false;
         }
     }
@@ -363,8 +363,8 @@ public class GroupDetailActivity2 extends BaseActivity implements View.OnClickLi
         {
             if(currentTab == i)
             {
-                contentViews[i].setVisibility(8);
-                errorViews[i].setVisibility(0);
+                contentViews[i].setVisibility(View.GONE);
+                errorViews[i].setVisibility(View.VISIBLE);
             }
             errorTips[i].setText(s);
             // Tapping the error view calls back into the activity to retry loading.
@@ -538,7 +538,7 @@ public class GroupDetailActivity2 extends BaseActivity implements View.OnClickLi
         // index type to load.
         if(mode == 1)
         {
-            hotPostsButton.setVisibility(8);
+            hotPostsButton.setVisibility(View.GONE);
             newPostsButton.setBackgroundResource(R.drawable.bg_lastreply);
             essentialPostsButton.setBackgroundResource(R.drawable.bg_lastpost);
         }

@@ -177,8 +177,8 @@ public class GroupsAllActivity extends BaseActivity implements AdapterView.OnIte
             // When the list is empty, it is refilled from the cache for the all-groups mode. The
             // error panel is still shown, however, hiding those cached rows.
             groups.addAll(uid == -1 ? GroupCache.getInstance(this).getAllGroups() : new ArrayList());
-            contentView.setVisibility(8);
-            errorView.setVisibility(0);
+            contentView.setVisibility(View.GONE);
+            errorView.setVisibility(View.VISIBLE);
             errorTipView.setText(message);
             errorView.setOnClickListener(new GroupsAllRefreshClickListener(this));
             showingError = true;

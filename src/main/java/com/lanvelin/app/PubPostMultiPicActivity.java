@@ -145,11 +145,11 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
    */
   private void refreshAttachState()
   {
-    this.attachScroll.setVisibility(8);
+    this.attachScroll.setVisibility(View.GONE);
     if (this.attachList.size() > 0)
-      this.attachView.setVisibility(0);
+      this.attachView.setVisibility(View.VISIBLE);
     else
-      this.attachView.setVisibility(8);
+      this.attachView.setVisibility(View.GONE);
   }
 
   /**
@@ -485,7 +485,7 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
     this.addPicView.setOnClickListener(new MultiPicSendClickListener(this));
     this.takePhotoView.setOnClickListener(new MultiPicAddClickListener(this));
     this.attachImgSpan = ((ViewGroup)findViewById(R.id.attachImgSpan));
-    this.attachImgSpan.setVisibility(8);
+    this.attachImgSpan.setVisibility(View.GONE);
     this.attachScroll = ((HorizontalScrollView)findViewById(R.id.attachSpanScroll));
     this.attachBusy = false;
     this.topLayer = ((LinearLayoutResized)findViewById(R.id.topLayer));
@@ -495,7 +495,7 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
     this.facePanel.setOnVisibleChangeListener(new MultiPicInputModeCallback(this));
     this.facePanel.hidePanel();
     this.attachView = ((ImageView)findViewById(R.id.attach));
-    this.attachView.setVisibility(8);
+    this.attachView.setVisibility(View.GONE);
     this.attachView.setOnClickListener(new MultiPicPostClickListener(this));
 
 
@@ -546,8 +546,8 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
         this.facePanel.hidePanel();
         if (this.attachList.size() > 0)
         {
-          this.attachScroll.setVisibility(0);
-          this.attachView.setVisibility(8);
+          this.attachScroll.setVisibility(View.VISIBLE);
+          this.attachView.setVisibility(View.GONE);
         }
         return true;
       }

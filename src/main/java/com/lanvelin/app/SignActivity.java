@@ -98,39 +98,39 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 		lastDays = lastDays.replace(".", "");
 		level = level.replace(".", "");
 		if (!TextUtils.isEmpty(days)) {
-			this.daysView.setVisibility(0);
+			this.daysView.setVisibility(View.VISIBLE);
 			this.daysView.setText(days);
 		} else {
-			this.daysView.setVisibility(8);
+			this.daysView.setVisibility(View.GONE);
 		}
 
 		if (!TextUtils.isEmpty(lastDays)) {
-			this.lastDaysView.setVisibility(0);
+			this.lastDaysView.setVisibility(View.VISIBLE);
 			this.lastDaysView.setText(lastDays);
 		} else {
-			this.lastDaysView.setVisibility(8);
+			this.lastDaysView.setVisibility(View.GONE);
 		}
 
 		if (!TextUtils.isEmpty(level)) {
-			this.levelView.setVisibility(0);
+			this.levelView.setVisibility(View.VISIBLE);
 			this.levelView.setText(level);
 		} else {
-			this.levelView.setVisibility(8);
+			this.levelView.setVisibility(View.GONE);
 		}
 
 		if (TextUtils.isEmpty(days) && TextUtils.isEmpty(lastDays) && TextUtils.isEmpty(level)) {
-			this.userInfoSpan.setVisibility(8);
+			this.userInfoSpan.setVisibility(View.GONE);
 		} else {
-			this.userInfoSpan.setVisibility(0);
+			this.userInfoSpan.setVisibility(View.VISIBLE);
 		}
 
 	}
 
 	private void showSignSuccess(String tip, String days, String lastDays, String level) {
-		this.signSpan.setVisibility(8);
-		this.successSpan.setVisibility(0);
+		this.signSpan.setVisibility(View.GONE);
+		this.successSpan.setVisibility(View.VISIBLE);
 		this.tipView.setText(tip);
-		this.contentScroll.setVisibility(0);
+		this.contentScroll.setVisibility(View.VISIBLE);
 		this.showUserInfo(days, lastDays, level);
 	}
 
@@ -179,17 +179,17 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 						this.signKey = info.message;
 						this.sayKey = info.name;
 						if (info.isReply) {
-							this.saySpan.setVisibility(0);
+							this.saySpan.setVisibility(View.VISIBLE);
 						} else {
-							this.saySpan.setVisibility(8);
+							this.saySpan.setVisibility(View.GONE);
 						}
 
 						String days = info.info;
 						String lastDays = info.time;
 						String level = info.avatar;
-						this.signSpan.setVisibility(0);
-						this.successSpan.setVisibility(8);
-						this.contentScroll.setVisibility(0);
+						this.signSpan.setVisibility(View.VISIBLE);
+						this.successSpan.setVisibility(View.GONE);
+						this.contentScroll.setVisibility(View.VISIBLE);
 						this.showUserInfo(days, lastDays, level);
 					} else {
 						this.showError("抱歉，未定义的签到标示status=" + this.signStatus + ",点击返回。");
@@ -205,8 +205,8 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 	protected final void showError(String message) {
 		super.showError(message);
 		this.showingError = true;
-		this.contentView.setVisibility(8);
-		this.errorView.setVisibility(0);
+		this.contentView.setVisibility(View.GONE);
+		this.errorView.setVisibility(View.VISIBLE);
 		this.errorTipView.setText(message);
 		this.errorView.setOnClickListener(new SignSubmitClickListener(this));
 	}

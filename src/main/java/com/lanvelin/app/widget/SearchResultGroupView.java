@@ -3,6 +3,7 @@ package com.lanvelin.app.widget;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -56,10 +57,10 @@ public class SearchResultGroupView extends LinearLayout {
         this.memberNum.setText(group.membernum + "人");
         // The description row is hidden completely when there is no text, so it takes no space.
         if(!TextUtils.isEmpty(group.description)) {
-            this.descSpan.setVisibility(0);
+            this.descSpan.setVisibility(View.VISIBLE);
             this.description.setText(group.description);
         } else {
-            this.descSpan.setVisibility(8);
+            this.descSpan.setVisibility(View.GONE);
         }
     }
 }

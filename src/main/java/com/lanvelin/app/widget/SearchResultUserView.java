@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -56,10 +57,10 @@ public class SearchResultUserView extends LinearLayout {
         this.followersView.setText(this.user.followerCount + "粉丝");
         // The recent-activity row is removed from the layout when empty rather than left blank.
         if(!TextUtils.isEmpty(this.user.recentNote)) {
-            this.recentActSpan.setVisibility(0);
+            this.recentActSpan.setVisibility(View.VISIBLE);
             this.recentActView.setText(this.user.recentNote);
         } else {
-            this.recentActSpan.setVisibility(8);
+            this.recentActSpan.setVisibility(View.GONE);
         }
     }
 }

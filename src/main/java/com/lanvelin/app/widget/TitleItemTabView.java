@@ -64,7 +64,7 @@ public class TitleItemTabView extends LinearLayout {
                 View bottomLine = tabView.findViewById(R.id.bottomLine);
                 ViewGroup iconSpan = (ViewGroup)tabView.findViewById(R.id.iconSpan);
                 if(!this.bottomLineVisible) {
-                    bottomLine.setVisibility(8);
+                    bottomLine.setVisibility(View.GONE);
                     itemIcon.setBackgroundResource(0);
                 } else {
                     int iconSpanWidth = this.getContext().getResources().getDimensionPixelSize(R.dimen.titletabitem_iconspan_width);

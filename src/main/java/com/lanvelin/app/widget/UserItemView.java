@@ -3,6 +3,7 @@ package com.lanvelin.app.widget;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,7 +37,7 @@ public abstract class UserItemView extends LinearLayout {
         this.findViewById(R.id.relation);
         this.sendMsgView = (TextView)this.findViewById(R.id.sendMsg);
         // The message button is always hidden in this row.
-        this.sendMsgView.setVisibility(8);
+        this.sendMsgView.setVisibility(View.GONE);
         this.followView = (TextView)this.findViewById(R.id.follow);
         this.followView.setText("取消好友");
         this.recentActSpan = (LinearLayout)this.findViewById(R.id.recentActiveSpan);
@@ -64,9 +65,9 @@ public abstract class UserItemView extends LinearLayout {
         String recentAct = this.user.recentNote;
         boolean noRecentAct = TextUtils.isEmpty(recentAct);
         if(noRecentAct) {
-            this.recentActSpan.setVisibility(8);
+            this.recentActSpan.setVisibility(View.GONE);
         } else {
-            this.recentActSpan.setVisibility(0);
+            this.recentActSpan.setVisibility(View.VISIBLE);
             TextView recentActView = this.recentActView;
             String recentActText = this.user.recentNote;
             recentActView.setText(recentActText);
@@ -77,7 +78,7 @@ public abstract class UserItemView extends LinearLayout {
         if(mutual == -100) {
             this.followView.setVisibility(GONE);
         } else {
-            this.followView.setVisibility(0);
+            this.followView.setVisibility(View.VISIBLE);
         }
 
         // A new listener is set on every bind so clicks act on the current user.

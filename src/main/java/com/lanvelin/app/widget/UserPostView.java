@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -51,11 +52,11 @@ public class UserPostView extends LinearLayout {
         this.datetimeView.setText(this.post.getDateline());
         // The whole post area is hidden only when both summary and source are empty.
         if(TextUtils.isEmpty(this.post.getSummary()) && TextUtils.isEmpty(this.post.getSource())) {
-            this.postSpan.setVisibility(8);
+            this.postSpan.setVisibility(View.GONE);
         } else {
-            this.postSpan.setVisibility(0);
+            this.postSpan.setVisibility(View.VISIBLE);
             if(!TextUtils.isEmpty(this.post.getSource())) {
-                this.noteInfoView.setVisibility(0);
+                this.noteInfoView.setVisibility(View.VISIBLE);
                 // the formatted html is cached on the post
                 if(this.post.getRemark() == null) {
                     this.post.setRemark(PostHtmlFormatter.textToHtml(this.post.getSource()));
@@ -63,11 +64,11 @@ public class UserPostView extends LinearLayout {
 
                 this.noteInfoView.setText(CommonUtils.htmlToSpanned(this.post.getRemark(), (HtmlImageGetter)null));
             } else {
-                this.noteInfoView.setVisibility(8);
+                this.noteInfoView.setVisibility(View.GONE);
             }
 
             if(!TextUtils.isEmpty(this.post.getSummary())) {
-                this.postPreviewView.setVisibility(0);
+                this.postPreviewView.setVisibility(View.VISIBLE);
                 // Conversion runs only once per post, and the result is cached on the post for
                 // reused rows.
                 if(this.post.getComment() == null) {
@@ -78,7 +79,7 @@ public class UserPostView extends LinearLayout {
                 // The image getter is tied to the preview view so inline images can load into it.
                 previewView.setText(CommonUtils.htmlToSpanned(this.post.getComment(), new HtmlImageGetter(previewView)));
             } else {
-                this.postPreviewView.setVisibility(8);
+                this.postPreviewView.setVisibility(View.GONE);
             }
         }
 
