@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 
 import com.lanvelin.app.BFDApplication;
@@ -38,9 +39,8 @@ public final class FaceSpanCallback implements FaceInsertCallback {
             drawable.setBounds(0, 0, width, height);
             ImageSpan span = new ImageSpan(drawable);
             SpannableString text = new SpannableString(entry.key);
-            // 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the span covers the whole key so it is stored as
-            // text but drawn as image.
-            text.setSpan(span, 0, entry.key.length(), 33);
+            // The span covers the whole key so it is stored as text but drawn as image.
+            text.setSpan(span, 0, entry.key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.activity.contentEdit.append(text);
         } catch (IOException e) {
         }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -150,7 +151,7 @@ public final class HtmlSpannedBuilder implements ContentHandler {
 
 	/**
 	 * Closes the most recent open marker of the given kind. Nothing is set when the element held
-	 * no text. 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text appended later is not styled.
+	 * no text. SPAN_EXCLUSIVE_EXCLUSIVE keeps text appended later unstyled.
 	 */
 	private static void replaceLastSpan(SpannableStringBuilder b, Class kind,
 			Object repl) {
@@ -161,7 +162,7 @@ public final class HtmlSpannedBuilder implements ContentHandler {
 		int a = b.getSpanStart(obj1);
 		b.removeSpan(obj1);
 		if (a != end)
-			b.setSpan(repl, a, end, 33);
+			b.setSpan(repl, a, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 	}
 
 	private static void closeHeading(SpannableStringBuilder b) {
@@ -184,7 +185,7 @@ public final class HtmlSpannedBuilder implements ContentHandler {
 			b.setSpan(new RelativeSizeSpan(headingScales[((HeadingLevel) obj).level]), end,
 					start, 33);
 			// 1 is Typeface.BOLD.
-			b.setSpan(new StyleSpan(1), end, start, 33);
+			b.setSpan(new StyleSpan(Typeface.BOLD), end, start, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return;
 	}
@@ -206,7 +207,7 @@ public final class HtmlSpannedBuilder implements ContentHandler {
 			throw new RuntimeException(e);
 		}
 		// Each paragraph span ending in two newlines is trimmed by one, so it leaves out the blank
-		// line. It is then re-set with 51, SPAN_PARAGRAPH, whose end must still fall right after a
+		// line. It is then re-set with SPAN_PARAGRAPH, whose end must still fall right after a
 		// newline. Spans left empty are removed.
 		Object[] obj = output.getSpans(0, output.length(),
 				ParagraphStyle.class);
@@ -219,7 +220,7 @@ public final class HtmlSpannedBuilder implements ContentHandler {
 			if (b == a)
 				output.removeSpan(obj[i]);
 			else
-				this.output.setSpan(obj[i], a, b, 51);
+				this.output.setSpan(obj[i], a, b, Spanned.SPAN_PARAGRAPH);
 		}
 
 		return output;
@@ -270,19 +271,19 @@ public final class HtmlSpannedBuilder implements ContentHandler {
 		} else if (localName.equalsIgnoreCase("div")) {
 			appendParagraphBreak(this.output);
 		} else if (localName.equalsIgnoreCase("em")) {
-			// em and b both close as StyleSpan(1), bold.
-			replaceLastSpan(this.output, EmphasisMarker.class, new StyleSpan(1));
+			// em and b both close as a bold StyleSpan.
+			replaceLastSpan(this.output, EmphasisMarker.class, new StyleSpan(Typeface.BOLD));
 		} else if (localName.equalsIgnoreCase("b")) {
-			replaceLastSpan(this.output, EmphasisMarker.class, new StyleSpan(1));
+			replaceLastSpan(this.output, EmphasisMarker.class, new StyleSpan(Typeface.BOLD));
 		} else if (localName.equalsIgnoreCase("strong")) {
-			// strong, cite, dfn and i all close as StyleSpan(2), italic.
-			replaceLastSpan(this.output, StrongMarker.class, new StyleSpan(2));
+			// strong, cite, dfn and i all close as an italic StyleSpan.
+			replaceLastSpan(this.output, StrongMarker.class, new StyleSpan(Typeface.ITALIC));
 		} else if (localName.equalsIgnoreCase("cite")) {
-			replaceLastSpan(this.output, StrongMarker.class, new StyleSpan(2));
+			replaceLastSpan(this.output, StrongMarker.class, new StyleSpan(Typeface.ITALIC));
 		} else if (localName.equalsIgnoreCase("dfn")) {
-			replaceLastSpan(this.output, StrongMarker.class, new StyleSpan(2));
+			replaceLastSpan(this.output, StrongMarker.class, new StyleSpan(Typeface.ITALIC));
 		} else if (localName.equalsIgnoreCase("i")) {
-			replaceLastSpan(this.output, StrongMarker.class, new StyleSpan(2));
+			replaceLastSpan(this.output, StrongMarker.class, new StyleSpan(Typeface.ITALIC));
 		} else if (localName.equalsIgnoreCase("big")) {
 			replaceLastSpan(this.output, BigMarker.class, new RelativeSizeSpan(
 					1.25F));
@@ -321,7 +322,7 @@ public final class HtmlSpannedBuilder implements ContentHandler {
 					}
 				}
 				if (fs.face != null) {
-					b.setSpan(new TypefaceSpan(fs.face), start, end, 33);
+					b.setSpan(new TypefaceSpan(fs.face), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 			}
 		} else if (localName.equalsIgnoreCase("blockquote")) {
@@ -357,7 +358,7 @@ public final class HtmlSpannedBuilder implements ContentHandler {
 					LinkSpan span = new LinkSpan(account_id,
 							board_name, alt);
 					if (ls.href != null) {
-						b.setSpan(span, start, end, 33);
+						b.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					}
 					} catch (NumberFormatException e) {
 					} catch (ArrayIndexOutOfBoundsException e) {
@@ -413,84 +414,84 @@ public final class HtmlSpannedBuilder implements ContentHandler {
 			SpannableStringBuilder b = this.output;
 			EmphasisMarker mk = new EmphasisMarker((byte) 0);
 			int end = b.length();
-			// 17 is SPAN_MARK_MARK: the zero-length marker keeps this offset as text is appended
+			// With SPAN_MARK_MARK the zero-length marker keeps this offset as text is appended
 			// after it, so its start records where the element began.
-			b.setSpan(mk, end, end, 17);
+			b.setSpan(mk, end, end, Spanned.SPAN_MARK_MARK);
 		} else if (localName.equalsIgnoreCase("b")) {
 			SpannableStringBuilder b = this.output;
 			EmphasisMarker mk = new EmphasisMarker((byte) 0);
 			int end = b.length();
-			b.setSpan(mk, end, end, 17);
+			b.setSpan(mk, end, end, Spanned.SPAN_MARK_MARK);
 		} else if (localName.equalsIgnoreCase("strong")) {
 			SpannableStringBuilder b = this.output;
 			StrongMarker mk = new StrongMarker((byte) 0);
 			int end = b.length();
-			b.setSpan(mk, end, end, 17);
+			b.setSpan(mk, end, end, Spanned.SPAN_MARK_MARK);
 		} else if (localName.equalsIgnoreCase("cite")) {
 			SpannableStringBuilder b = this.output;
 			StrongMarker mk = new StrongMarker((byte) 0);
 			int end = b.length();
-			b.setSpan(mk, end, end, 17);
+			b.setSpan(mk, end, end, Spanned.SPAN_MARK_MARK);
 		} else if (localName.equalsIgnoreCase("dfn")) {
 			SpannableStringBuilder b = this.output;
 			StrongMarker mk = new StrongMarker((byte) 0);
 			int end = b.length();
-			b.setSpan(mk, end, end, 17);
+			b.setSpan(mk, end, end, Spanned.SPAN_MARK_MARK);
 		} else if (localName.equalsIgnoreCase("i")) {
 			SpannableStringBuilder b = this.output;
 			StrongMarker mk = new StrongMarker((byte) 0);
 			int end = b.length();
-			b.setSpan(mk, end, end, 17);
+			b.setSpan(mk, end, end, Spanned.SPAN_MARK_MARK);
 		} else if (localName.equalsIgnoreCase("big")) {
 			SpannableStringBuilder b = this.output;
 			BigMarker mk = new BigMarker((byte) 0);
 			int end = b.length();
-			b.setSpan(mk, end, end, 17);
+			b.setSpan(mk, end, end, Spanned.SPAN_MARK_MARK);
 		} else if (localName.equalsIgnoreCase("small")) {
 			SpannableStringBuilder b = this.output;
 			SmallMarker mk = new SmallMarker((byte) 0);
 			int end = b.length();
-			b.setSpan(mk, end, end, 17);
+			b.setSpan(mk, end, end, Spanned.SPAN_MARK_MARK);
 		} else if (localName.equalsIgnoreCase("font")) {
 			SpannableStringBuilder b = this.output;
 			FontSpec fs = new FontSpec(atts.getValue("", "color"),
 					atts.getValue("", "face"));
 			int end = b.length();
-			b.setSpan(fs, end, end, 17);
+			b.setSpan(fs, end, end, Spanned.SPAN_MARK_MARK);
 		} else if (localName.equalsIgnoreCase("blockquote")) {
 			// The break comes before the marker so the quote starts its own paragraph.
 			appendParagraphBreak(this.output);
 			SpannableStringBuilder b = this.output;
 			QuoteMarker mk = new QuoteMarker((byte) 0);
 			int end = b.length();
-			b.setSpan(mk, end, end, 17);
+			b.setSpan(mk, end, end, Spanned.SPAN_MARK_MARK);
 		} else if (localName.equalsIgnoreCase("tt")) {
 			SpannableStringBuilder b = this.output;
 			TeletypeMarker mk = new TeletypeMarker((byte) 0);
 			int end = b.length();
-			b.setSpan(mk, end, end, 17);
+			b.setSpan(mk, end, end, Spanned.SPAN_MARK_MARK);
 		} else if (localName.equalsIgnoreCase("a")) {
 			SpannableStringBuilder b = this.output;
 			String href = atts.getValue("", "href");
 			String forumAlt = atts.getValue("", "onclick");
 			LinkSpec ls = new LinkSpec(href, forumAlt);
 			int end = b.length();
-			b.setSpan(ls, end, end, 17);
+			b.setSpan(ls, end, end, Spanned.SPAN_MARK_MARK);
 		} else if (localName.equalsIgnoreCase("u")) {
 			SpannableStringBuilder b = this.output;
 			UnderlineMarker mk = new UnderlineMarker((byte) 0);
 			int end = b.length();
-			b.setSpan(mk, end, end, 17);
+			b.setSpan(mk, end, end, Spanned.SPAN_MARK_MARK);
 		} else if (localName.equalsIgnoreCase("sup")) {
 			SpannableStringBuilder b = this.output;
 			SuperscriptMarker mk = new SuperscriptMarker((byte) 0);
 			int end = b.length();
-			b.setSpan(mk, end, end, 17);
+			b.setSpan(mk, end, end, Spanned.SPAN_MARK_MARK);
 		} else if (localName.equalsIgnoreCase("sub")) {
 			SpannableStringBuilder b = this.output;
 			SubscriptMarker mk = new SubscriptMarker((byte) 0);
 			int end = b.length();
-			b.setSpan(mk, end, end, 17);
+			b.setSpan(mk, end, end, Spanned.SPAN_MARK_MARK);
 		} else if (localName.length() == 2
 				&& Character.toLowerCase(localName.charAt(0)) == 'h'
 				&& localName.charAt(1) >= '1' && localName.charAt(1) <= '6') {
@@ -499,7 +500,7 @@ public final class HtmlSpannedBuilder implements ContentHandler {
 			// '1' is 49, so h1 gives level 0 and h6 gives level 5.
 			HeadingLevel h = new HeadingLevel(localName.charAt(1) - 49);
 			int end = b.length();
-			b.setSpan(h, end, end, 17);
+			b.setSpan(h, end, end, Spanned.SPAN_MARK_MARK);
 		} else if (localName.equalsIgnoreCase("img")) {
 			SpannableStringBuilder b = this.output;
 			HtmlImageGetter ig = this.imageGetter;

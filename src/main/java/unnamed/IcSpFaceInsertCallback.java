@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 
 import com.lanvelin.app.BFDApplication;
@@ -36,9 +37,9 @@ public final class IcSpFaceInsertCallback implements FaceInsertCallback {
             drawable.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
             ImageSpan imageSpan = new ImageSpan(drawable);
             SpannableString spannableString = new SpannableString(faceEntry.key);
-            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not absorbed
+            // SPAN_EXCLUSIVE_EXCLUSIVE: text typed at either edge is not absorbed
             // into the face image.
-            spannableString.setSpan(imageSpan, 0, faceEntry.key.length(), 33);
+            spannableString.setSpan(imageSpan, 0, faceEntry.key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // The text holds the face key while the span shows the image; an unreadable asset
             // silently inserts nothing.
             this.activity.contentEdit.append(spannableString);

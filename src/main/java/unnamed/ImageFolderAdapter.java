@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,8 +74,8 @@ public final class ImageFolderAdapter extends BaseAdapter {
         // scroll state.
         ImageLoader.getInstance(this.context).display(imageView, item.path, this.activity.scanState == 0);
         SpannableString spannableString = new SpannableString(folder.name);
-        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE; the appended count stays outside the black span.
-        spannableString.setSpan(new ForegroundColorSpan(Color.BLACK), 0, folder.name.length(), 33);
+        // With SPAN_EXCLUSIVE_EXCLUSIVE the appended count stays outside the black span.
+        spannableString.setSpan(new ForegroundColorSpan(Color.BLACK), 0, folder.name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);
         textView.append(" (" + folder.images.size() + ")");
         view.setOnClickListener(new FolderClickListener(this, folder));

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.KeyEvent;
 
@@ -45,8 +46,8 @@ public final class MultiPicInputCallback implements FacePanelListener {
             drawable.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
             ImageSpan imageSpan = new ImageSpan(drawable);
             SpannableString spannableString = new SpannableString(faceEntry.key);
-            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE so later typing at the edges stays plain text.
-            spannableString.setSpan(imageSpan, 0, faceEntry.key.length(), 33);
+            // SPAN_EXCLUSIVE_EXCLUSIVE: later typing at the edges stays plain text.
+            spannableString.setSpan(imageSpan, 0, faceEntry.key.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // On an asset read error nothing is inserted and no message is shown.
             this.activity.contentEdit.append(spannableString);
         } catch (IOException e) {
