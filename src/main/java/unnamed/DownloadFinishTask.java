@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.widget.Toast;
 
@@ -56,9 +57,9 @@ final class DownloadFinishTask implements Runnable {
 			DownloadNotification notifier = callback.service.updateTaskContext;
 			notifier.remoteViews.setProgressBar(R.id.pbProcess, 100, 100, false);
 			notifier.remoteViews.setTextViewText(R.id.tvState, "下载完成");
-			notifier.notification.flags = 16;
+			notifier.notification.flags = Notification.FLAG_AUTO_CANCEL;
 			PendingIntent contentIntent = PendingIntent.getActivity(notifier.context, 200,
-					UpdateService.buildInstallIntent(notifier.context), 268435456);
+					UpdateService.buildInstallIntent(notifier.context), PendingIntent.FLAG_CANCEL_CURRENT);
 			notifier.notification.contentIntent = contentIntent;
 			notifier.notificationManager.notify(33333333, notifier.notification);
 		}

@@ -42,12 +42,12 @@ public final class DownloadNotification {
         this.remoteViews.setProgressBar(R.id.pbProcess, 100, 0, true);
         this.notification = new Notification(R.drawable.ic_launcher, "开始下载", System.currentTimeMillis());
         this.notification.icon = R.drawable.ic_launcher;
-        // 32 is FLAG_NO_CLEAR, so the progress notification stays while the download runs.
-        this.notification.flags = 32;
+        // FLAG_NO_CLEAR keeps the progress notification while the download runs.
+        this.notification.flags = Notification.FLAG_NO_CLEAR;
         this.notification.contentView = this.remoteViews;
         intent = new Intent(this.context, MainTabActivity.class);
-        // 268435456 is FLAG_UPDATE_CURRENT. Request code 200 is also used in showDownloadFailed.
-        activity = PendingIntent.getActivity(this.context, 200, intent, 268435456);
+        // Request code 200 is also used in showDownloadFailed.
+        activity = PendingIntent.getActivity(this.context, 200, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         this.notification.contentIntent = activity;
     }
 
@@ -77,10 +77,10 @@ public final class DownloadNotification {
         PendingIntent startService;
 
         this.remoteViews.setTextViewText(R.id.tvState, "下载失败");
-        // 16 is FLAG_AUTO_CANCEL, so the failure notice can be dismissed.
-        this.notification.flags = 16;
+        // FLAG_AUTO_CANCEL lets the failure notice be dismissed.
+        this.notification.flags = Notification.FLAG_AUTO_CANCEL;
         intent = new Intent(this.context, MainTabActivity.class);
-        startService = PendingIntent.getService(this.context, 200, intent, 268435456);
+        startService = PendingIntent.getService(this.context, 200, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         this.notification.contentIntent = startService;
         // The same id is used for later updates of this notice.
         this.notificationManager.notify(33333333, this.notification);

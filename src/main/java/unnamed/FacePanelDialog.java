@@ -57,8 +57,8 @@ public final class FacePanelDialog extends Dialog implements AdapterView.OnItemC
         this.faceAdapter = new FaceAdapter(this);
         this.faceGrid.setAdapter(this.faceAdapter);
         this.faceGrid.setOnItemClickListener(this);
-        // 32 is FLAG_NOT_TOUCH_MODAL, so touches outside the panel go to the window behind it.
-        getWindow().addFlags(32);
+        // FLAG_NOT_TOUCH_MODAL: touches outside the panel go to the window behind it.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
         setCanceledOnTouchOutside(true);
     }
 

@@ -97,7 +97,7 @@ public class UpdateService extends Service {
 	public static Intent buildInstallIntent(Context context) {
 		String path = CommonUtils.getUpdateDir(context).getAbsolutePath() + "/" + apkFileName;
 		Intent intent = new Intent();
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction("android.intent.action.VIEW");
 		intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
 		return intent;
