@@ -26,16 +26,15 @@ public final class IcSpInputTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action codes: 0 down, 1 up, 2 move, 3 cancel.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.pressed = true;
                 this.downTime = System.currentTimeMillis();
                 this.downX = event.getX();
                 this.downY = event.getY();
                 // Always returns false so the EditText still gets the event for its own handling.
                 return false;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (this.pressed) {
                     this.pressed = false;
                     // A press counts as a tap only when released within 800 ms of touch-down.
@@ -51,7 +50,7 @@ public final class IcSpInputTouchListener implements View.OnTouchListener {
                     return false;
                 }
                 return false;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Moving more than 10 px on either axis turns the press into a scroll, so the
                 // release opens nothing.
                 if (Math.abs(event.getX() - this.downX) > 10.0f || Math.abs(event.getY() - this.downY) > 10.0f) {
@@ -59,7 +58,7 @@ public final class IcSpInputTouchListener implements View.OnTouchListener {
                     return false;
                 }
                 return false;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.pressed = false;
                 return false;
             default:

@@ -26,15 +26,14 @@ public final class LongTapSelectTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
-        // Actions 0 down, 1 up, 2 move, 3 cancel.
         switch(event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.isTracking = true;
                 this.downTime = System.currentTimeMillis();
                 this.downX = event.getX();
                 this.downY = event.getY();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (this.isTracking) {
                     this.isTracking = false;
                     // Longer presses are left to the default handling, such as text selection.
@@ -49,14 +48,14 @@ public final class LongTapSelectTouchListener implements View.OnTouchListener {
                     }
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Moving more than 10px on either axis turns the gesture into a scroll rather than
                 // a tap.
                 if (Math.abs(event.getX() - this.downX) > 10.0F || Math.abs(event.getY() - this.downY) > 10.0F) {
                     this.isTracking = false;
                 }
                 break;
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.isTracking = false;
         }
 

@@ -23,7 +23,7 @@ public final class MultiPicInputCallback implements FacePanelListener {
     public final void onDeleteFace() {
         // Sends a DEL key press (code 67) so deletion removes a whole face span like a typed
         // backspace.
-        this.activity.contentEdit.dispatchKeyEvent(new KeyEvent(0, 67));
+        this.activity.contentEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
     }
 
     @Override

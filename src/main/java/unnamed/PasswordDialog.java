@@ -53,12 +53,11 @@ public final class PasswordDialog extends BaseAlertDialog {
 	}
 
 	/**
-	 * Requires createContentView to have run, because passwordInput must not be null here. Flag 2
-	 * is HIDE_NOT_ALWAYS.
+	 * Requires createContentView to have run, because passwordInput must not be null here.
 	 */
 	public final void hideKeyboard() {
 		((InputMethodManager) getContext().getSystemService("input_method"))
-				.hideSoftInputFromWindow(passwordInput.getWindowToken(), 2);
+				.hideSoftInputFromWindow(passwordInput.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public final class PullDownScrollListener implements AbsListView.OnScrollListene
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
         // Loads more only once scrolling stops (state 0), when more can load, the list is at the
         // bottom, and auto-load is on.
-        if (PullDownView.canLoadMore(this.pullDownView) && scrollState == 0 && PullDownView.isAtBottom(this.pullDownView) && PullDownView.isAutoLoadEnabled(this.pullDownView)) {
+        if (PullDownView.canLoadMore(this.pullDownView) && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && PullDownView.isAtBottom(this.pullDownView) && PullDownView.isAutoLoadEnabled(this.pullDownView)) {
             this.pullDownView.loadMore();
         }
         // The extra listener still receives every state change, whether or not loading started.

@@ -26,7 +26,7 @@ public final class PullDownSimpleScrollListener implements AbsListView.OnScrollL
 
     @Override
     public final void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (PullDownView.canLoadMore(this.pullDownView) && scrollState == 0 && PullDownView.isAtBottom(this.pullDownView)) {
+        if (PullDownView.canLoadMore(this.pullDownView) && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && PullDownView.isAtBottom(this.pullDownView)) {
             this.pullDownView.loadMore();
         }
     }

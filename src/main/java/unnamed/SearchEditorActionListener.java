@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.lanvelin.app.SearchActivity;
@@ -18,8 +19,8 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
 
     @Override
     public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        // Action id 3 is IME_ACTION_SEARCH; it runs the same path as the submit button.
-        if (actionId == 3) {
+        // The search action runs the same path as the submit button.
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             this.activity.submitButton.performClick();
         }
 

@@ -24,7 +24,7 @@ public final class SoftInputTapListener extends
 				&& LLHandleSoftInput.isOutsideEditTexts(layout, motion)) {
 			((InputMethodManager) layout.getContext().getSystemService(
 					"input_method"))
-					.hideSoftInputFromWindow(layout.getWindowToken(), 2);
+					.hideSoftInputFromWindow(layout.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 		// Returns the superclass result, which does not consume the event.
 		return super.onSingleTapConfirmed(motion);

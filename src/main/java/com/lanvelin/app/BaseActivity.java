@@ -253,7 +253,7 @@ public abstract class BaseActivity extends Activity
   
   public final void hideKeyboard() {
       if ((getCurrentFocus() != null) && (getCurrentFocus().getWindowToken() != null)) {
-          ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 2);
+          ((InputMethodManager)getSystemService("input_method")).hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       }
   }
   

@@ -449,7 +449,7 @@ public class GroupsActivity extends BaseActivity implements AdapterView.OnItemCl
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returning false for KEYCODE_BACK (4) leaves back handling to the default path, skipping
         // the base class's onKeyDown.
-        if(keyCode == 4)
+        if(keyCode == KeyEvent.KEYCODE_BACK)
             return false;
         else
             return super.onKeyDown(keyCode, event);

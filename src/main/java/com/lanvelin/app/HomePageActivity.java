@@ -139,7 +139,7 @@ label0:
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returning false for KEYCODE_BACK (4) leaves back handling to the default path, skipping
         // the base class's onKeyDown.
-        if(keyCode == 4)
+        if(keyCode == KeyEvent.KEYCODE_BACK)
             return false;
         else
             return super.onKeyDown(keyCode, event);

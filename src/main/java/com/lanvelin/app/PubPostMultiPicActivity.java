@@ -539,7 +539,7 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
   {
     // 4 is the back key. With the face panel open, back closes it and shows the attachment strip
     // again instead of leaving.
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       if ((this.facePanel != null) && (this.facePanel.isPanelShowing()))
       {

@@ -22,7 +22,7 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back key cancels the pending jump
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			this.handler.removeCallbacks(this.jumpTask);
 		}
 
