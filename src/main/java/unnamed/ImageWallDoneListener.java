@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.lanvelin.app.ImageWallActivity;
@@ -15,7 +16,7 @@ public final class ImageWallDoneListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 }

@@ -74,8 +74,8 @@ public class ImageSelectorActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 100 is the request code used when a folder's image wall is opened; its OK result closes
 		// this screen too.
-		if ((requestCode == 100) && (resultCode == -1)) {
-			setResult(-1);
+		if ((requestCode == 100) && (resultCode == RESULT_OK)) {
+			setResult(RESULT_OK);
 			finish();
 		}
 	}
@@ -84,7 +84,7 @@ public class ImageSelectorActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back also reports RESULT_OK, so the caller treats it the same as finishing.
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 			return true;
 		}
@@ -153,7 +153,7 @@ public class ImageSelectorActivity extends BaseActivity {
 	}
 	
 	public static void finishWithResult(ImageSelectorActivity instance) {
-		instance.setResult(-1);
+		instance.setResult(RESULT_OK);
 		instance.finish();
 	}
 }

@@ -195,7 +195,7 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
       }
       if (success.booleanValue())
       {
-        setResult(-1);
+        setResult(RESULT_OK);
         Object actionValue;
         if (this.editMode == 2)
         {
@@ -213,12 +213,12 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
         }
         else if (this.editMode == 3)
         {
-          setResult(-1);
+          setResult(RESULT_OK);
           Toast.makeText(this, "回复成功", Toast.LENGTH_SHORT).show();
         }
         else if (this.editMode == 4)
         {
-          setResult(-1);
+          setResult(RESULT_OK);
           Toast.makeText(this, "发送成功", Toast.LENGTH_SHORT).show();
         }
         finish();
@@ -306,7 +306,7 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
   
 	  // 100 is the gallery pick result; any running pick task is cancelled so only the latest
 	  // image is loaded.
-	  if (requestCode==100&&resultCode==-1){
+	  if (requestCode==100&&resultCode == RESULT_OK){
 		  if(intent==null){
 			  Toast.makeText(this, "读取图片失败", Toast.LENGTH_SHORT).show();
 		  }else{
@@ -323,7 +323,7 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
 			  }
 		  }
 
-	  }else if (requestCode == 200 && resultCode == -1) {
+	  }else if (requestCode == 200 && resultCode == RESULT_OK) {
 		  //for take photo
 		  if (this.photoFile != null) {
 				try {
@@ -343,9 +343,9 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
 				}
 		  }
 			
-	  }else if(requestCode==300&&resultCode==-1){
+	  }else if(requestCode==300&&resultCode == RESULT_OK){
 		  
-	  }else if(requestCode==400&&resultCode==-1){
+	  }else if(requestCode==400&&resultCode == RESULT_OK){
 		  reloadAttachments();
 	  }
   }
@@ -695,7 +695,7 @@ public static boolean isExifRotated(String path)
   try
   {
     int orientation = new ExifInterface(path).getAttributeInt("Orientation", -1);
-    if (orientation == 6)
+    if (orientation == ExifInterface.ORIENTATION_ROTATE_90)
       rotated = true;
     return rotated;
   }

@@ -37,7 +37,7 @@ public class TogglePostActiveActivity extends WebBrowerActivity {
 				} else {
 					Intent intent = new Intent();
 					intent.putExtra("errormsg", "请求失败，请刷新活动贴后重试！");
-					this.setResult(0, intent);
+					this.setResult(RESULT_CANCELED, intent);
 					this.finish();
 				}
 			} catch (Exception e) {
@@ -45,14 +45,14 @@ public class TogglePostActiveActivity extends WebBrowerActivity {
 					if (e instanceof JSONException) {
 						Intent intent = new Intent();
 						intent.putExtra("errormsg", "结果返回有误，请联系技术人员！");
-						this.setResult(0, intent);
+						this.setResult(RESULT_CANCELED, intent);
 						this.finish();
 					}
 				} else {
 					String message = e.getMessage();
 					Intent intent = new Intent();
 					intent.putExtra("errormsg", message);
-					this.setResult(0, intent);
+					this.setResult(RESULT_CANCELED, intent);
 					this.finish();
 				}
 			}
@@ -60,7 +60,7 @@ public class TogglePostActiveActivity extends WebBrowerActivity {
 		} else {
 			Intent intent = new Intent();
 			intent.putExtra("errormsg", "结果返回有误，请联系技术人员！");
-			this.setResult(0, intent);
+			this.setResult(RESULT_CANCELED, intent);
 			this.finish();
 		}
 	}
