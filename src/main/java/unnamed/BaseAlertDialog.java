@@ -136,8 +136,7 @@ public class BaseAlertDialog extends Dialog {
         View view = createContentView();
         if (view != null) {
             LinearLayout linearLayout = (LinearLayout) findViewById(R.id.layout_body);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            linearLayout.addView(view, new LinearLayout.LayoutParams(-1, -2));
+            linearLayout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         textView.setText(title);
         textView.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -80,9 +81,9 @@ final class FaceAdapter extends BaseAdapter {
             int phoneScreenWidth = this.panel.getWindow().getWindowManager().getDefaultDisplay().getWidth();
             // Cells are square, one seventh of the screen width in portrait or one eleventh in
             // landscape.
-            if (1 == this.panel.context.getResources().getConfiguration().orientation) {
+            if (Configuration.ORIENTATION_PORTRAIT == this.panel.context.getResources().getConfiguration().orientation) {
                 layoutParams.width = phoneScreenWidth / 7;
-            } else if (2 == this.panel.context.getResources().getConfiguration().orientation) {
+            } else if (Configuration.ORIENTATION_LANDSCAPE == this.panel.context.getResources().getConfiguration().orientation) {
                 layoutParams.width = phoneScreenWidth / 11;
             }
             layoutParams.height = layoutParams.width;

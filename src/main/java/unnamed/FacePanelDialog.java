@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -79,9 +80,9 @@ public final class FacePanelDialog extends Dialog implements AdapterView.OnItemC
         layoutParams.width = displayMetrics.widthPixels;
         layoutParams.y = y;
         window.setAttributes(layoutParams);
-        if (1 == this.context.getResources().getConfiguration().orientation) {
+        if (Configuration.ORIENTATION_PORTRAIT == this.context.getResources().getConfiguration().orientation) {
             this.faceGrid.setNumColumns(7);
-        } else if (2 == this.context.getResources().getConfiguration().orientation) {
+        } else if (Configuration.ORIENTATION_LANDSCAPE == this.context.getResources().getConfiguration().orientation) {
             this.faceGrid.setNumColumns(11);
         }
         this.faceGrid.scrollTo(0, 0);

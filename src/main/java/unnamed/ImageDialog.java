@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -42,8 +43,8 @@ public final class ImageDialog extends Dialog {
 
 	public final void showAt(int x, int y) {
 		WindowManager.LayoutParams attr = getWindow().getAttributes();
-		// 51 is Gravity.TOP | Gravity.LEFT, so x and y are offsets from the top-left corner.
-		attr.gravity = 51; // top-left corner
+		// x and y are offsets from the top-left corner.
+		attr.gravity = Gravity.TOP | Gravity.LEFT;
 		attr.x = x;
 		attr.y = y;
 		// The window is sized to the drawable's intrinsic pixels, so it fits the image exactly.

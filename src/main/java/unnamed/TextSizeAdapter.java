@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -40,10 +41,10 @@ final class TextSizeAdapter extends BaseAdapter {
             view = popup.layoutInflater.inflate(R.layout.textsize_listitem, null);
         }
         TextView textView = (TextView) view.findViewById(R.id.text_item);
-        ((TextView) view.findViewById(R.id.sampleText)).setTextSize(0, TextSizePopup.getSampleTextSize(popup, i));
+        ((TextView) view.findViewById(R.id.sampleText)).setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizePopup.getSampleTextSize(popup, i));
         ImageView imageView = (ImageView) view.findViewById(R.id.checkIcon);
         if (i == popup.selectedIndex) {
-            // 0 is VISIBLE and 4 is INVISIBLE, so hidden icons still keep their space.
+            // INVISIBLE, not GONE, so hidden icons still keep their space.
             imageView.setVisibility(View.VISIBLE);
         } else {
             imageView.setVisibility(View.INVISIBLE);

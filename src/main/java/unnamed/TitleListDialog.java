@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.WindowManager;
 import android.widget.ListView;
@@ -40,8 +41,7 @@ public final class TitleListDialog extends Dialog {
      */
     public final void showAt(int y) {
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        // 49 is TOP | CENTER_HORIZONTAL.
-        attributes.gravity = 49;
+        attributes.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         attributes.x = 0;
         attributes.y = y;
         attributes.height = getContext().getResources().getDimensionPixelSize(R.dimen.titlelist_max_height);

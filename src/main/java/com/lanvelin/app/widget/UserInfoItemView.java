@@ -1,6 +1,7 @@
 package com.lanvelin.app.widget;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,10 +34,9 @@ public class UserInfoItemView extends LinearLayout {
         TextView valueView = this.valueView;
         String valueText = "" + value;
         valueView.setText(valueText);
-        // Width matches the parent, height wraps the content, and gravity 16 centers the row
-        // vertically.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
-        params.gravity = 16;
+        // Width matches the parent, height wraps the content, and the row is centred vertically.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER_VERTICAL;
         int marginTop = this.getContext().getResources().getDimensionPixelSize(R.dimen.userinfoitem_margin_top);
         params.topMargin = marginTop;
         // Positions 2 and 3 also get the top margin; positions outside 0 to 3 keep the background
