@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Event info in a post (activityinfo). Filled by ResponseParser2.parseActivityInfo and shown
+ * Event info in a post (activityinfo). Filled by JsonResponseParser.parseActivityInfo and shown
  * by PostActivityView.
  */
 public final class ActivityInfo {

@@ -36,9 +36,9 @@ public final class ForumPageLoader {
     params.put("token", new PrefsStore(sessionManager.context).
         prefs.getString("token", ""));
     // The "index" mod uses parser kind 2; all others, including null, use 20.
-    ResponseParser2 responseParser =
-        !TextUtils.isEmpty(mod) && mod.equals("index") ? new ResponseParser2(2) :
-            new ResponseParser2(20);
+    JsonResponseParser responseParser =
+        !TextUtils.isEmpty(mod) && mod.equals("index") ? new JsonResponseParser(2) :
+            new JsonResponseParser(20);
     HttpTask httpTask = new HttpTask(ApiUrls.getTipUrl(), params, 1, responseParser);
     httpTask.listeners.add(listener);
     httpTask.execute();

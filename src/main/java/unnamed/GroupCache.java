@@ -57,7 +57,7 @@ public final class GroupCache {
     SessionManager sessionManager = SessionManager.getInstance(context);
     params.put("token", new PrefsStore(sessionManager.context).
         prefs.getString("token", ""));
-    HttpTask httpTask = new HttpTask(ApiUrls.getAvatarUrl(), params, 1, new ResponseParser2(7));
+    HttpTask httpTask = new HttpTask(ApiUrls.getAvatarUrl(), params, 1, new JsonResponseParser(7));
     httpTask.listeners.add(listener);
     httpTask.execute();
     return httpTask;

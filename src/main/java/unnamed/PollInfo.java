@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Poll info in a post (pollinfo). Filled by ResponseParser2.parsePollInfo and shown by
+ * Poll info in a post (pollinfo). Filled by JsonResponseParser.parsePollInfo and shown by
  * PostPollView / PollBarListView; the voter list screen reads it through CommonUtils.
  */
 public final class PollInfo {

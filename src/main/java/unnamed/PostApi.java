@@ -48,7 +48,7 @@ public final class PostApi
         // The token comes from the app's default preference file; an empty string is sent when the
         // user has never logged in.
         params.put("token", new PrefsStore(session.context).prefs.getString("token", ""));
-        HttpTask task = new HttpTask(ApiUrls.getPostThreadUrl(), params, files, new ResponseParser2(9));
+        HttpTask task = new HttpTask(ApiUrls.getPostThreadUrl(), params, files, new JsonResponseParser(9));
         task.listeners.add(listener);
         task.execute();
         return task;
@@ -62,7 +62,7 @@ public final class PostApi
         params.put("message", URLEncoder.encode(message));
         SessionManager session = SessionManager.getInstance(context);
         params.put("token", new PrefsStore(session.context).prefs.getString("token", ""));
-        HttpTask task = new HttpTask(ApiUrls.getReplyUrl(), params, files, new ResponseParser2(9));
+        HttpTask task = new HttpTask(ApiUrls.getReplyUrl(), params, files, new JsonResponseParser(9));
         task.listeners.add(listener);
         task.execute();
         return task;
@@ -86,7 +86,7 @@ public final class PostApi
         params.put("tid", groupId);
         if (startIndex != -1)
             params.put("pid", "" + startIndex);
-        HttpTask task = new HttpTask(ApiUrls.getGroupThreadUrl(), params, 1, new ResponseParser2(8));
+        HttpTask task = new HttpTask(ApiUrls.getGroupThreadUrl(), params, 1, new JsonResponseParser(8));
         task.listeners.add(listener);
         task.execute();
         return task;

@@ -173,7 +173,7 @@ public final class RatingDialog extends BaseAlertDialog {
             valueMap.put(profile.author, "" + profile.count);
         }
         String url = ApiUrls.getRateUrl();
-        HttpTask task = new HttpTask(url, valueMap, 2, new ResponseParser2(36));
+        HttpTask task = new HttpTask(url, valueMap, 2, new JsonResponseParser(36));
         task.listeners.add(callback);
         task.execute();
         this.submitTask = task;
@@ -205,7 +205,7 @@ public final class RatingDialog extends BaseAlertDialog {
         valueMap.put("pid", "" + pid);
         valueMap.put("token", new PrefsStore(SessionManager.getInstance(api.context).context).prefs.getString("token", ""));
         String url = ApiUrls.getTipUrl();
-        HttpTask task = new HttpTask(url, valueMap, 1, new ResponseParser2(35));
+        HttpTask task = new HttpTask(url, valueMap, 1, new JsonResponseParser(35));
         task.listeners.add(requestCallback);
         task.execute();
         this.loadTask = task;

@@ -39,7 +39,7 @@ public final class SessionManager
         params.put("client", "android");
         params.put("version", "" + versionName);
         params.put("appid", appId);
-        HttpTask task = new HttpTask(ApiUrls.getUpdateUrl(), params, 1, new ResponseParser2(15));
+        HttpTask task = new HttpTask(ApiUrls.getUpdateUrl(), params, 1, new JsonResponseParser(15));
         task.listeners.add(listener);
         task.execute();
         return task;
@@ -128,7 +128,7 @@ public final class SessionManager
         params.put("token",
                 new PrefsStore(this.context).prefs.getString("token", ""));
         HttpTask task = new HttpTask(ApiUrls.getUserSpaceUrl(), params,
-                1, new ResponseParser2(12));
+                1, new JsonResponseParser(12));
         task.listeners.add(listener);
         task.execute();
         return task;
@@ -147,7 +147,7 @@ public final class SessionManager
         params.put("uid", "" + uid);
         params.put("token", new PrefsStore(this.context).prefs.getString("token", ""));
         params.put("op", followFlag);
-        HttpTask task = new HttpTask(ApiUrls.getUserFriendUrl(), params, 1, new ResponseParser2(16));
+        HttpTask task = new HttpTask(ApiUrls.getUserFriendUrl(), params, 1, new JsonResponseParser(16));
         task.listeners.add(listener);
         task.execute();
         return task;
@@ -165,7 +165,7 @@ public final class SessionManager
         params.put("op", "group");
         params.put("uid", "" + uid);
         params.put("token", new PrefsStore(this.context).prefs.getString("token", ""));
-        HttpTask task = new HttpTask(ApiUrls.getUserGroupsUrl(), params, 1, new ResponseParser2(17));
+        HttpTask task = new HttpTask(ApiUrls.getUserGroupsUrl(), params, 1, new JsonResponseParser(17));
         task.listeners.add(listener);
         task.execute();
         return task;
@@ -180,7 +180,7 @@ public final class SessionManager
         params.put("token",
                 new PrefsStore(this.context).prefs.getString("token", ""));
         HttpTask task = new HttpTask(ApiUrls.getTipUrl(), params,
-                1, new ResponseParser2(25));
+                1, new JsonResponseParser(25));
         task.listeners.add(listener);
         task.execute();
         return task;
@@ -348,7 +348,7 @@ public final class SessionManager
         params.put("uid", "" + toUserId);
         params.put("message", URLEncoder.encode(message));
         params.put("token", new PrefsStore(this.context).prefs.getString("token", ""));
-        HttpTask task = new HttpTask(ApiUrls.getSendPmUrl(), params, 2, new ResponseParser2(9));
+        HttpTask task = new HttpTask(ApiUrls.getSendPmUrl(), params, 2, new JsonResponseParser(9));
         task.listeners.add(listener);
         task.execute();
         return task;

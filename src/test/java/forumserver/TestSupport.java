@@ -58,7 +58,7 @@ import unnamed.CommonUtils;
 import unnamed.Forum;
 import unnamed.PostDetailAdapter;
 import unnamed.PrefsStore;
-import unnamed.ResponseParser2;
+import unnamed.JsonResponseParser;
 import unnamed.SessionManager;
 
 /**
@@ -148,7 +148,7 @@ public final class TestSupport
         {
             byte[] body = CommonUtils.executeForBytes(new DefaultHttpClient(),
                     CommonUtils.buildRequest(ApiUrls.getLoginUrl(), params, null, 2));
-            CacheEntry entry = (CacheEntry) new ResponseParser2(1).parse(body);
+            CacheEntry entry = (CacheEntry) new JsonResponseParser(1).parse(body);
             SessionManager.getInstance(RuntimeEnvironment.getApplication()).saveLogin(entry);
         }
         catch (Exception e)

@@ -2,7 +2,7 @@
  * Part of the stand-in forum server (see ForumServer): the in-memory forum (users, tokens, forums,
  * threads, posts, attachments, polls, activities, friends, private messages, notices, favorites,
  * sign-ins, locations, analytics events), seeded from forumserver/seed.txt, and the answer to every
- * request, computed from that state in the JSON shapes that unnamed.ResponseParser2 reads.
+ * request, computed from that state in the JSON shapes that unnamed.JsonResponseParser reads.
  */
 package forumserver;
 
@@ -1154,7 +1154,7 @@ final class ForumState
         return ok("pagetotal", pages(all.size(), 20), "data", rows);
     }
 
-    /** Join and leave answer the codes ResponseParser2 type 7 maps, never E00000. */
+    /** Join and leave answer the codes JsonResponseParser type 7 maps, never E00000. */
     Object groupAction(Req r)
     {
         User me = needLogin(r);

@@ -41,7 +41,7 @@ import unnamed.PermissionConfig;
 import unnamed.PermissionConfigCallback;
 import unnamed.HttpTask;
 import unnamed.TaskContext;
-import unnamed.ResponseParser2;
+import unnamed.JsonResponseParser;
 import unnamed.SessionManager;
 import unnamed.WeChatShare;
 import unnamed.Logger;
@@ -134,7 +134,7 @@ public class BFDApplication extends Application
           localMap.put("actionvalue", value);
       }
       
-      new HttpTask(ApiUrls.getAnalyticsUrl(), localMap, 2, new ResponseParser2(21)).execute();
+      new HttpTask(ApiUrls.getAnalyticsUrl(), localMap, 2, new JsonResponseParser(21)).execute();
   }
   
   /**

@@ -39,7 +39,7 @@ import unnamed.SpannedItem;
 import unnamed.ChatPage;
 import unnamed.ActivityCallback;
 import unnamed.HttpTask;
-import unnamed.ResponseParser2;
+import unnamed.JsonResponseParser;
 import unnamed.MessageCache;
 import unnamed.SessionManager;
 import unnamed.PrefsStore;
@@ -153,7 +153,7 @@ public class ChatActivity extends BaseActivity {
 		params.put("page", "" + pageNo);
 		SessionManager session = SessionManager.getInstance(cache.context);
 		params.put("token", new PrefsStore(session.context).prefs.getString("token", ""));
-		HttpTask task = new HttpTask(ApiUrls.getApiUrl(), params, 1, new ResponseParser2(41));
+		HttpTask task = new HttpTask(ApiUrls.getApiUrl(), params, 1, new JsonResponseParser(41));
 		task.listeners.add(callback);
 		task.execute();
 		bindRequest("chatlist", task, true);
@@ -273,7 +273,7 @@ public class ChatActivity extends BaseActivity {
 		params.put("message", URLEncoder.encode(message.text));
 		SessionManager session = SessionManager.getInstance(cache.context);
 		params.put("token", new PrefsStore(session.context).prefs.getString("token", ""));
-		HttpTask task = new HttpTask(ApiUrls.getSendPmUrl(), params, 2, new ResponseParser2(9));
+		HttpTask task = new HttpTask(ApiUrls.getSendPmUrl(), params, 2, new JsonResponseParser(9));
 		task.listeners.add(callback);
 		task.execute();
 	}

@@ -26,7 +26,7 @@ import unnamed.LocalBinder;
 import unnamed.VoteInfo;
 import unnamed.UserStatus;
 import unnamed.HttpTask;
-import unnamed.ResponseParser2;
+import unnamed.JsonResponseParser;
 import unnamed.SessionManager;
 import unnamed.Logger;
 import unnamed.PrefsStore;
@@ -116,7 +116,7 @@ public class DFService extends Service {
 				params.put("uid", "" + uid);
 				params.put("appversion", appVersion);
 				params.put("lastid", "" + lastId);
-				HttpTask task = new HttpTask(ApiUrls.getMessageUrl(), params, 1, new ResponseParser2(30));
+				HttpTask task = new HttpTask(ApiUrls.getMessageUrl(), params, 1, new JsonResponseParser(30));
 				task.listeners.add(callback);
 				task.execute();
 				request = task;

@@ -33,7 +33,7 @@ import unnamed.GroupPostAdapter;
 import unnamed.GroupDetailDao;
 import unnamed.PageInfo;
 import unnamed.HttpTask;
-import unnamed.ResponseParser2;
+import unnamed.JsonResponseParser;
 import unnamed.GroupCache;
 import unnamed.PostApi;
 import unnamed.SessionManager;
@@ -160,7 +160,7 @@ public class GroupDetailActivity2 extends BaseActivity implements View.OnClickLi
             SessionManager sessionmanager = SessionManager.getInstance(groupcache.context);
             // An empty token is sent when no token has been stored, so the request still goes out.
             map.put("token", new PrefsStore(sessionmanager.context).prefs.getString("token", ""));
-            ResponseParser2 responseparser2 = new ResponseParser2(6);
+            JsonResponseParser responseparser2 = new JsonResponseParser(6);
             HttpTask httptask = new HttpTask(ApiUrls.getFavoriteUrl(), map, 1, responseparser2);
             httptask.listeners.add(groupdetailloadcallback);
             httptask.execute();
@@ -185,7 +185,7 @@ public class GroupDetailActivity2 extends BaseActivity implements View.OnClickLi
             hashmap.put("page", (new StringBuilder()).append("").append(i).toString());
             SessionManager sessionmanager1 = SessionManager.getInstance(postapi.context);
             hashmap.put("token", new PrefsStore(sessionmanager1.context).prefs.getString("token", ""));
-            ResponseParser2 responseparser2_1 = new ResponseParser2(29);
+            JsonResponseParser responseparser2_1 = new JsonResponseParser(29);
             HttpTask httptask1 = new HttpTask(ApiUrls.getTipUrl(), hashmap, 1, responseparser2_1);
             httptask1.listeners.add(groupdetailpagecallback);
             httptask1.execute();

@@ -53,7 +53,7 @@ import unnamed.PagedResult;
 import unnamed.PullDownListener;
 import unnamed.PermissionConfig;
 import unnamed.PrefsStore;
-import unnamed.ResponseParser2;
+import unnamed.JsonResponseParser;
 import unnamed.SearchLaunchClickListener;
 import unnamed.SessionManager;
 import unnamed.TitleBarBuilder;
@@ -345,7 +345,7 @@ public class GroupsActivity extends BaseActivity implements AdapterView.OnItemCl
         map.put("mod", "forum_list");
         SessionManager session = SessionManager.getInstance(cache.context);
         map.put("token", new PrefsStore(session.context).prefs.getString("token", ""));
-        HttpTask request = new HttpTask(ApiUrls.getForumUrl(), map, 1, new ResponseParser2(18));
+        HttpTask request = new HttpTask(ApiUrls.getForumUrl(), map, 1, new JsonResponseParser(18));
         request.listeners.add(listener);
         request.execute();
         bindRequest("getmygroups", request, true);
@@ -377,7 +377,7 @@ public class GroupsActivity extends BaseActivity implements AdapterView.OnItemCl
         map.put("token", new PrefsStore(session.context).prefs.getString("token", ""));
         map.put("page", "" + i);
         map.put("pagesize", "20");
-        HttpTask request = new HttpTask(ApiUrls.getGroupIndexUrl(), map, 1, new ResponseParser2(3));
+        HttpTask request = new HttpTask(ApiUrls.getGroupIndexUrl(), map, 1, new JsonResponseParser(3));
         request.listeners.add(listener);
         request.execute();
         groups.bindRequest("getgroupnews", request, true);

@@ -32,7 +32,7 @@ import unnamed.NetworkChecker;
 import unnamed.PagedList;
 import unnamed.PullDownListener;
 import unnamed.PrefsStore;
-import unnamed.ResponseParser2;
+import unnamed.JsonResponseParser;
 import unnamed.SessionManager;
 import unnamed.TitleBarBuilder;
 
@@ -65,7 +65,7 @@ public class GroupsAllActivity extends BaseActivity implements AdapterView.OnIte
             map.put("pagesize", "20");
             SessionManager session = SessionManager.getInstance(cache.context);
             map.put("token", new PrefsStore(session.context).prefs.getString("token", ""));
-            HttpTask request = new HttpTask(ApiUrls.getGroupAllUrl(), map, 1, new ResponseParser2(5));
+            HttpTask request = new HttpTask(ApiUrls.getGroupAllUrl(), map, 1, new JsonResponseParser(5));
             request.listeners.add(listener);
             request.execute();
             bindRequest("group_all", request, true);
@@ -82,7 +82,7 @@ public class GroupsAllActivity extends BaseActivity implements AdapterView.OnIte
             map.put("pagesize", "2147483647");
             SessionManager session = SessionManager.getInstance(cache.context);
             map.put("token", new PrefsStore(session.context).prefs.getString("token", ""));
-            HttpTask request = new HttpTask(ApiUrls.getForumUrl(), map, 1, new ResponseParser2(4));
+            HttpTask request = new HttpTask(ApiUrls.getForumUrl(), map, 1, new JsonResponseParser(4));
             request.listeners.add(listener);
             request.execute();
             bindRequest("groups", request, true);

@@ -34,7 +34,7 @@ import unnamed.LbsUserAdapter;
 import unnamed.PullDownListener;
 import unnamed.Poll;
 import unnamed.PrefsStore;
-import unnamed.ResponseParser2;
+import unnamed.JsonResponseParser;
 import unnamed.SessionManager;
 import unnamed.TitleBarBuilder;
 
@@ -203,7 +203,7 @@ public class LBSUserActivity extends BaseActivity {
         params.put("lat", lat);
         params.put("page", "" + page);
         
-        HttpTask task = new HttpTask(ApiUrls.getLbsGetUserUrl(), params, 1, new ResponseParser2(40));
+        HttpTask task = new HttpTask(ApiUrls.getLbsGetUserUrl(), params, 1, new JsonResponseParser(40));
         task.listeners.add(callback);
         task.execute();
         

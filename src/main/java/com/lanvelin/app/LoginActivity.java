@@ -25,7 +25,7 @@ import unnamed.LoginPasswordFocusListener;
 import unnamed.LoginTaskCallback;
 import unnamed.LoginUsernameFocusListener;
 import unnamed.RegisterClickListener;
-import unnamed.ResponseParser2;
+import unnamed.JsonResponseParser;
 import unnamed.SessionManager;
 import unnamed.TitleBarBuilder;
 import unnamed.ValueParser;
@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Map<String, String> params = new HashMap<String, String>();
         params.put("username", this.unameEdit.getText().toString());
         params.put("password", this.pwdEdit.getText().toString());
-        this.loginRequest = new HttpTask(ApiUrls.getLoginUrl(), params, 2, new ResponseParser2(1));
+        this.loginRequest = new HttpTask(ApiUrls.getLoginUrl(), params, 2, new JsonResponseParser(1));
         this.loginRequest.listeners.add(new LoginTaskCallback(this));
         showProgress(new LoginCancelListener(this));
         this.loginRequest.execute();

@@ -46,7 +46,7 @@ import unnamed.PageInfo;
 import unnamed.PullDownListener;
 import unnamed.PermissionConfig;
 import unnamed.PrefsStore;
-import unnamed.ResponseParser2;
+import unnamed.JsonResponseParser;
 import unnamed.ScrollPositionSaver;
 import unnamed.SessionManager;
 import unnamed.MessagePage;
@@ -202,7 +202,7 @@ public class MessageActivity extends BaseActivity
 				PrefsStore prefsStore = new PrefsStore(SessionManager.getInstance(messageCache.context).context);
 				params.put("token", prefsStore.prefs.getString("token", ""));
 				
-				HttpTask httpTask = new HttpTask(url, params, 1, new ResponseParser2(13));
+				HttpTask httpTask = new HttpTask(url, params, 1, new JsonResponseParser(13));
 				httpTask.listeners.add(new MessageLoadCallback2(activity, tabIndex, pageIndex));
 				httpTask.execute();
 				
@@ -227,7 +227,7 @@ public class MessageActivity extends BaseActivity
 
 				// The parser id depends on the filter, so tab 3 ("announcepm") and tab 4
 				// ("privatepm") parse their replies differently.
-				final ResponseParser2 parser = new ResponseParser2("announcepm".equals(filter) ? 37 : 38);
+				final JsonResponseParser parser = new JsonResponseParser("announcepm".equals(filter) ? 37 : 38);
 				
 				HttpTask httpTask = new HttpTask(url, params, 1, parser);
 				httpTask.listeners.add(new MessageLoadCallback(activity, tabIndex, pageIndex));

@@ -69,7 +69,7 @@ import unnamed.Attachment;
 import unnamed.PostDetail;
 import unnamed.SearchParams;
 import unnamed.HttpTask;
-import unnamed.ResponseParser2;
+import unnamed.JsonResponseParser;
 import unnamed.LoginAwareActivityStarter;
 import unnamed.PostApi;
 import unnamed.SessionManager;
@@ -240,7 +240,7 @@ public class PostDetailPageActivity extends BaseActivity
             SessionManager session = SessionManager.getInstance(postApi.context);
             // An empty token is sent when none is stored; the server decides what that means.
             params.put("token", new PrefsStore(session.context).prefs.getString("token", ""));
-            HttpTask task = new HttpTask(ApiUrls.getModerateUrl(), params, 2, new ResponseParser2(28));
+            HttpTask task = new HttpTask(ApiUrls.getModerateUrl(), params, 2, new JsonResponseParser(28));
             task.listeners.add(cb);
             task.execute();
         }
@@ -254,7 +254,7 @@ public class PostDetailPageActivity extends BaseActivity
             params.put("topiclist", "" + thread.getDisplayOrder());
             SessionManager session = SessionManager.getInstance(postApi.context);
             params.put("token", new PrefsStore(session.context).prefs.getString("token", ""));
-            HttpTask task = new HttpTask(ApiUrls.getDeletePostUrl(), params, 2, new ResponseParser2(28));
+            HttpTask task = new HttpTask(ApiUrls.getDeletePostUrl(), params, 2, new JsonResponseParser(28));
             task.listeners.add(cb);
             task.execute();
         }
@@ -822,7 +822,7 @@ public class PostDetailPageActivity extends BaseActivity
                 }
                 SessionManager session = SessionManager.getInstance(postApi.context);
                 params.put("token", new PrefsStore(session.context).prefs.getString("token", ""));
-                HttpTask request = new HttpTask(ApiUrls.getFavoriteUrl(), params, 1, new ResponseParser2(34));
+                HttpTask request = new HttpTask(ApiUrls.getFavoriteUrl(), params, 1, new JsonResponseParser(34));
                 request.listeners.add(callback);
                 request.execute();
                 pendingRequest = request;

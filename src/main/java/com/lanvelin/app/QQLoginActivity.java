@@ -18,7 +18,7 @@ import unnamed.QQLoginLaunchRunnable;
 import unnamed.QQLoginOpenWebListener;
 import unnamed.QQLoginRetryListener;
 import unnamed.ResponseParser;
-import unnamed.ResponseParser2;
+import unnamed.JsonResponseParser;
 import unnamed.SessionManager;
 import unnamed.ValueParser;
 import unnamed.WrappedException;
@@ -50,7 +50,7 @@ public class QQLoginActivity extends WebBrowerActivity {
 
 			// The page body is expected to hold the login response; a null result is treated as a
 			// failure of unknown cause.
-			ResponseParser parser = new ResponseParser2(1);
+			ResponseParser parser = new JsonResponseParser(1);
 			try {
 				CacheEntry cacheEntry = (CacheEntry) parser
 						.parse(source.getBytes());

@@ -16,7 +16,7 @@ import unnamed.RegistCancelListener;
 import unnamed.RegistLoginRunnable;
 import unnamed.RegistReloadListener;
 import unnamed.RegistRetryListener;
-import unnamed.ResponseParser2;
+import unnamed.JsonResponseParser;
 import unnamed.SessionManager;
 import unnamed.ValueParser;
 import unnamed.WrappedException;
@@ -40,7 +40,7 @@ public class RegistActivity extends WebBrowerActivity {
 		super.onSourceReceived(source);
 		if (!TextUtils.isEmpty(source)) {
 			try {
-				CacheEntry cacheEntry = (CacheEntry) new ResponseParser2(1).parse(source.getBytes());
+				CacheEntry cacheEntry = (CacheEntry) new JsonResponseParser(1).parse(source.getBytes());
 				if (cacheEntry == null) {
 					CommonUtils.createSingleButtonDialog(this, "注册失败", "注册失败，未知原因，请联系站长。", false,
 							new RegistCancelListener(this)).show();

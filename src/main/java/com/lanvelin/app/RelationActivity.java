@@ -29,7 +29,7 @@ import unnamed.RelationReloadClickListener;
 import unnamed.RelationRequestCallback;
 import unnamed.RelationUserClickListener;
 import unnamed.Reply;
-import unnamed.ResponseParser2;
+import unnamed.JsonResponseParser;
 import unnamed.SessionManager;
 import unnamed.TitleBarBuilder;
 import unnamed.UserProfile;
@@ -82,7 +82,7 @@ public class RelationActivity extends BaseActivity {
         params.put("uid", activity.userInfo.uid + "");
         params.put("page", page + "");
         params.put("token", new PrefsStore(SessionManager.getInstance(activity).context).prefs.getString("token", ""));
-        HttpTask task = new HttpTask(ApiUrls.getUserGroupsUrl(), params, 1, new ResponseParser2(tab == 0 ? 10 : 11));
+        HttpTask task = new HttpTask(ApiUrls.getUserGroupsUrl(), params, 1, new JsonResponseParser(tab == 0 ? 10 : 11));
         task.listeners.add(new RelationRequestCallback(activity, tab, page));
         task.execute();
         activity.bindRequest("relation" + tab, task, true);

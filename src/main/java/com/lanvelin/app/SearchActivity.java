@@ -17,7 +17,7 @@ import unnamed.AppConfig2;
 import unnamed.ForumFilter;
 import unnamed.HttpTask;
 import unnamed.PrefsStore;
-import unnamed.ResponseParser2;
+import unnamed.JsonResponseParser;
 import unnamed.SearchBoxFocusClickListener;
 import unnamed.SearchClearClickListener;
 import unnamed.SearchEditorActionListener;
@@ -61,7 +61,7 @@ public class SearchActivity extends BaseActivity {
 		params.put("page", "" + page);
 		SessionManager session = SessionManager.getInstance(activity);
 		params.put("token", new PrefsStore(session.context).prefs.getString("token", ""));
-		HttpTask task = new HttpTask(ApiUrls.getSearchUrl(), params, 1, new ResponseParser2(33));
+		HttpTask task = new HttpTask(ApiUrls.getSearchUrl(), params, 1, new JsonResponseParser(33));
 		task.listeners.add(new SearchRequestCallback(activity, page));
 		task.execute();
 		activity.bindRequest("search", task, true);

@@ -28,7 +28,7 @@ import unnamed.HttpTask;
 import unnamed.ParseException;
 import unnamed.PostInfo;
 import unnamed.PrefsStore;
-import unnamed.ResponseParser2;
+import unnamed.JsonResponseParser;
 import unnamed.SessionManager;
 import unnamed.SignCancelListener;
 import unnamed.SignCloseDialogListener;
@@ -140,7 +140,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 		HashMap params = new HashMap();
 		params.put("mod", "sign");
 		params.put("token", (new PrefsStore(session.context)).prefs.getString("token", ""));
-		HttpTask task = new HttpTask(ApiUrls.getTipUrl(), params, 1, new ResponseParser2(26));
+		HttpTask task = new HttpTask(ApiUrls.getTipUrl(), params, 1, new JsonResponseParser(26));
 		task.listeners.add(callback);
 		task.execute();
 		this.bindRequest("getSign", task, true);
@@ -258,7 +258,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 					params.put(wordsKey, URLEncoder.encode(words));
 				}
 
-				HttpTask task = new HttpTask(ApiUrls.getTipUrl(), params, 1, new ResponseParser2(27));
+				HttpTask task = new HttpTask(ApiUrls.getTipUrl(), params, 1, new JsonResponseParser(27));
 				task.listeners.add(callback);
 				task.execute();
 				this.signRequest = task;

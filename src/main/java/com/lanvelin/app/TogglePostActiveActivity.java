@@ -9,7 +9,7 @@ import org.json.JSONException;
 import unnamed.DetailedException;
 import unnamed.ParseException;
 import unnamed.ResponseParser;
-import unnamed.ResponseParser2;
+import unnamed.JsonResponseParser;
 import unnamed.ResultFinisher;
 
 public class TogglePostActiveActivity extends WebBrowerActivity {
@@ -22,7 +22,7 @@ public class TogglePostActiveActivity extends WebBrowerActivity {
 	@Override
 	protected final void onSourceReceived(String source) {
 		if (!TextUtils.isEmpty(source)) {
-			ResponseParser parser = new ResponseParser2(23);
+			ResponseParser parser = new JsonResponseParser(23);
 
 			try {
 				if (((Boolean) parser.parse(source.getBytes())).booleanValue()) {

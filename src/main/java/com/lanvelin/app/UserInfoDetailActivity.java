@@ -18,7 +18,7 @@ import unnamed.ApiUrls;
 import unnamed.ConfigMap;
 import unnamed.HttpTask;
 import unnamed.PrefsStore;
-import unnamed.ResponseParser2;
+import unnamed.JsonResponseParser;
 import unnamed.SessionManager;
 import unnamed.TitleBarBuilder;
 import unnamed.UserInfoClickListener;
@@ -82,7 +82,7 @@ public class UserInfoDetailActivity extends BaseActivity {
 		String token = new PrefsStore(vc.context).prefs.getString("token", "");
 		params.put("token", token);
 		HttpTask task = new HttpTask(ApiUrls.getUserSpaceUrl(), params,
-				1, new ResponseParser2(39));
+				1, new JsonResponseParser(39));
 		task.listeners.add(callback);
 		task.execute();
 		bindRequest("userinfo", task, true);

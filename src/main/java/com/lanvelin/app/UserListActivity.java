@@ -29,7 +29,7 @@ import unnamed.PollInfo;
 import unnamed.PostApi;
 import unnamed.PrefsStore;
 import unnamed.Reply;
-import unnamed.ResponseParser2;
+import unnamed.JsonResponseParser;
 import unnamed.PollChoice;
 import unnamed.SessionManager;
 import unnamed.TitleBarBuilder;
@@ -188,7 +188,7 @@ public class UserListActivity extends BaseActivity {
         params.put("polloptionid", polloptionid + "");
         params.put("page", page + "");
         HttpTask task = new HttpTask(ApiUrls.getTipUrl(),
-                params, 1, new ResponseParser2(24));
+                params, 1, new JsonResponseParser(24));
         task.listeners.add(callback);
         task.execute();
         bindRequest("voterlist", task, true);

@@ -21,7 +21,7 @@ import unnamed.GroupPostAdapter;
 import unnamed.HttpTask;
 import unnamed.PullDownListener;
 import unnamed.PrefsStore;
-import unnamed.ResponseParser2;
+import unnamed.JsonResponseParser;
 import unnamed.SessionManager;
 import unnamed.TitleBarBuilder;
 import unnamed.UserPostClickListener;
@@ -102,7 +102,7 @@ public class UserPostActivity extends BaseActivity {
             queryMap.put("page", pageIndex + "");
             queryMap.put("token", new PrefsStore(sessionManager.context).prefs.getString("token", ""));
 
-            HttpTask request = new HttpTask(ApiUrls.getTipUrl(), queryMap, 1, new ResponseParser2(31));
+            HttpTask request = new HttpTask(ApiUrls.getTipUrl(), queryMap, 1, new JsonResponseParser(31));
             request.listeners.add(callback);
             request.execute();
             bindRequest("postlist", request, true);
@@ -116,7 +116,7 @@ public class UserPostActivity extends BaseActivity {
             queryMap.put("token", new PrefsStore(sessionManager.context).prefs.getString("token", ""));
             queryMap.put("type", "thread");
 
-            HttpTask request = new HttpTask(ApiUrls.getTipUrl(), queryMap, 1, new ResponseParser2(32));
+            HttpTask request = new HttpTask(ApiUrls.getTipUrl(), queryMap, 1, new JsonResponseParser(32));
             request.listeners.add(callback);
             request.execute();
             bindRequest("postlist", request, true);

@@ -55,7 +55,7 @@ import unnamed.BfdMessage;
 import unnamed.DiskImageCache;
 import unnamed.JsBridge;
 import unnamed.PrefsStore;
-import unnamed.ResponseParser2;
+import unnamed.JsonResponseParser;
 import unnamed.SpannedItem;
 
 /**
@@ -202,7 +202,7 @@ public class MessagesJobsTest
 
         // bob's conversation list shows it
         TestSupport.login("bob", "bob123");
-        MessagePage list = (MessagePage) new ResponseParser2(38).parse(
+        MessagePage list = (MessagePage) new JsonResponseParser(38).parse(
                 request(ApiUrls.getTipUrl(), 1, "mod", "space_pm", "filter", "privatepm"));
         assertEquals("再来", ((BfdMessage) list.messages.get(0)).note);
     }

@@ -43,7 +43,7 @@ import unnamed.HttpTask;
 import unnamed.MessageException;
 import unnamed.ParseException;
 import unnamed.PermissionConfig;
-import unnamed.ResponseParser2;
+import unnamed.JsonResponseParser;
 import unnamed.TaskListener;
 
 /**
@@ -116,19 +116,19 @@ public class StartRulesTest
         HashMap<String, String> login = new HashMap<String, String>();
         login.put("username", "alice");
         login.put("password", "alice123");
-        assertEquals(List.of("success"), settle(run(new HttpTask(ApiUrls.getLoginUrl(), login, 2, new ResponseParser2(1)))));
+        assertEquals(List.of("success"), settle(run(new HttpTask(ApiUrls.getLoginUrl(), login, 2, new JsonResponseParser(1)))));
         login.put("password", "wrong");
-        assertEquals(List.of("error DetailedException"), settle(run(new HttpTask(ApiUrls.getLoginUrl(), login, 2, new ResponseParser2(1)))));
+        assertEquals(List.of("error DetailedException"), settle(run(new HttpTask(ApiUrls.getLoginUrl(), login, 2, new JsonResponseParser(1)))));
 
         // a server that takes the request and never answers
         try (ServerSocket silent = new ServerSocket(0, 5, InetAddress.getLoopbackAddress()))
         {
             String url = "http://127.0.0.1:" + silent.getLocalPort() + "/";
-            HttpTask slow = new HttpTask(url, null, 1, new ResponseParser2(1));
+            HttpTask slow = new HttpTask(url, null, 1, new JsonResponseParser(1));
             ReflectionHelpers.setField(slow, "timeoutMillis", 300L);
             assertEquals(List.of("timeout"), settle(run(slow)));
 
-            HttpTask cancelled = new HttpTask(url, null, 1, new ResponseParser2(1));
+            HttpTask cancelled = new HttpTask(url, null, 1, new JsonResponseParser(1));
             Outcomes outcomes = run(cancelled);
             Thread.sleep(100);
             cancelled.reset();
@@ -140,7 +140,7 @@ public class StartRulesTest
     {
         try
         {
-            new ResponseParser2(1).parse(("{\"errornum\":\"" + errornum + "\",\"errormsg\":\"msg " + errornum + "\"}").getBytes());
+            new JsonResponseParser(1).parse(("{\"errornum\":\"" + errornum + "\",\"errormsg\":\"msg " + errornum + "\"}").getBytes());
         }
         catch (Exception e)
         {

@@ -25,7 +25,7 @@ import unnamed.BannerLinkClickListener;
 import unnamed.BannerLoadCallback;
 import unnamed.BannerScrollTask;
 import unnamed.HttpTask;
-import unnamed.ResponseParser2;
+import unnamed.JsonResponseParser;
 
 /**
  * Ad banner: fetches the ad images for a position from the ad server, rotates them, opens the link
@@ -82,7 +82,7 @@ public class BannerView extends FrameLayout {
     public void loadBanners(String place) {
         Map params = new HashMap();
         params.put("position", place);
-        HttpTask task = new HttpTask(ApiUrls.getAdUrl(), params, 1, new ResponseParser2(19));
+        HttpTask task = new HttpTask(ApiUrls.getAdUrl(), params, 1, new JsonResponseParser(19));
         task.listeners.add(new BannerLoadCallback(this));
         task.execute();
     }

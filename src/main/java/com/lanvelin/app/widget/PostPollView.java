@@ -24,7 +24,7 @@ import unnamed.PostPollCallback;
 import unnamed.PostPollHandler;
 import unnamed.PrefsStore;
 import unnamed.PollVoteClickListener;
-import unnamed.ResponseParser2;
+import unnamed.JsonResponseParser;
 import unnamed.SessionManager;
 import unnamed.VoterListSpan;
 
@@ -96,7 +96,7 @@ public class PostPollView extends LinearLayout {
         voteUrlBuf.append("&").append(v.pollInfo.optionParamName).append("=").append(pollOption);
         // 发送请求
         HttpTask pollRequestTask = new HttpTask(voteUrlBuf.toString(), null,
-                1, new ResponseParser2(22));
+                1, new JsonResponseParser(22));
         // The callback must be registered before execute so the result can reach onVoteResult
         // through this view.
         pollRequestTask.listeners.add(new PostPollCallback(v));

@@ -13,11 +13,11 @@ import org.json.JSONObject;
  * Parses one JSON response shape, chosen by the type code given at construction. Every parser runs
  * checkError first, except the error-code parser, which handles codes itself.
  */
-public final class ResponseParser2 implements ResponseParser {
+public final class JsonResponseParser implements ResponseParser {
 
     private int type;
 
-    public ResponseParser2(int type) {
+    public JsonResponseParser(int type) {
         this.type = type;
     }
 
