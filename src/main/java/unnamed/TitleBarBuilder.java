@@ -31,7 +31,7 @@ public final class TitleBarBuilder
     /** Title */
     public String title;
 
-    /** Style, one of the AppConfig2 style values: plain title, drop-down title or tabs */
+    /** Style, one of the TitleBar style values: plain title, drop-down title or tabs */
     public int style;
 
     /** Title bar background colour; 0 uses the default colour */
@@ -46,10 +46,10 @@ public final class TitleBarBuilder
     /** An icon in place of the title text */
     public int icon;
 
-    /** Title mode: AppConfig2.dropdownStyle for a drop-down title, textStyle() for a plain one */
+    /** Title mode: TitleBar.dropdownStyle for a drop-down title, textStyle() for a plain one */
     public int titleStyle;
 
-    /** Show a text area on the right ({@link AppConfig2#getRightView()}) */
+    /** Show a text area on the right ({@link TitleBar#getRightView()}) */
     public boolean showRightButton;
 
     /** Right-hand button */
@@ -123,10 +123,10 @@ public final class TitleBarBuilder
      * Builds the title bar and puts it at the top of the screen; uses the layout's titleBar when it
      * has one.
      */
-    public AppConfig2 build()
+    public TitleBar build()
     {
         final View bar = attachBar();
-        final AppConfig2 result = new AppConfig2();
+        final TitleBar result = new TitleBar();
 
         View back = bar.findViewById(R.id.titleBack);
         back.setVisibility(showBack ? View.VISIBLE : View.GONE);
@@ -156,7 +156,7 @@ public final class TitleBarBuilder
         if (gradient != 0)
             bar.setBackgroundResource(gradient);
 
-        if (menuItems != null && (showTabs || style == AppConfig2.STYLE_TABS))
+        if (menuItems != null && (showTabs || style == TitleBar.STYLE_TABS))
         {
             // Tabs: an icon or a tab in the form "<background id>_<text>"
             bar.findViewById(R.id.titleCenter).setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public final class TitleBarBuilder
             tabs.setVisibility(View.VISIBLE);
             result.tabView = tabView;
         }
-        else if (items != null && (titleStyle == AppConfig2.STYLE_LIST || style == AppConfig2.STYLE_LIST))
+        else if (items != null && (titleStyle == TitleBar.STYLE_LIST || style == TitleBar.STYLE_LIST))
         {
             showDropDown(bar, titleView, items, itemCallback, 0);
         }

@@ -27,7 +27,7 @@ import unnamed.HttpTask;
 import unnamed.SessionManager;
 import unnamed.PrefsStore;
 import unnamed.PullDownListener;
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.TitleBarBuilder;
 
 /**
@@ -189,11 +189,11 @@ public abstract class BaseUserSpaceActivity extends BaseActivity
   protected void initTitleBar(TitleBarBuilder paramTitleBarBuilder) {
     if (!TextUtils.isEmpty(this.userName)) {
       paramTitleBarBuilder.title = this.userName;
-      paramTitleBarBuilder.style = AppConfig2.getDefaultStyle();
+      paramTitleBarBuilder.style = TitleBar.getDefaultStyle();
     } else {
       // A single space is used as the title when no name is given.
       paramTitleBarBuilder.title = " ";
-      paramTitleBarBuilder.style = AppConfig2.getDefaultStyle();
+      paramTitleBarBuilder.style = TitleBar.getDefaultStyle();
     }
   }
   

@@ -48,7 +48,7 @@ import unnamed.PullDownListener;
 import unnamed.ChatInfoClickListener;
 import unnamed.ChatSendListener;
 import unnamed.ApiUrls;
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.TitleBarBuilder;
 
 /**
@@ -93,7 +93,7 @@ public class ChatActivity extends BaseActivity {
 			titleBar.showBack = true;
 			titleBar.backListener = new ChatInfoClickListener(this);
 			titleBar.title = "" + userName;
-			titleBar.gradient = AppConfig2.getGradient();
+			titleBar.gradient = TitleBar.getGradient();
 			titleBar.build();
 
 			findViewById(R.id.content).setVisibility(View.GONE);

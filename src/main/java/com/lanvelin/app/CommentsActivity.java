@@ -12,7 +12,7 @@ import unnamed.CommonUtils;
 import unnamed.NoOpListAdapter;
 import unnamed.NoOpScrollListener;
 import unnamed.PostDetailAdapter;
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.TitleBarBuilder;
 
 /**
@@ -30,7 +30,7 @@ public class CommentsActivity extends BaseActivity {
 		TitleBarBuilder titleBar = new TitleBarBuilder(this);
 		titleBar.showBack = true;
 		titleBar.title = "评论";
-		titleBar.gradient = AppConfig2.getGradient();
+		titleBar.gradient = TitleBar.getGradient();
 		titleBar.build();
 
 		listView = (ListView) findViewById(R.id.commentList);

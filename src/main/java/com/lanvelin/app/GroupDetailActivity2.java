@@ -40,7 +40,7 @@ import unnamed.SessionManager;
 import unnamed.PrefsStore;
 import unnamed.ApiUrls;
 import unnamed.PullDownListener;
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.TitleBarBuilder;
 
 /**
@@ -500,13 +500,13 @@ public class GroupDetailActivity2 extends BaseActivity implements View.OnClickLi
         if(mode == 0)
         {
             titlebarbuilder.title = groupName;
-            titlebarbuilder.style = AppConfig2.getTitleBarStyle();
+            titlebarbuilder.style = TitleBar.getTitleBarStyle();
             titlebarbuilder.rightButton = titlebarbuilder.addIconButton(R.drawable.btn_edit, new GroupDetailPostClickListener(this));
         } else
         if(mode == 1)
         {
             titlebarbuilder.title = "\u6240\u6709\u65B0\u5E16";
-            titlebarbuilder.style = AppConfig2.getTitleBarStyle();
+            titlebarbuilder.style = TitleBar.getTitleBarStyle();
         }
         titlebarbuilder.build();
         newPostsButton = (Button)findViewById(R.id.newposts);

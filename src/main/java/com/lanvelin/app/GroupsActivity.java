@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.AppConfig;
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.DatabaseHolder;
 import unnamed.Folder;
 import unnamed.ApiUrls;
@@ -274,7 +274,7 @@ public class GroupsActivity extends BaseActivity implements AdapterView.OnItemCl
         setContentView(R.layout.activity_groups);
         TitleBarBuilder title = new TitleBarBuilder(this);
         title.showBack = false;
-        title.backgroundColor = AppConfig2.defaultColor;
+        title.backgroundColor = TitleBar.defaultColor;
         title.menuItems = tabNames;
         title.menuItemSelectListener = new GroupsPageSelectListener(this);
         title.currentTab = defaultTab;

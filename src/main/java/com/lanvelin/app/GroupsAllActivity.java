@@ -18,7 +18,7 @@ import java.util.Map;
 import org.json.JSONArray;
 
 import unnamed.ApiUrls;
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.Forum;
 import unnamed.GroupCache;
 import unnamed.GroupListAdapter;
@@ -100,11 +100,11 @@ public class GroupsAllActivity extends BaseActivity implements AdapterView.OnIte
         if(uid == -1)
         {
             title.title = "\u6240\u6709\u5C0F\u7EC4";
-            title.backgroundColor = AppConfig2.getThemeColor();
+            title.backgroundColor = TitleBar.getThemeColor();
         } else
         {
             title.title = "\u5C0F\u7EC4";
-            title.backgroundColor = AppConfig2.getThemeColor();
+            title.backgroundColor = TitleBar.getThemeColor();
         }
         title.build();
         refreshView = (PullDownView)findViewById(R.id.pull_container);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.lanvelin.app.widget.ScaledImageView;
 import com.lanrimex.app.R;
 
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.TitleBarBuilder;
 
 /**
@@ -22,7 +22,7 @@ public class HandleImgActivity extends BaseActivity {
         TitleBarBuilder title = new TitleBarBuilder(this);
         title.showBack = true;
         title.title = "\u9884\u89C8";
-        title.backgroundColor = AppConfig2.getThemeColor();
+        title.backgroundColor = TitleBar.getThemeColor();
         title.build();
         String filepath = getIntent().getStringExtra("filepath");
         ScaledImageView view = (ScaledImageView)findViewById(R.id.image);

@@ -25,7 +25,7 @@ import unnamed.AnnouncementDao;
 import unnamed.AnnouncementItem;
 import unnamed.AnnouncementPagerAdapter2;
 import unnamed.AppConfig;
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.ForumPageLoader;
 import unnamed.HomePageLoadCallback2;
 import unnamed.HomePageLoadStateRunnable;
@@ -195,9 +195,9 @@ public class HomePageVActivity extends BaseActivity implements OnItemClickListen
         TitleBarBuilder builder = new TitleBarBuilder(this);
         if (!AppConfig.getInstance().logoPic) {
             builder.title = getString(R.string.app_name);
-            builder.backgroundColor = AppConfig2.getThemeColor();
+            builder.backgroundColor = TitleBar.getThemeColor();
         } else {
-            builder.backgroundColor = AppConfig2.getThemeColor();
+            builder.backgroundColor = TitleBar.getThemeColor();
             builder.icon = R.drawable.ic_titlebaricon;
         }
         builder.build();

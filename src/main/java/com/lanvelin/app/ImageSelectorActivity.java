@@ -14,7 +14,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.FolderCountComparator;
 import unnamed.ImageFolder;
 import unnamed.ImageFolderAdapter;
@@ -54,7 +54,7 @@ public class ImageSelectorActivity extends BaseActivity {
 
 		TitleBarBuilder builder = new TitleBarBuilder(this);
 		builder.title = "选择相册";
-		builder.backgroundColor = AppConfig2.getThemeColor();
+		builder.backgroundColor = TitleBar.getThemeColor();
 		builder.showBack = true;
 		builder.backListener = new ImageSelectorClickListener(this);
 		builder.build();

@@ -9,7 +9,7 @@ import com.lanrimex.app.R;
 
 import java.util.Map;
 
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.CommonUtils;
 import unnamed.ImageFolder;
 import unnamed.ImageWallAdapter;
@@ -56,7 +56,7 @@ public class ImageWallActivity extends BaseActivity {
 
         TitleBarBuilder builder = new TitleBarBuilder(this);
         builder.title = this.folder.name;
-        builder.backgroundColor = AppConfig2.getThemeColor();
+        builder.backgroundColor = TitleBar.getThemeColor();
         builder.showBack = true;
         builder.build();
         

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ApiUrls;
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.ClearLocationClickListener;
 import unnamed.CommonUtils;
 import unnamed.HttpTask;
@@ -75,7 +75,7 @@ public class LBSUserActivity extends BaseActivity {
         TitleBarBuilder builder = new TitleBarBuilder(this);
         builder.showBack = true;
         builder.title = "附近的人";
-        builder.backgroundColor = AppConfig2.getThemeColor();
+        builder.backgroundColor = TitleBar.getThemeColor();
         builder.rightButton = builder.addIconButton(R.drawable.ic_del_lbs, new ClearLocationClickListener(this));
         builder.build();
 

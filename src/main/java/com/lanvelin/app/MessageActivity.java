@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ApiUrls;
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.BfdMessage;
 import unnamed.HttpTask;
 import unnamed.MessageActionClickListener;
@@ -568,7 +568,7 @@ public class MessageActivity extends BaseActivity
 		
 		TitleBarBuilder titleBarBuilder = new TitleBarBuilder(this);
 		titleBarBuilder.showBack = false;
-		int styleId = AppConfig2.styleColor;
+		int styleId = TitleBar.styleColor;
 		titleBarBuilder.menuItems = new String[] { "2130837799", "2130837808", "2130837802" };
 		titleBarBuilder.style = styleId;
 		titleBarBuilder.showTabs = true;

@@ -20,7 +20,7 @@ import com.lanrimex.app.R;
 import unnamed.ActivityHolder2;
 import unnamed.ActivityRef;
 import unnamed.AppConfig;
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.BaseAlertDialog;
 import unnamed.CacheCleanupThread;
 import unnamed.ClosePopupListener;
@@ -339,7 +339,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 		TitleBarBuilder tbb=new TitleBarBuilder(this);
 		tbb.showBack=false;
 		tbb.title="更多";
-		tbb.style=AppConfig2.getDefaultStyle();
+		tbb.style=TitleBar.getDefaultStyle();
 		tbb.build();
 		// These lookups discard their results; the click wiring for these ids is not done here.
 		findViewById(R.id.checkupdate);

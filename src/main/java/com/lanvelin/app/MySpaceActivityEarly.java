@@ -32,7 +32,7 @@ import unnamed.SessionManager;
 import unnamed.PrefsStore;
 import unnamed.UserPostAdapter;
 import unnamed.UserProfile;
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.TitleBarBuilder;
 
 /**
@@ -272,7 +272,7 @@ public class MySpaceActivityEarly extends BaseActivity implements View.OnClickLi
 		TitleBarBuilder tbb=new TitleBarBuilder(this);
 		tbb.showBack=true;
 		tbb.title="个人主页";
-		tbb.style=AppConfig2.getDefaultStyle();
+		tbb.style=TitleBar.getDefaultStyle();
 		tbb.rightButton = tbb.addIconButton(R.drawable.bt_refresh,new MySpaceActionClickListener(this));
 		tbb.build();
 		headerView=LayoutInflater.from(this).inflate(R.layout.header_userdetail,null);

@@ -3,7 +3,7 @@ package com.lanvelin.app;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.PrefsStore;
 import unnamed.SessionManager;
 import unnamed.TitleBarBuilder;
@@ -12,7 +12,7 @@ public class MySpaceActivityTB extends BaseUserSpaceActivity {
 	@Override
 	protected final void initTitleBar(TitleBarBuilder tbb){
 		tbb.title="个人中心";
-		tbb.style=AppConfig2.getDefaultStyle();
+		tbb.style=TitleBar.getDefaultStyle();
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CommonUtils;
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.NoOpListAdapter;
 import unnamed.PullDownListener;
 import unnamed.PageInfo;
@@ -110,7 +110,7 @@ public class PostDetailListActivity extends BaseActivity {
 		TitleBarBuilder titleBarBuilder = new TitleBarBuilder(this);
 		titleBarBuilder.showTabs = true;
 		titleBarBuilder.menuItems = iconResIds;
-		titleBarBuilder.tabBarWidth = AppConfig2.screenWidth;
+		titleBarBuilder.tabBarWidth = TitleBar.screenWidth;
 		titleBarBuilder.currentTab = 0;
 		titleBarBuilder.menuItemSelectListener = new PostDetailPageSelectListener(this);
 		titleBarBuilder.setRightButton(R.drawable.top_btn_reply, "", new PostEditClickListener(this)); 

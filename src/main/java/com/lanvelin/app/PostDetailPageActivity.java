@@ -79,7 +79,7 @@ import unnamed.PrefsStore;
 import unnamed.ApiUrls;
 import unnamed.MenuItemListDialog;
 import unnamed.RatingDialog;
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.TitleBarBuilder;
 
 /**
@@ -918,7 +918,7 @@ public class PostDetailPageActivity extends BaseActivity
         TitleBarBuilder builder = new TitleBarBuilder(this);
         builder.showBack = true;
         builder.backListener = new CloseButtonListener(this);
-        int menuStyle = AppConfig2.menuStyle;
+        int menuStyle = TitleBar.menuStyle;
         builder.menuItems = menuIconIds;
         builder.style = menuStyle;
         builder.currentTab = 0;

@@ -48,7 +48,7 @@ import unnamed.SearchParams;
 import unnamed.HttpTask;
 import unnamed.LoginAwareActivityStarter;
 import unnamed.PostApi;
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.TitleBarBuilder;
 
 public class PostDetailPagerViewActivity extends BaseActivity {
@@ -445,7 +445,7 @@ public class PostDetailPagerViewActivity extends BaseActivity {
 		} else {
 			TitleBarBuilder titleBuilderTitleBarBuilder = new TitleBarBuilder(this);
 			titleBuilderTitleBarBuilder.showTabs = true;
-			int tintColor = AppConfig2.defaultTintColor;
+			int tintColor = TitleBar.defaultTintColor;
 			titleBuilderTitleBarBuilder.menuItems = menuIconIds;
 			titleBuilderTitleBarBuilder.tabTintColor = tintColor;
 			titleBuilderTitleBarBuilder.currentTab = 0;

@@ -24,7 +24,7 @@ import unnamed.Logger;
 import unnamed.PostApi;
 import unnamed.PostDetailWebLoadCallback;
 import unnamed.NetworkChecker;
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.TitleBarBuilder;
 
 public class PostDetailWebActivity extends BaseActivity {
@@ -121,7 +121,7 @@ public class PostDetailWebActivity extends BaseActivity {
 			TitleBarBuilder titleBuilder = new TitleBarBuilder(this);
 			titleBuilder.showTabs = true;
 			titleBuilder.title = getIntent().getStringExtra("gname");
-			titleBuilder.tabTintColor = AppConfig2.getTintColor();
+			titleBuilder.tabTintColor = TitleBar.getTintColor();
 			titleBuilder.setRightButton(0,
 					"评论(" + getIntent().getIntExtra("replienum", 0)
 							+ ")",

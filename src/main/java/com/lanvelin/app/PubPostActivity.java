@@ -43,7 +43,7 @@ import java.util.List;
 
 import unnamed.AddImageClickListener;
 import unnamed.AppConfig;
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.AtMentionClickListener;
 import unnamed.CancelPopupClickListener;
 import unnamed.CommonUtils;
@@ -111,7 +111,7 @@ public class PubPostActivity extends BaseActivity implements TextWatcher {
     public ArrayList               attachments;
     public volatile boolean        uploading  = false;
     public Handler                 handler2   = new Handler();
-    private AppConfig2             topBar;
+    private TitleBar             topBar;
     private ImageView              takePhotoButton;
     private ImageView              addPicButton;
     private ImageView              addAtButton;
@@ -427,21 +427,21 @@ public class PubPostActivity extends BaseActivity implements TextWatcher {
             if (groups != null && !groups.isEmpty()) {
                 String[] groupNames = getGroupNames();
                 barBuilder.items = groupNames;
-                barBuilder.titleStyle = AppConfig2.dropdownStyle;
+                barBuilder.titleStyle = TitleBar.dropdownStyle;
                 barBuilder.itemCallback = new NoOpPageListener();
             } else {
                 barBuilder.title = groupName;
-                barBuilder.titleStyle = AppConfig2.textStyle();
+                barBuilder.titleStyle = TitleBar.textStyle();
             }
         } else if (editMode == 1) {
             barBuilder.title = "回复";
-            barBuilder.titleStyle = AppConfig2.textStyle();
+            barBuilder.titleStyle = TitleBar.textStyle();
         } else if (editMode == 3) {
             barBuilder.title = "回复消息";
-            barBuilder.titleStyle = AppConfig2.textStyle();
+            barBuilder.titleStyle = TitleBar.textStyle();
         } else if (editMode == 4) {
             barBuilder.title = "发送消息";
-            barBuilder.titleStyle = AppConfig2.textStyle();
+            barBuilder.titleStyle = TitleBar.textStyle();
         }
 
         // Thread mode shows the publish icon, the reply and message modes show the OK icon, and

@@ -62,7 +62,7 @@ import unnamed.PostApi;
 import unnamed.SessionManager;
 import unnamed.FacePanelDialog;
 import unnamed.ProgressDialog;
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.TitleBarBuilder;
 
 /**
@@ -100,7 +100,7 @@ public class PubPostIcSpActivity extends BaseActivity implements TextWatcher{
 	private List groups;
 	
 	/**标题栏 */
-	private AppConfig2 topBar;
+	private TitleBar topBar;
 	
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 	private File cacheDir;
@@ -566,16 +566,16 @@ public class PubPostIcSpActivity extends BaseActivity implements TextWatcher{
 		if (editMode == 2) {
 			if (this.groups != null && ! this.groups.isEmpty()) {
 				titleBuilder.items = groupNames();
-				titleBuilder.titleStyle = AppConfig2.listDefaultIndex;
+				titleBuilder.titleStyle = TitleBar.listDefaultIndex;
 				titleBuilder.itemCallback = new NoOpIntCallback();
 			} else {
 				titleBuilder.title = this.groupName;
-				titleBuilder.titleStyle = AppConfig2.getDefaultValue();
+				titleBuilder.titleStyle = TitleBar.getDefaultValue();
 			}
 			
 		} else if (editMode == 1) {
 			titleBuilder.title = "回复";
-			titleBuilder.titleStyle = AppConfig2.getDefaultValue();
+			titleBuilder.titleStyle = TitleBar.getDefaultValue();
 		}
 		
 		// Mode 2 gets the publish icon and mode 1 the ok icon. Any other mode passes 0.

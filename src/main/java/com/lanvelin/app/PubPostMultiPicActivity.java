@@ -39,7 +39,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.AppConfig;
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.CommonUtils;
 import unnamed.ConsumeTouchListener2;
 import unnamed.DismissClickListener;
@@ -95,7 +95,7 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
 	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 	public List attachList;
 	private PubPostCompressTask compressTask;
-	private AppConfig2 titleBar;
+	private TitleBar titleBar;
 
 	private List groupTags;
 
@@ -409,7 +409,7 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
       if ((this.groupTags != null) && (!this.groupTags.isEmpty()))
       {
         String[] tagNames = getTagNames();
-        int iconRes = AppConfig2.defaultTitleIcon;
+        int iconRes = TitleBar.defaultTitleIcon;
         titleBuilder.items=tagNames;
         titleBuilder.titleStyle=iconRes;
         titleBuilder.itemCallback= new NoOpIntCallback2();
@@ -417,19 +417,19 @@ public class PubPostMultiPicActivity extends BaseActivity implements TextWatcher
       else
       {
         titleBuilder.title=this.groupName;
-        titleBuilder.titleStyle=AppConfig2.getDefaultTitleIcon();
+        titleBuilder.titleStyle=TitleBar.getDefaultTitleIcon();
       }
     if(this.editMode == 1){
     	titleBuilder.title="回复";
-    	titleBuilder.titleStyle=AppConfig2.getDefaultTitleIcon();
+    	titleBuilder.titleStyle=TitleBar.getDefaultTitleIcon();
     }
     if(this.editMode == 3){
     	titleBuilder.title="回复消息";
-    	titleBuilder.titleStyle=AppConfig2.getDefaultTitleIcon();
+    	titleBuilder.titleStyle=TitleBar.getDefaultTitleIcon();
     }
     if(this.editMode == 4){
     	titleBuilder.title="发送消息";
-    	titleBuilder.titleStyle=AppConfig2.getDefaultTitleIcon();
+    	titleBuilder.titleStyle=TitleBar.getDefaultTitleIcon();
 	}
     
     int buttonRes = 0;

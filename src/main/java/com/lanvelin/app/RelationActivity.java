@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ApiUrls;
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.FriendListAdapter;
 import unnamed.HttpTask;
 import unnamed.PrefsStore;
@@ -172,7 +172,7 @@ public class RelationActivity extends BaseActivity {
         TitleBarBuilder titleBarBuilder = new TitleBarBuilder(this);
         titleBarBuilder.showBack = true;
         titleBarBuilder.items = new String[] { "粉丝", "关注" };
-        titleBarBuilder.style = AppConfig2.listTitleStyle;
+        titleBarBuilder.style = TitleBar.listTitleStyle;
         titleBarBuilder.itemCallback = new RelationPageListener(this);
         titleBarBuilder.setRightButton(0, "主页", new RelationUserClickListener(this));
         titleBarBuilder.build();

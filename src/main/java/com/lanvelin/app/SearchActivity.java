@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import unnamed.ApiUrls;
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.ForumFilter;
 import unnamed.HttpTask;
 import unnamed.PrefsStore;
@@ -81,7 +81,7 @@ public class SearchActivity extends BaseActivity {
 		TitleBarBuilder titleBar = new TitleBarBuilder(this);
 		titleBar.showBack = true;
 		titleBar.title = "搜索";
-		titleBar.style = AppConfig2.getDefaultStyle();
+		titleBar.style = TitleBar.getDefaultStyle();
 		titleBar.build();
 
 		searchInput = (EditText) findViewById(R.id.searchInput);

@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.Bookmark;
 import unnamed.BaseAlertDialog;
 import unnamed.DetailedException;
@@ -275,7 +275,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 		TitleBarBuilder titleBar = new TitleBarBuilder(this);
 		titleBar.showBack = true;
 		titleBar.title = "签到";
-		titleBar.style = AppConfig2.getTitleStyle();
+		titleBar.style = TitleBar.getTitleStyle();
 		titleBar.build();
 		this.contentScroll = (ScrollView) this.findViewById(R.id.content);
 		this.feelWall = (GridView) this.findViewById(R.id.feelWall);

@@ -20,7 +20,7 @@ import com.lanrimex.app.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.AsyncImageLoader;
 import unnamed.FollowRequestCallback;
 import unnamed.FriendListReceiver;
@@ -419,7 +419,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 		TitleBarBuilder tb = new TitleBarBuilder(this);
 		tb.showBack = true;
 		tb.title = "个人主页";
-		tb.style = AppConfig2.getTitleStyle();
+		tb.style = TitleBar.getTitleStyle();
 		tb.rightButton = tb.addIconButton(R.drawable.bt_refresh, 
 				new UserDetailClickListener(this));
 		tb.build();

@@ -13,7 +13,7 @@ import com.lanrimex.app.R;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.ApiUrls;
 import unnamed.ConfigMap;
 import unnamed.HttpTask;
@@ -191,7 +191,7 @@ public class UserInfoDetailActivity extends BaseActivity {
 		TitleBarBuilder tb = new TitleBarBuilder(this);
 		tb.showBack = true;
 		tb.title = "详细资料";
-		tb.style = AppConfig2.getTitleStyle();
+		tb.style = TitleBar.getTitleStyle();
 		tb.build();
 
 		usernameView = (TextView) this.findViewById(R.id.username);

@@ -20,7 +20,7 @@ import java.util.Map;
 
 import unnamed.VoterPage;
 import unnamed.ApiUrls;
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.CommonUtils;
 import unnamed.FriendListAdapter;
 import unnamed.HttpTask;
@@ -291,10 +291,10 @@ public class UserListActivity extends BaseActivity {
         titleBarBuilder.showBack = true;
         if ("follower".equals(listType)) {
             titleBarBuilder.title = "粉丝";
-            titleBarBuilder.style = AppConfig2.getTitleStyle();
+            titleBarBuilder.style = TitleBar.getTitleStyle();
         } else if ("following".equals(listType)) {
             titleBarBuilder.title = "好友";
-            titleBarBuilder.style = AppConfig2.getTitleStyle();
+            titleBarBuilder.style = TitleBar.getTitleStyle();
         } else if ("voterlist".equals(listType)) {
             // The poll info is handed over through a shared field and cleared after reading, so it
             // is used once. It must have been set before a voterlist screen opens, or info.options
@@ -306,7 +306,7 @@ public class UserListActivity extends BaseActivity {
                 items[i] = ((PollChoice) info.options.get(i)).name;
             }
             titleBarBuilder.items = items;
-            titleBarBuilder.style = AppConfig2.listTitleStyle;
+            titleBarBuilder.style = TitleBar.listTitleStyle;
             titleBarBuilder.itemCallback = new UserListItemClickListener(
                     this, info);
         }

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.ApiUrls;
 import unnamed.Comment;
 import unnamed.GroupPostAdapter;
@@ -183,7 +183,7 @@ public class UserPostActivity extends BaseActivity {
                 mTitle = (uid == new PrefsStore(sessionManager.context).prefs.getInt("uid", -1)) ? "我的收藏" : "TA的收藏";
             }
             titleBar.title = mTitle;
-            titleBar.logoRes = AppConfig2.getLogoRes();
+            titleBar.logoRes = TitleBar.getLogoRes();
             titleBar.build();
 
             pullContainer = (PullDownView)findViewById(R.id.pull_container);

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.lanrimex.app.R;
 
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.JsBridge;
 import unnamed.Logger;
 import unnamed.TitleBarBuilder;
@@ -122,7 +122,7 @@ public class WebBrowerActivity extends BaseActivity {
                 }
             };
             titleBar.title = pageTitle;
-            titleBar.logoRes = AppConfig2.getLogoRes();
+            titleBar.logoRes = TitleBar.getLogoRes();
             titleBar.showBack = true;
             titleBar.build();
 

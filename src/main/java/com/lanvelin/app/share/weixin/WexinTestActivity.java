@@ -7,7 +7,7 @@ import com.lanvelin.app.BaseActivity;
 import com.lanrimex.app.R;
 
 import unnamed.ApiUrls;
-import unnamed.AppConfig2;
+import unnamed.TitleBar;
 import unnamed.TitleBarBuilder;
 import unnamed.WeChatShare;
 
@@ -23,7 +23,7 @@ public class WexinTestActivity extends BaseActivity implements View.OnClickListe
 		TitleBarBuilder titleBar = new TitleBarBuilder(this);
 		titleBar.showBack = true;
 		titleBar.title = "微信分享";
-		titleBar.style = AppConfig2.getDefaultStyle();
+		titleBar.style = TitleBar.getDefaultStyle();
 		titleBar.build();
 		findViewById(R.id.weixinShare).setOnClickListener(this);
 	}

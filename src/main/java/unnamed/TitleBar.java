@@ -12,7 +12,7 @@ import com.lanvelin.app.widget.TitleItemTabView;
  * The style value decides the middle of the title bar: a plain title, a title with a drop-down
  * choice, or a row of tabs; there are also the title bar's colour, image and tab bar width.
  */
-public final class AppConfig2
+public final class TitleBar
 {
     /** Plain title */
     static final int STYLE_TEXT = 0;
@@ -101,7 +101,7 @@ public final class AppConfig2
     /** The right-hand text, only with showRightButton */
     TextView rightView;
 
-    AppConfig2()
+    TitleBar()
     {
     }
 
