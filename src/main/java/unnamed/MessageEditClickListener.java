@@ -9,10 +9,10 @@ import com.lanvelin.app.PubPostMultiPicActivity;
  * Opens the compose screen in edit mode 3, targeted at the message author.
  */
 final class MessageEditClickListener implements View.OnClickListener {
-  private MessageListAdapter2 adapter;
+  private BaseMessageListAdapter adapter;
   private BfdMessage message;
 
-  MessageEditClickListener(MessageListAdapter2 adapter, BfdMessage message) {
+  MessageEditClickListener(BaseMessageListAdapter adapter, BfdMessage message) {
     this.adapter = adapter;
     this.message = message;
   }

@@ -6,7 +6,7 @@ import com.lanvelin.app.MessageActivity;
 
 import java.util.List;
 
-public final class MessageListAdapter extends MessageListAdapter2 {
+public final class MessageListAdapter extends BaseMessageListAdapter {
 
     private MessageActivity activity;
 

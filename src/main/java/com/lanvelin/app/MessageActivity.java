@@ -32,7 +32,7 @@ import unnamed.HttpTask;
 import unnamed.MessageActionClickListener;
 import unnamed.MessageCache;
 import unnamed.MessageListAdapter;
-import unnamed.MessageListAdapter2;
+import unnamed.BaseMessageListAdapter;
 import unnamed.MessageLoadCallback;
 import unnamed.MessageLoadCallback2;
 import unnamed.MessageRefreshHandler;
@@ -324,7 +324,7 @@ public class MessageActivity extends BaseActivity
 	
 	public PullDownView pullDownView;
 	private ListView msgListView;
-	public MessageListAdapter2 messageAdapter;
+	public BaseMessageListAdapter messageAdapter;
 	private TitleItemTabView titleTabView;
 	private BroadcastReceiver unreadReceiver = new UnreadMessageReceiver(this);
 	private int currentTab = 1;

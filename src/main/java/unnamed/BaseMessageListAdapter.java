@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Picks one of several row views by msgType; addFriend does nothing.
  */
-public class MessageListAdapter2 extends BaseAdapter {
+public class BaseMessageListAdapter extends BaseAdapter {
   /**
    * Formats dateline, read as milliseconds since the epoch.
    */
@@ -29,7 +29,7 @@ public class MessageListAdapter2 extends BaseAdapter {
   private List messages;
   Context context;
 
-  public MessageListAdapter2(Context context, List messages) {
+  public BaseMessageListAdapter(Context context, List messages) {
     this.context = context;
     this.messages = messages;
   }
