@@ -21,7 +21,7 @@ final class TextSizeItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public final void onItemClick(AdapterView adapterView, View view, int i, long id) {
         if (popup.callback != null) {
-            ActivityHolder2 holder = popup.callback;
+            MoreActivityHolder holder = popup.callback;
             String[] options = popup.items;
             // Stores the index under "textsize", then reads it back through MoreActivity to build
             // the label.

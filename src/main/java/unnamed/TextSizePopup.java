@@ -14,7 +14,7 @@ import com.lanrimex.app.R;
 public final class TextSizePopup extends BaseAlertDialog {
     BaseAdapter adapter;
     String[] items;
-    ActivityHolder2 callback;
+    MoreActivityHolder callback;
     /**
      * -1 means nothing is selected, so no row shows the check mark.
      */
@@ -61,7 +61,7 @@ public final class TextSizePopup extends BaseAlertDialog {
     /**
      * Returns this so calls can be chained before showing.
      */
-    public final TextSizePopup setOptions(String[] options, ActivityHolder2 listener) {
+    public final TextSizePopup setOptions(String[] options, MoreActivityHolder listener) {
         this.items = options;
         this.callback = listener;
         return this;

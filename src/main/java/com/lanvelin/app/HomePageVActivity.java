@@ -23,11 +23,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import unnamed.AnnouncementDao;
 import unnamed.AnnouncementItem;
-import unnamed.AnnouncementPagerAdapter2;
+import unnamed.AnnouncementImagePagerAdapter;
 import unnamed.AppConfig;
 import unnamed.TitleBar;
 import unnamed.ForumPageLoader;
-import unnamed.HomePageLoadCallback2;
+import unnamed.HomePageVLoadCallback;
 import unnamed.HomePageLoadStateRunnable;
 import unnamed.HomePageRefreshListener;
 import unnamed.HomePageRetryListener;
@@ -66,7 +66,7 @@ public class HomePageVActivity extends BaseActivity implements OnItemClickListen
     private ListView hotList;
     private HotPostAdapter hotAdapter;
     private DiscusViewPager announcementPager;
-    private AnnouncementPagerAdapter2 announcementAdapter;
+    private AnnouncementImagePagerAdapter announcementAdapter;
     private PullDownListener refreshListener = new HomePageRefreshListener(
             this);
     /**
@@ -218,7 +218,7 @@ public class HomePageVActivity extends BaseActivity implements OnItemClickListen
             titleView.setText(announcements.get(0).title);
         }
 
-        announcementAdapter = new AnnouncementPagerAdapter2(this, announcements);
+        announcementAdapter = new AnnouncementImagePagerAdapter(this, announcements);
         announcementPager.setAdapter(announcementAdapter);
         announcementPager.setOnPageChangeListener(new HomePageTitleUpdater(this));
 
@@ -247,7 +247,7 @@ public class HomePageVActivity extends BaseActivity implements OnItemClickListen
     private void requestIndexPage(int page, boolean cacheOnly) {
         this.requestedPage = page;
         HttpTask task = ForumPageLoader.getInstance(this).requestPage("index2",
-                page, new HomePageLoadCallback2(this, cacheOnly));
+                page, new HomePageVLoadCallback(this, cacheOnly));
         // The request runs in the foreground only when it is not cache-only.
         this.bindRequest(this.announcementCacheKey, task, !cacheOnly);
 

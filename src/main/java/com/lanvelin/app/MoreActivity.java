@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.lanvelin.app.share.weixin.WexinTestActivity;
 import com.lanrimex.app.R;
 
-import unnamed.ActivityHolder2;
+import unnamed.MoreActivityHolder;
 import unnamed.ActivityRef;
 import unnamed.AppConfig;
 import unnamed.TitleBar;
@@ -255,7 +255,7 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
 			int idx=ps.prefs.getInt("textsize", 0);
 			tsp.setSelectedIndex(idx);
 			tsp.setCanceledOnTouchOutside(true);
-			tsp.setOptions(textSizeOptions, new ActivityHolder2(this));
+			tsp.setOptions(textSizeOptions, new MoreActivityHolder(this));
 			tsp.show();
 			break;
 		}

@@ -5,11 +5,11 @@ import com.lanvelin.app.HomePageVActivity;
 /**
  * Task listener that forwards load results to the activity handler as messages.
  */
-public final class HomePageLoadCallback2 implements TaskListener {
+public final class HomePageVLoadCallback implements TaskListener {
     private HomePageVActivity activity;
     private boolean refresh;
 
-    public HomePageLoadCallback2(HomePageVActivity homePageActivity, boolean z) {
+    public HomePageVLoadCallback(HomePageVActivity homePageActivity, boolean z) {
         this.activity = homePageActivity;
         this.refresh = z;
     }

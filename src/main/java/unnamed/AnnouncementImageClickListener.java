@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.lanvelin.app.PostDetailPageActivity;
 
-final class AnnouncementClickListener2 implements View.OnClickListener {
-	private AnnouncementPagerAdapter2 adapter;
+final class AnnouncementImageClickListener implements View.OnClickListener {
+	private AnnouncementImagePagerAdapter adapter;
 	private AnnouncementItem announcement;
 
-	AnnouncementClickListener2(final AnnouncementPagerAdapter2 adapter1,
+	AnnouncementImageClickListener(final AnnouncementImagePagerAdapter adapter1,
 			final AnnouncementItem item) {
 		adapter = adapter1;
 		announcement = item;

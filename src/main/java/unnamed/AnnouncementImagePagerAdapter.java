@@ -16,7 +16,7 @@ import java.util.Map;
  * 公告滚动适配器
  * 
  */
-public final class AnnouncementPagerAdapter2 extends ObservablePagerAdapter {
+public final class AnnouncementImagePagerAdapter extends ObservablePagerAdapter {
 	Context context;
 	private List items;
 	private LayoutInflater inflater;
@@ -26,7 +26,7 @@ public final class AnnouncementPagerAdapter2 extends ObservablePagerAdapter {
 	 */
 	private Map viewCache = new HashMap();
 
-	public AnnouncementPagerAdapter2(final Context context, final List items) {
+	public AnnouncementImagePagerAdapter(final Context context, final List items) {
 		this.context = context;
 		this.items = items;
 		inflater = LayoutInflater.from(this.context);
@@ -58,9 +58,9 @@ public final class AnnouncementPagerAdapter2 extends ObservablePagerAdapter {
 			container.addView(view);
 		}
 
-		AnnouncementViewHolder2 holder = (AnnouncementViewHolder2)view.getTag();
+		AnnouncementImageViewHolder holder = (AnnouncementImageViewHolder)view.getTag();
 		if (holder == null) {
-			holder = new AnnouncementViewHolder2();
+			holder = new AnnouncementImageViewHolder();
 			holder.image = (ImageView)view.findViewById(R.id.annouImage);
 			view.setTag(holder);
 		}
@@ -75,7 +75,7 @@ public final class AnnouncementPagerAdapter2 extends ObservablePagerAdapter {
 			AsyncImageLoader.instance = new AsyncImageLoader(context);
 		}
 		AsyncImageLoader.instance.display(holder.image, item.image);
-		view.setOnClickListener(new AnnouncementClickListener2(this, item));
+		view.setOnClickListener(new AnnouncementImageClickListener(this, item));
 
 		return view;
 	}

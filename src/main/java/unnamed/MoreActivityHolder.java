@@ -5,10 +5,10 @@ import com.lanvelin.app.MoreActivity;
 /**
  * Wraps the settings activity for the text size callback.
  */
-public final class ActivityHolder2 {
+public final class MoreActivityHolder {
     public final MoreActivity activity;
 
-    public ActivityHolder2(MoreActivity moreActivity) {
+    public MoreActivityHolder(MoreActivity moreActivity) {
         activity = moreActivity;
     }
 }

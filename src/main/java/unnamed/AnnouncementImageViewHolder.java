@@ -5,6 +5,6 @@ import android.widget.ImageView;
 /**
  * Caches the image view in the page tag so findViewById runs once.
  */
-final class AnnouncementViewHolder2 {
+final class AnnouncementImageViewHolder {
 	ImageView image;
 }
