@@ -17,7 +17,7 @@ public final class ActivityCallback implements TaskListener {
 
   @Override
   public void onTimeout() {
-    activity.handler.post(new ListRefreshTask2(this));
+    activity.handler.post(new ChatSendTimeoutTask(this));
   }
 
   @Override

@@ -4,10 +4,10 @@ package unnamed;
  * Applies a successful result on the handler thread.
  */
 final class ApplyResultRunnable implements Runnable {
-    private RequestCallback2 parent;
+    private RatingRequestCallback parent;
     private ItemList result;
 
-    ApplyResultRunnable(RequestCallback2 callback, ItemList itemList) {
+    ApplyResultRunnable(RatingRequestCallback callback, ItemList itemList) {
         parent = callback;
         result = itemList;
     }

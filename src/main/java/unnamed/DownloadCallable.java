@@ -54,8 +54,8 @@ final class DownloadCallable implements Callable {
     Iterator iter = this.task.listeners.iterator();
     while (iter.hasNext()) {
       TaskListener listener = (TaskListener) iter.next();
-      if (listener instanceof DownloadProgressListener2) {
-        ((DownloadProgressListener2) listener).onPrepare();
+      if (listener instanceof DownloadTaskListener) {
+        ((DownloadTaskListener) listener).onPrepare();
       }
     }
     this.task.progressTimerTask = new ProgressTimerTask(this.task);
@@ -83,8 +83,8 @@ final class DownloadCallable implements Callable {
     iter = this.task.listeners.iterator();
     while (iter.hasNext()) {
       TaskListener listener = (TaskListener) iter.next();
-      if (listener instanceof DownloadProgressListener2) {
-        ((DownloadProgressListener2) listener).onStart(task.totalBytes, task.downloadedBytes);
+      if (listener instanceof DownloadTaskListener) {
+        ((DownloadTaskListener) listener).onStart(task.totalBytes, task.downloadedBytes);
       }
     }
     try {

@@ -6,7 +6,7 @@ import com.lanvelin.app.UpdateService;
  * 更新下载进度处理
  * 
  */
-public final class DownloadCallback implements DownloadProgressListener2 {
+public final class DownloadCallback implements DownloadTaskListener {
 
 	final UpdateService service;
 

@@ -4,10 +4,10 @@ package unnamed;
  * Shows a failure message whose tap triggers a reload.
  */
 final class ErrorMessageRunnable implements Runnable {
-    final RequestCallback2 parent;
+    final RatingRequestCallback parent;
     private Throwable error;
 
-    ErrorMessageRunnable(RequestCallback2 callback, Throwable throwable) {
+    ErrorMessageRunnable(RatingRequestCallback callback, Throwable throwable) {
         parent = callback;
         error = throwable;
     }

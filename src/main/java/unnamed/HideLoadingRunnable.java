@@ -12,7 +12,7 @@ final class HideLoadingRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Walks back through RetryRunnable and RequestCallback2 to reach the dialog.
+        // Walks back through RetryRunnable and RatingRequestCallback to reach the dialog.
         parent.parent.owner.loadRatingInfo();
     }
 }

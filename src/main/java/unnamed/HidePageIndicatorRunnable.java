@@ -3,9 +3,9 @@ package unnamed;
 import android.view.View;
 
 final class HidePageIndicatorRunnable implements Runnable {
-    private PageSeekBarListener2 listener;
+    private PagerSeekBarListener listener;
 
-    HidePageIndicatorRunnable(PageSeekBarListener2 listener) {
+    HidePageIndicatorRunnable(PagerSeekBarListener listener) {
         this.listener = listener;
     }
 

@@ -9,7 +9,7 @@ import com.lanrimex.app.R;
 /**
  * Shows the load state of one image: 0 starting, 1 done, -1 failed.
  */
-final class ImageLoadProgressListener implements ProgressListener2 {
+final class ImageLoadProgressListener implements ImageLoadStateListener {
     private ProgressBar progressBar;
     private TextView percentText;
     private TextView failText;

@@ -10,7 +10,7 @@ import com.lanrimex.app.R;
  * Maps image load states to views: 0 shows progress at 0%, 1 hides everything, -1 shows the
  * failure text.
  */
-public final class ImageLoadProgressReporter implements ProgressListener2 {
+public final class ImageLoadProgressReporter implements ImageLoadStateListener {
 
     private ProgressBar progressBar;
     private TextView percentText;

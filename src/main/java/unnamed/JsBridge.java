@@ -32,7 +32,7 @@ public class JsBridge {
 	 */
 	@JavascriptInterface
 	public void loadimg(String postid, String aid) {
-		this.handler.post(new LoadImageTask2(this, postid, aid));
+		this.handler.post(new WebImageLoadTask(this, postid, aid));
 	}
 
 	@JavascriptInterface

@@ -22,8 +22,8 @@ final class ProgressHandler extends Handler {
     Iterator iter = task.listeners.iterator();
     while (iter.hasNext()) {
       TaskListener listener = (TaskListener) iter.next();
-      if (listener instanceof DownloadProgressListener2) {
-        ((DownloadProgressListener2) listener).onProgress(task.totalBytes, task.downloadedBytes);
+      if (listener instanceof DownloadTaskListener) {
+        ((DownloadTaskListener) listener).onProgress(task.totalBytes, task.downloadedBytes);
       }
     }
     // Every message is treated as a progress tick; msg.what is not checked.

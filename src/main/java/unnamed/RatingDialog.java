@@ -197,7 +197,7 @@ public final class RatingDialog extends BaseAlertDialog {
         PostApi api = PostApi.getInstance(this.getContext());
         tid = this.rateParams.getTid();
         pid = this.rateParams.getDisplayOrder();
-        RequestCallback2 requestCallback = new RequestCallback2(this);
+        RatingRequestCallback requestCallback = new RatingRequestCallback(this);
         valueMap = new HashMap<String, String>();
         valueMap.put("mod", "forum_misc");
         valueMap.put("action", "rate");

@@ -4,9 +4,9 @@ package unnamed;
  * Shows the timeout message with a retry action attached.
  */
 final class RetryRunnable implements Runnable {
-    final RequestCallback2 parent;
+    final RatingRequestCallback parent;
 
-    RetryRunnable(RequestCallback2 callback) {
+    RetryRunnable(RatingRequestCallback callback) {
         parent = callback;
     }
 

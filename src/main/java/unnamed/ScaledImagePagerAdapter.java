@@ -98,7 +98,7 @@ public final class ScaledImagePagerAdapter extends PagerAdapter {
             container.addView(view);
         }
 
-        ImageViewHolder2 holder = (ImageViewHolder2) view.getTag();
+        ScaledImagePageHolder holder = (ScaledImagePageHolder) view.getTag();
         Attachment item = this.items.get(position);
         // The holder and progress listener are built only on first use of a view; later calls only
         // rebind the URLs.
@@ -110,7 +110,7 @@ public final class ScaledImagePagerAdapter extends PagerAdapter {
                     (TextView) view.findViewById(R.id.loadProgressInfo), failTip);
             imageView.setOnStateChangedListener(listener);
             // The byte argument only selects the package-visible constructor.
-            holder = new ImageViewHolder2((byte) 0);
+            holder = new ScaledImagePageHolder((byte) 0);
             holder.view = imageView;
 
         }

@@ -21,7 +21,7 @@ public final class UserSpaceRequestCallback implements TaskListener {
   public final void onTimeout() {
     this.activity.userInfo.mutual = position;
     // Runs on the handler's thread because the posted task shows a toast and refreshes views.
-    this.activity.handler.post(new TimeoutToastTask2(this));
+    this.activity.handler.post(new UserSpaceTimeoutToastTask(this));
   }
 
   @Override

@@ -26,7 +26,7 @@ import unnamed.ActivityMessageHandler;
 import unnamed.LoginRedirectListener;
 import unnamed.BaseFinishListener;
 import unnamed.ClearGroupDialogListener;
-import unnamed.TaskCancelListener2;
+import unnamed.ResetTaskCancelListener;
 import unnamed.MessageException;
 import unnamed.DetailedException;
 import unnamed.ParseException;
@@ -211,7 +211,7 @@ public abstract class BaseActivity extends Activity
       // The progress dialog is shown only for a live task; a finished or null task closes any open
       // dialog.
       if ((request != null) && ((!request.cancelled) && (!request.completed))) {
-          showProgress(new TaskCancelListener2(request));
+          showProgress(new ResetTaskCancelListener(request));
       } else if ((this.progressDialog != null) && (this.progressDialog.isShowing())) {
           try {
               this.progressDialog.dismiss();

@@ -34,7 +34,7 @@ import unnamed.MessageCache;
 import unnamed.MessageListAdapter;
 import unnamed.BaseMessageListAdapter;
 import unnamed.MessageLoadCallback;
-import unnamed.MessageLoadCallback2;
+import unnamed.NoticeLoadCallback;
 import unnamed.MessageRefreshHandler;
 import unnamed.MessageRetryListener;
 import unnamed.MessageSegmentOneClickListener;
@@ -203,7 +203,7 @@ public class MessageActivity extends BaseActivity
 				params.put("token", prefsStore.prefs.getString("token", ""));
 				
 				HttpTask httpTask = new HttpTask(url, params, 1, new JsonResponseParser(13));
-				httpTask.listeners.add(new MessageLoadCallback2(activity, tabIndex, pageIndex));
+				httpTask.listeners.add(new NoticeLoadCallback(activity, tabIndex, pageIndex));
 				httpTask.execute();
 				
 				// Binding under the tab name lets switchTab find this request again and reattach

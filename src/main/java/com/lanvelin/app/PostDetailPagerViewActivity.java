@@ -39,8 +39,8 @@ import unnamed.PostDetailCallback;
 import unnamed.ShowPageNavClickListener;
 import unnamed.HideOnAnimationEnd;
 import unnamed.HideViewClickListener;
-import unnamed.PageSeekBarListener2;
-import unnamed.PrevPageClickListener2;
+import unnamed.PagerSeekBarListener;
+import unnamed.PagerPrevClickListener;
 import unnamed.PostDetailAdapter;
 import unnamed.PostPagerAdapter;
 import unnamed.PageInfo;
@@ -489,14 +489,14 @@ public class PostDetailPagerViewActivity extends BaseActivity {
 			pageSeekBar = (SeekBar) findViewById(R.id.sbPager);
 			pageIndexView = (TextView) findViewById(R.id.pageIndex);
 
-			pageSeekBar.setOnSeekBarChangeListener(new PageSeekBarListener2(this));
+			pageSeekBar.setOnSeekBarChangeListener(new PagerSeekBarListener(this));
 
 			prePageView = (TextView) findViewById(R.id.prePage);
 			nextPageView = (TextView) findViewById(R.id.nextPage);
 			
 			pageInfoView = (TextView) findViewById(R.id.pageIndexInfo);
 			
-			prePageView.setOnClickListener(new PrevPageClickListener2(this));
+			prePageView.setOnClickListener(new PagerPrevClickListener(this));
 			nextPageView.setOnClickListener(new PagerNextClickListener(this));
 
 			bannerView = (BannerView) findViewById(R.id.banner);

@@ -22,7 +22,7 @@ import unnamed.CommonUtils;
 import unnamed.DownloadCallback;
 import unnamed.DownloadFutureWatcher;
 import unnamed.DownloadNotification;
-import unnamed.DownloadProgressListener2;
+import unnamed.DownloadTaskListener;
 import unnamed.DownloadTask;
 import unnamed.FileMd5;
 import unnamed.Logger;
@@ -34,7 +34,7 @@ public class UpdateService extends Service {
 	private static String apkFileName;
 	public static File downloadDir;
 	private String downloadUrl;
-	private DownloadProgressListener2 downloadListener = new DownloadCallback(this);
+	private DownloadTaskListener downloadListener = new DownloadCallback(this);
 	public Handler handler = new Handler();
 	public DownloadNotification updateTaskContext;
 	public VersionInfo updateInfo;

@@ -24,7 +24,7 @@ import unnamed.ImageTapListener;
 import unnamed.ImageTouchListener;
 import unnamed.Logger;
 import unnamed.PlaceholderLoadCallback;
-import unnamed.ProgressListener2;
+import unnamed.ImageLoadStateListener;
 import unnamed.ScaledImageViewCallback;
 import unnamed.ThumbnailLoadCallback;
 
@@ -36,7 +36,7 @@ public class ScaledImageView extends GestureImageView {
     public Bitmap displayBitmap;
     public Bitmap fullBitmap;
     public Bitmap previewBitmap;
-    private ProgressListener2 stateListener;
+    private ImageLoadStateListener stateListener;
     public GestureDetector gestureDetector;
     public int scaleMode;
     /**
@@ -87,7 +87,7 @@ public class ScaledImageView extends GestureImageView {
         view.loadImage();
     }
 
-    public static ProgressListener2 getStateListener(ScaledImageView view) {
+    public static ImageLoadStateListener getStateListener(ScaledImageView view) {
         return view.stateListener;
     }
 
@@ -414,7 +414,7 @@ public class ScaledImageView extends GestureImageView {
 
     }
 
-    public void setOnStateChangedListener(ProgressListener2 listener) {
+    public void setOnStateChangedListener(ImageLoadStateListener listener) {
         this.stateListener = listener;
     }
 

@@ -14,7 +14,7 @@ import com.lanrimex.app.R;
 import unnamed.AsyncImageLoader;
 import unnamed.CommonUtils;
 import unnamed.Forum;
-import unnamed.GroupClickListener2;
+import unnamed.SearchGroupClickListener;
 import unnamed.HtmlImageGetter;
 
 /**
@@ -39,7 +39,7 @@ public class SearchResultGroupView extends LinearLayout {
         this.memberNum = (TextView)this.findViewById(R.id.membernum);
         this.description = (TextView)this.findViewById(R.id.description);
         this.descSpan = (ViewGroup)this.findViewById(R.id.descSpan);
-        this.setOnClickListener(new GroupClickListener2(this));
+        this.setOnClickListener(new SearchGroupClickListener(this));
     }
 
     public void setGroup(Forum group) {

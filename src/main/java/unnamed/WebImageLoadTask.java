@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.webkit.WebView;
 
-final class LoadImageTask2 implements Runnable {
+final class WebImageLoadTask implements Runnable {
 	final String id;
 	final String url;
 	final JsBridge bridge;
 
-	LoadImageTask2(JsBridge bridge, String id, String url) {
+	WebImageLoadTask(JsBridge bridge, String id, String url) {
 		this.bridge = bridge;
 		this.id = id;
 		this.url = url;

@@ -6,12 +6,12 @@ import com.lanvelin.app.MessageActivity;
  * Relays task events for one tab to the activity handler as codes: -1 start, -2 error, -3 finish,
  * 1 success.
  */
-public final class MessageLoadCallback2 implements TaskListener {
+public final class NoticeLoadCallback implements TaskListener {
 	private int position;
 	private int type;
 	private MessageActivity activity;
 
-	public MessageLoadCallback2(MessageActivity activity, int position, int type) {
+	public NoticeLoadCallback(MessageActivity activity, int position, int type) {
 		this.activity = activity;
 		this.position = position;
 		this.type = type;

@@ -5,10 +5,10 @@ import android.widget.Toast;
 
 import com.lanvelin.app.PostDetailPagerViewActivity;
 
-public final class PrevPageClickListener2 implements View.OnClickListener {
+public final class PagerPrevClickListener implements View.OnClickListener {
     private PostDetailPagerViewActivity activity;
 
-    public PrevPageClickListener2(PostDetailPagerViewActivity activity) {
+    public PagerPrevClickListener(PostDetailPagerViewActivity activity) {
         this.activity = activity;
     }
 

@@ -4,10 +4,10 @@ package unnamed;
  * Relays request lifecycle events from the loader to the rating dialog, posting each onto the
  * dialog's handler so UI work runs on that handler's thread.
  */
-final class RequestCallback2 implements TaskListener {
+final class RatingRequestCallback implements TaskListener {
     final RatingDialog owner;
 
-    RequestCallback2(RatingDialog ratingDialog) {
+    RatingRequestCallback(RatingDialog ratingDialog) {
         this.owner = ratingDialog;
     }
 

@@ -8,10 +8,10 @@ import com.lanvelin.app.PostDetailPagerViewActivity;
 /**
  * Maps seek bar progress to page numbers and jumps to the chosen page on release.
  */
-public final class PageSeekBarListener2 implements SeekBar.OnSeekBarChangeListener {
+public final class PagerSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     final PostDetailPagerViewActivity activity;
 
-    public PageSeekBarListener2(PostDetailPagerViewActivity activity) {
+    public PagerSeekBarListener(PostDetailPagerViewActivity activity) {
         this.activity = activity;
     }
 

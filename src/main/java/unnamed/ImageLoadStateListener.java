@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Receives progress updates and byte counts for a load.
  */
-public interface ProgressListener2 {
+public interface ImageLoadStateListener {
     void onProgress(int progress);
 
     /**

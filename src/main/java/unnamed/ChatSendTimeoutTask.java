@@ -3,7 +3,7 @@ package unnamed;
 /**
  * 异步列表刷新。
  */
-final class ListRefreshTask2 implements Runnable {
+final class ChatSendTimeoutTask implements Runnable {
 
     /** 关联的业务类 */
     private ActivityCallback callback;
@@ -13,7 +13,7 @@ final class ListRefreshTask2 implements Runnable {
      *
      * @param callback 关联业务类
      */
-    ListRefreshTask2(ActivityCallback callback) {
+    ChatSendTimeoutTask(ActivityCallback callback) {
         this.callback = callback;
     }
 

@@ -7,10 +7,10 @@ import com.lanvelin.app.UserSpaceActivity;
 /**
  * Refreshes the follow state and shows the timeout toast; posted from onStart.
  */
-final class TimeoutToastTask2 implements Runnable {
+final class UserSpaceTimeoutToastTask implements Runnable {
   private UserSpaceRequestCallback request;
 
-  TimeoutToastTask2(UserSpaceRequestCallback callback) {
+  UserSpaceTimeoutToastTask(UserSpaceRequestCallback callback) {
     this.request = callback;
   }
 

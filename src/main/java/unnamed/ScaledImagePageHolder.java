@@ -5,14 +5,14 @@ import com.lanvelin.app.widget.ScaledImageView;
 /**
  * Holds the image view of one pager page, kept as the view tag.
  */
-final class ImageViewHolder2 {
+final class ScaledImagePageHolder {
     ScaledImageView view;
 
-    private ImageViewHolder2() {
+    private ScaledImagePageHolder() {
         super();
     }
 
-    ImageViewHolder2(byte ignored) {
+    ScaledImagePageHolder(byte ignored) {
         this();
     }
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-public final class TaskCancelListener2 implements DialogInterface.OnCancelListener {
+public final class ResetTaskCancelListener implements DialogInterface.OnCancelListener {
     private HttpTask task;
 
-    public TaskCancelListener2(HttpTask httpTask) {
+    public ResetTaskCancelListener(HttpTask httpTask) {
         this.task = httpTask;
     }
 

@@ -9,10 +9,10 @@ import com.lanvelin.app.widget.SearchResultGroupView;
 /**
  * Opens the detail screen for the group shown in a search result.
  */
-public final class GroupClickListener2 implements View.OnClickListener {
+public final class SearchGroupClickListener implements View.OnClickListener {
     private SearchResultGroupView groupView;
 
-    public GroupClickListener2(SearchResultGroupView searchResultGroupView) {
+    public SearchGroupClickListener(SearchResultGroupView searchResultGroupView) {
         groupView = searchResultGroupView;
     }
 
