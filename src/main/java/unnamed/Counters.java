@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * Counter bounds, a total, and an offset starting at 0.
+ * Unread counts (notices not about posts, post notices, private messages) and the sign-in state.
  */
 public final class Counters {
-    public int min;
-    public int max;
-    public int total;
-    public int offset = 0;
+    public int notpostCount;
+    public int postCount;
+    public int pmCount;
+    public int signState = 0;
 }

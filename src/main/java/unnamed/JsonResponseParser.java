@@ -961,11 +961,11 @@ public final class JsonResponseParser implements ResponseParser {
             JSONObject json = new JSONObject(s);
             checkError(json);
             JSONObject data = json.getJSONObject("data");
-            stats.offset = CommonUtils.getJsonInt("qiandao_status", data, 0);
+            stats.signState = CommonUtils.getJsonInt("qiandao_status", data, 0);
             CommonUtils.getJsonInt("message_count", data, 0);
-            stats.min = CommonUtils.getJsonInt("notpost", data, 0);
-            stats.max = CommonUtils.getJsonInt("post", data, 0);
-            stats.total = CommonUtils.getJsonInt("pm", data, 0);
+            stats.notpostCount = CommonUtils.getJsonInt("notpost", data, 0);
+            stats.postCount = CommonUtils.getJsonInt("post", data, 0);
+            stats.pmCount = CommonUtils.getJsonInt("pm", data, 0);
         } catch (JSONException e) {
 
         }

@@ -26,11 +26,11 @@ public final class UnreadCountCallback implements TaskListener {
             @Override
             public void run() {
                 SessionManager sessionManager = SessionManager.getInstance(service);
-                int msgCount = counters.min + counters.max + counters.total;
+                int msgCount = counters.notpostCount + counters.postCount + counters.pmCount;
                 Intent intent = new Intent("com.bfd.app.action.msgnew");
                 intent.putExtra("msgcount", msgCount);
                 sessionManager.context.sendBroadcast(intent);
-                sessionManager.saveUnreadCount(counters.min, counters.max, counters.total);
+                sessionManager.saveUnreadCount(counters.notpostCount, counters.postCount, counters.pmCount);
             }
         });
     }

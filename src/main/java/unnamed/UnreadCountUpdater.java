@@ -11,6 +11,6 @@ final class UnreadCountUpdater implements Runnable {
 
     @Override
     public final void run() {
-        SessionManager.getInstance(this.onData.activity).saveSignState(this.data.offset);
+        SessionManager.getInstance(this.onData.activity).saveSignState(this.data.signState);
     }
 }

@@ -14,10 +14,10 @@ final class UnreadSummaryUpdater implements Runnable {
     @Override
     public final void run() {
         SessionManager sessionManager = SessionManager.getInstance(this.onData.activity);
-        int msgCount = this.data.min + this.data.max + this.data.total;
+        int msgCount = this.data.notpostCount + this.data.postCount + this.data.pmCount;
         Intent intent;
         (intent = new Intent("com.bfd.app.action.msgnew")).putExtra("msgcount", msgCount);
         sessionManager.context.sendBroadcast(intent);
-        SessionManager.getInstance(this.onData.activity).saveUnreadCount(this.data.min, this.data.max, this.data.total);
+        SessionManager.getInstance(this.onData.activity).saveUnreadCount(this.data.notpostCount, this.data.postCount, this.data.pmCount);
     }
 }
