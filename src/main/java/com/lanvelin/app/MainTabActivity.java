@@ -23,7 +23,7 @@ import unnamed.MainTabChangeListener;
 import unnamed.MainTabStateReceiver;
 import unnamed.PrefsStore;
 import unnamed.SessionManager;
-import unnamed.UnreadCountCallback2;
+import unnamed.SignStateCallback;
 import unnamed.UnreadSummaryCallback;
 import unnamed.UpdateCheckCallback;
 import unnamed.UpdateStartFallbackListener;
@@ -61,7 +61,7 @@ public class MainTabActivity extends TabActivity {
         SessionManager sessionManager = SessionManager.getInstance(activity);
         if (sessionManager.isLoggedIn()) {
             sessionManager.sendTip("pmdetail", new UnreadSummaryCallback(activity));
-            sessionManager.sendTip("qiandao", new UnreadCountCallback2(activity));
+            sessionManager.sendTip("qiandao", new SignStateCallback(activity));
         }
     }
 

@@ -20,7 +20,7 @@ import unnamed.FavClickListener;
 import unnamed.FriendsClickListener;
 import unnamed.PostsClickListener;
 import unnamed.SendMessageClickListener;
-import unnamed.UserInfoClickListener2;
+import unnamed.UserInfoDetailClickListener;
 import unnamed.UserProfile;
 
 /**
@@ -126,7 +126,7 @@ public class UserSpaceView extends LinearLayout {
 			opSpanLayout.setVisibility(View.VISIBLE);
 		}
 
-		detailLayout.setOnClickListener(new UserInfoClickListener2(this));
+		detailLayout.setOnClickListener(new UserInfoDetailClickListener(this));
 		postLayout.setOnClickListener(new PostsClickListener(this));
 		friendLayout.setOnClickListener(new FriendsClickListener(this));
 		favLayout.setOnClickListener(new FavClickListener(this));

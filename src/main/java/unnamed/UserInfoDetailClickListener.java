@@ -9,11 +9,11 @@ import com.lanvelin.app.widget.UserSpaceView;
 /**
  * User space "details": opens the user's profile page.
  */
-public final class UserInfoClickListener2 implements View.OnClickListener
+public final class UserInfoDetailClickListener implements View.OnClickListener
 {
     private UserSpaceView view;
 
-    public UserInfoClickListener2(UserSpaceView view)
+    public UserInfoDetailClickListener(UserSpaceView view)
     {
         this.view = view;
     }

@@ -6,12 +6,12 @@ import android.content.Intent;
 import com.lanvelin.app.LoginActivity;
 import com.lanvelin.app.fragment.BaseFragmentActivity;
 
-public final class LoginRedirectListener2
+public final class FragmentLoginRedirectListener
   implements DialogInterface.OnClickListener
 {
   private BaseFragmentActivity activity;
 
-  public LoginRedirectListener2(BaseFragmentActivity activity)
+  public FragmentLoginRedirectListener(BaseFragmentActivity activity)
   {
     this.activity = activity;
   }

@@ -2,10 +2,10 @@ package unnamed;
 
 import com.lanvelin.app.MainTabActivity;
 
-public final class UnreadCountCallback2 implements TaskListener {
+public final class SignStateCallback implements TaskListener {
     final MainTabActivity activity;
 
-    public UnreadCountCallback2(MainTabActivity activity) {
+    public SignStateCallback(MainTabActivity activity) {
         this.activity = activity;
     }
 
@@ -16,7 +16,7 @@ public final class UnreadCountCallback2 implements TaskListener {
     @Override
     public final void onSuccess(Object data) {
         Counters counters = (Counters) data;
-        this.activity.handler.post(new UnreadCountUpdater(this, counters));
+        this.activity.handler.post(new SignStateSaver(this, counters));
     }
 
     @Override

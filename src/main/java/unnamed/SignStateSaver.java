@@ -1,11 +1,11 @@
 package unnamed;
 
-final class UnreadCountUpdater implements Runnable {
-    private UnreadCountCallback2 onData;
+final class SignStateSaver implements Runnable {
+    private SignStateCallback onData;
     private Counters data;
 
-    UnreadCountUpdater(UnreadCountCallback2 unreadCountCallback2, Counters counters) {
-        this.onData = unreadCountCallback2;
+    SignStateSaver(SignStateCallback callback, Counters counters) {
+        this.onData = callback;
         this.data = counters;
     }
 
