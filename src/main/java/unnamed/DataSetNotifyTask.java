@@ -5,10 +5,10 @@ package unnamed;
  * list is refreshed in both cases.
  */
 final class DataSetNotifyTask implements Runnable {
-	private ActivityCallback owner;
+	private ChatSendCallback owner;
 	private Boolean loaded;
 
-	DataSetNotifyTask(ActivityCallback activityCallback, Boolean success) {
+	DataSetNotifyTask(ChatSendCallback activityCallback, Boolean success) {
 		owner = activityCallback;
 		loaded = success;
 	}
@@ -18,9 +18,9 @@ final class DataSetNotifyTask implements Runnable {
 		// Auto-unboxing throws if loaded is null.
 		if (loaded) {
 			owner.activity.needResult = true;
-			owner.callback.flags = 0;
+			owner.message.flags = 0;
 		} else {
-			owner.callback.flags = 2;
+			owner.message.flags = 2;
 		}
 		owner.activity.adapter.notifyDataSetChanged();
 	}

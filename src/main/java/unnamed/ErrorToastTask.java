@@ -7,17 +7,17 @@ import android.widget.Toast;
  * errors.
  */
 final class ErrorToastTask implements Runnable {
-    private ActivityCallback host;
+    private ChatSendCallback host;
     private Throwable error;
 
-    ErrorToastTask(ActivityCallback host, Throwable error) {
+    ErrorToastTask(ChatSendCallback host, Throwable error) {
         this.host = host;
         this.error = error;
     }
 
     @Override
     public final void run() {
-        this.host.callback.flags = 2;
+        this.host.message.flags = 2;
         this.host.activity.adapter.notifyDataSetChanged();
         if (this.error instanceof DetailedException) {
             DetailedException exception = (DetailedException) this.error;

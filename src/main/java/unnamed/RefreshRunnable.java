@@ -6,9 +6,9 @@ package unnamed;
  */
 final class RefreshRunnable implements Runnable
 {
-    private ActivityCallback holder;
+    private ChatSendCallback holder;
 
-    RefreshRunnable(ActivityCallback holder)
+    RefreshRunnable(ChatSendCallback holder)
     {
         this.holder = holder;
     }
@@ -18,7 +18,7 @@ final class RefreshRunnable implements Runnable
     {
         // Sets the callback state to 2 before the adapter refresh, so the redrawn list sees the
         // new state.
-        this.holder.callback.flags = 2;
+        this.holder.message.flags = 2;
         this.holder.activity.adapter.notifyDataSetChanged();
     }
 }

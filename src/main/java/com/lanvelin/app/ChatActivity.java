@@ -37,7 +37,7 @@ import unnamed.ChatKeyboardToggle;
 import unnamed.ChatPagingListener;
 import unnamed.SpannedItem;
 import unnamed.ChatPage;
-import unnamed.ActivityCallback;
+import unnamed.ChatSendCallback;
 import unnamed.HttpTask;
 import unnamed.JsonResponseParser;
 import unnamed.MessageCache;
@@ -265,7 +265,7 @@ public class ChatActivity extends BaseActivity {
 		// Selecting index size scrolls to the last row.
 		activity.listView.setSelection(activity.chatList.size());
 		MessageCache cache = MessageCache.getInstance(activity);
-		ActivityCallback callback = new ActivityCallback(activity, message);
+		ChatSendCallback callback = new ChatSendCallback(activity, message);
 		Map<String, String> params = new HashMap<String, String>();
 		// The recipient uid comes from the message's kind field, not from userId.
 		params.put("uid", "" + message.kind);

@@ -3,16 +3,16 @@ package unnamed;
 import com.lanvelin.app.ChatActivity;
 
 /**
- * Posts every callback to the activity's handler so the work happens on its thread.
+ * Posts every outcome of sending a chat message to the activity's handler so the work happens on its thread.
  */
-public final class ActivityCallback implements TaskListener {
+public final class ChatSendCallback implements TaskListener {
   final ChatActivity activity;
-  final SpannedItem callback;
+  final SpannedItem message;
 
-  public ActivityCallback(ChatActivity activity, SpannedItem callback) {
+  public ChatSendCallback(ChatActivity activity, SpannedItem message) {
     super();
     this.activity = activity;
-    this.callback = callback;
+    this.message = message;
   }
 
   @Override
