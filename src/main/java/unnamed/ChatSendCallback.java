@@ -3,7 +3,8 @@ package unnamed;
 import com.lanvelin.app.ChatActivity;
 
 /**
- * Posts every outcome of sending a chat message to the activity's handler so the work happens on its thread.
+ * Posts every outcome of sending a chat message to the activity's handler so the work happens on
+ * its thread.
  */
 public final class ChatSendCallback implements TaskListener {
   final ChatActivity activity;
