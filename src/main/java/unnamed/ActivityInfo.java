@@ -37,7 +37,7 @@ public final class ActivityInfo {
     /** width */
     public int imageSize;
     /** aboutmembers (remaining places) */
-    public int remainMoney;
+    public int remainingPlaces;
     /** allapplynum */
     public int reportCount;
     /** activityapplyurl */

@@ -580,7 +580,7 @@ public final class CommonUtils {
 		return sharedInstance;
 	}
 
-	public PollInfo responseParser;
+	public PollInfo pendingPollInfo;
 	public Map params;
 	public ValueParser cacheStore;
 

@@ -261,7 +261,7 @@ public final class JsonResponseParser implements ResponseParser {
             // required.
             info.imageSize = CommonUtils.getJsonInt("width", activity, 0);
 
-            info.remainMoney = activity.getInt("aboutmembers");
+            info.remainingPlaces = activity.getInt("aboutmembers");
             activity.getInt("noverifiednum");
             info.reportCount = activity.getInt("allapplynum");
 

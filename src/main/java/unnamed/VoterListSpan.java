@@ -24,7 +24,7 @@ public final class VoterListSpan extends ClickableSpan {
     public final void onClick(View view) {
         // The poll info is stored in the shared CommonUtils instance for the voter list screen to
         // read.
-        CommonUtils.getInstance().responseParser = this.pollView.pollInfo;
+        CommonUtils.getInstance().pendingPollInfo = this.pollView.pollInfo;
         Intent intent = new Intent(this.pollView.context, UserListActivity.class);
         intent.putExtra("todo", "voterlist");
         intent.putExtra("tid", this.pollView.pollInfo.tid);

@@ -299,8 +299,8 @@ public class UserListActivity extends BaseActivity {
             // The poll info is handed over through a shared field and cleared after reading, so it
             // is used once. It must have been set before a voterlist screen opens, or info.options
             // fails on null.
-            PollInfo info = CommonUtils.getInstance().responseParser;
-            CommonUtils.getInstance().responseParser = null;
+            PollInfo info = CommonUtils.getInstance().pendingPollInfo;
+            CommonUtils.getInstance().pendingPollInfo = null;
             String[] items = new String[info.options.size()];
             for (int i = 0; i < items.length; i++) {
                 items[i] = ((PollChoice) info.options.get(i)).name;

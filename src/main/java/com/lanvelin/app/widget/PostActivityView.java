@@ -176,10 +176,10 @@ public class PostActivityView extends LinearLayout {
     		moneyView.setText("每人花费："+this.activityInfo.costPerPerson);
     	}
     	
-    	// Despite its name, remainMoney is shown as the remaining places; 0 hides the line.
-    	if(activityInfo.remainMoney != 0){
+    	// 0 remaining places hides the line.
+    	if(activityInfo.remainingPlaces != 0){
     		remainView.setVisibility(View.VISIBLE);
-    		remainView.setText("剩余名额："+activityInfo.remainMoney);
+    		remainView.setText("剩余名额："+activityInfo.remainingPlaces);
     	}else{
     		remainView.setVisibility(View.GONE);
     	}
