@@ -42,8 +42,8 @@ public final class ActivityInfo {
     public int reportCount;
     /** activityapplyurl */
     public String detail;
-    /** applylistverified (ShareInfo) */
+    /** applylistverified (Applicant) */
     public List passUsers = new ArrayList();
-    /** applylist (ShareInfo) */
+    /** applylist (Applicant) */
     public List waitUsers = new ArrayList();
 }

@@ -203,18 +203,18 @@ public final class JsonResponseParser implements ResponseParser {
      * Returns null on any missing or mistyped field, so callers skip that applicant instead of
      * failing the whole list.
      */
-    private static ShareInfo parseApplyItem(JSONObject json) {
-        ShareInfo d = null;
+    private static Applicant parseApplyItem(JSONObject json) {
+        Applicant d = null;
         try {
-            d = new ShareInfo();
+            d = new Applicant();
             // The discarded reads still require these keys. A row without one of them is dropped.
             json.getInt("applyid");
             json.getInt("tid");
             d.name = json.getString("username");
             json.getInt("uid");
-            d.icon = json.getString("message");
+            d.message = json.getString("message");
             json.getInt("verified");
-            d.updatedAt = json.getString("dateline");
+            d.applyTime = json.getString("dateline");
             json.getInt("payment");
         } catch (Exception e) {
             d = null;
@@ -271,14 +271,14 @@ public final class JsonResponseParser implements ResponseParser {
             JSONArray verifiedRows = json.getJSONArray("applylistverified");
 
             for (int j = 0; j < rows.length(); j++) {
-                ShareInfo d = parseApplyItem(rows.getJSONObject(j));
+                Applicant d = parseApplyItem(rows.getJSONObject(j));
                 if (d != null) {
                     info.waitUsers.add(d);
                 }
             }
 
             for (int j = 0; j < verifiedRows.length(); j++) {
-                ShareInfo d = parseApplyItem(verifiedRows.getJSONObject(j));
+                Applicant d = parseApplyItem(verifiedRows.getJSONObject(j));
                 if (d != null) {
                     info.passUsers.add(d);
                 }

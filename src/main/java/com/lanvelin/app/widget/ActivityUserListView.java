@@ -8,7 +8,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ShareInfo;
+import unnamed.Applicant;
 import unnamed.UserListClickListener;
 
 /**
@@ -27,7 +27,7 @@ public class ActivityUserListView extends LinearLayout {
     }
 
     /**
-     * @param list ShareInfo: name = user name, updatedAt = sign-up time, icon = message
+     * @param list Applicant: name, applyTime (the sign-up time) and message
      */
     public void setUserList(List list) {
         this.userList = list;
@@ -42,9 +42,9 @@ public class ActivityUserListView extends LinearLayout {
             count = FOLDED_COUNT;
         }
         for (int i = 0; i < count; i++) {
-            ShareInfo info = (ShareInfo) view.userList.get(i);
+            Applicant info = (Applicant) view.userList.get(i);
             TextView row = new TextView(view.getContext());
-            row.setText(info.name + "  " + info.updatedAt + (TextUtils.isEmpty(info.icon) ? "" : "\n" + info.icon));
+            row.setText(info.name + "  " + info.applyTime + (TextUtils.isEmpty(info.message) ? "" : "\n" + info.message));
             view.addView(row);
         }
         if (folded) {

@@ -1,7 +1,0 @@
-package unnamed;
-
-public final class ShareInfo {
-    public String updatedAt;
-    public String icon;
-    public String name;
-}
