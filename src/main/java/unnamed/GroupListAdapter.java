@@ -35,7 +35,7 @@ public final class GroupListAdapter extends BaseAdapter {
       int previousStatus = group.joinStatus;
       group.joinStatus = 3;
       GroupCache.getInstance(this.context).groupAction(group.forumId, password,
-          new RequestCallback(this, group, previousStatus));
+          new GroupJoinCallback(this, group, previousStatus));
       notifyDataSetChanged();
     }
   }

@@ -1,23 +1,23 @@
 package unnamed;
 
 /**
- * Listener for a join request on one forum; on failure, error or cancel it writes page back into
- * target.joinStatus so the forum's status is restored.
+ * Listener for a join request on one forum; on failure, error or cancel it writes the previous
+ * status back into target.joinStatus so the forum's status is restored.
  */
-final class RequestCallback implements unnamed.TaskListener {
+final class GroupJoinCallback implements unnamed.TaskListener {
 	private GroupListAdapter owner;
 	private Forum target;
-	private int page;
+	private int previousStatus;
 
-	RequestCallback(final GroupListAdapter owner, final Forum target, final int page) {
+	GroupJoinCallback(final GroupListAdapter owner, final Forum target, final int previousStatus) {
 		this.owner = owner;
 		this.target = target;
-		this.page = page;
+		this.previousStatus = previousStatus;
 	}
 
 	@Override
 	public final void onTimeout() {
-		target.joinStatus = page;
+		target.joinStatus = previousStatus;
 		owner.handler.sendEmptyMessage(6);
 	}
 
@@ -31,12 +31,12 @@ final class RequestCallback implements unnamed.TaskListener {
 
 	@Override
 	public final void onError(final Throwable error) {
-		target.joinStatus = page;
+		target.joinStatus = previousStatus;
 		owner.handler.sendMessage(owner.handler.obtainMessage(5, error));
 	}
 
 	@Override
 	public final void onCancel() {
-		target.joinStatus = page;
+		target.joinStatus = previousStatus;
 	}
 }
