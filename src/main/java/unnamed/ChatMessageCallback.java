@@ -6,12 +6,12 @@ import com.lanvelin.app.ChatActivity;
  * 消息回调
  */
 public final class ChatMessageCallback implements TaskListener {
-	private int messageType;
+	private int pageNo;
 	private ChatActivity activity;
 
-	public ChatMessageCallback(ChatActivity activity, int messageType) {
+	public ChatMessageCallback(ChatActivity activity, int pageNo) {
 		this.activity = activity;
-		this.messageType = messageType;
+		this.pageNo = pageNo;
 	}
 
 	@Override
@@ -25,9 +25,9 @@ public final class ChatMessageCallback implements TaskListener {
 	@Override
 	public final void onSuccess(Object oActionResult) {
 		ChatPage page = (ChatPage) oActionResult;
-		// what 0 carries the result, with messageType in arg1 so the handler knows which request
+		// what 0 carries the result, with the page in arg1 so the handler knows which request
 		// finished.
-		activity.handler.sendMessage(activity.handler.obtainMessage(0, messageType, 1, page));
+		activity.handler.sendMessage(activity.handler.obtainMessage(0, pageNo, 1, page));
 	}
 
 	@Override

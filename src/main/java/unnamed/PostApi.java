@@ -69,23 +69,23 @@ public final class PostApi
     }
 
     /**
-     * Loads one page of ten thread posts; pass -1 as direction or startIndex to leave out authorid
+     * Loads one page of ten thread posts; pass -1 as authorFilter or postId to leave out authorid
      * or pid.
      */
-    public final HttpTask listGroupThreads(String groupId, int startIndex, int pageNumber, int direction, TaskListener listener)
+    public final HttpTask listGroupThreads(String threadId, int postId, int pageNumber, int authorFilter, TaskListener listener)
     {
         Map<String, String> params = new LinkedHashMap<String, String>();
         params.put("mod", "group_thread2");
         params.put("page", "" + pageNumber);
         params.put("pagesize", "10");
-        if (direction != -1)
+        if (authorFilter != -1)
             params.put("authorid", "-1");
         SessionManager session = SessionManager.getInstance(context);
         params.put("token", new PrefsStore(session.context).prefs.getString("token", ""));
-        // The group id is sent under the "tid" key, not a group-specific key.
-        params.put("tid", groupId);
-        if (startIndex != -1)
-            params.put("pid", "" + startIndex);
+        // The thread id is sent under the "tid" key.
+        params.put("tid", threadId);
+        if (postId != -1)
+            params.put("pid", "" + postId);
         HttpTask task = new HttpTask(ApiUrls.getGroupThreadUrl(), params, 1, new JsonResponseParser(8));
         task.listeners.add(listener);
         task.execute();
