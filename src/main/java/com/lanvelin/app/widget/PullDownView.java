@@ -24,8 +24,8 @@ import unnamed.PullDownScrollListener;
  * List container with pull-down refresh and load more at the bottom.
  * <br><br>
  * The layout holds a ListView; at the top of the list a refresh header can be pulled down, and
- * releasing it past the header height refreshes (callback onRefresh); the list's foot has "load more",
- * which loads on click or on scrolling to the end (callback onLoadMore).
+ * releasing it past the header height refreshes (callback onRefresh); the list's foot has "load
+ * more", which loads on click or on scrolling to the end (callback onLoadMore).
  * Call {@link #finishRefresh()} when refreshing is done, {@link #finishLoadMore()} when loading is.
  */
 public class PullDownView extends LinearLayout {
