@@ -329,6 +329,20 @@ public final class TestSupport
         return found;
     }
 
+    /** The tabs of a screen's title bar, in order. */
+    public static List<View> titleTabs(Activity screen)
+    {
+        List<View> tabs = new ArrayList<>();
+        for (View view : find(screen.findViewById(R.id.titleTabs), View.class))
+        {
+            if (view.getId() == R.id.itemIcon)
+            {
+                tabs.add(view);
+            }
+        }
+        return tabs;
+    }
+
     /** Clicks the positive (left) button of the dialog on top. */
     public static void confirm()
     {

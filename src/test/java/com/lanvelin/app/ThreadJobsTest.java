@@ -16,6 +16,7 @@ import static forumserver.TestSupport.row;
 import static forumserver.TestSupport.rows;
 import static forumserver.TestSupport.text;
 import static forumserver.TestSupport.tickUntil;
+import static forumserver.TestSupport.titleTabs;
 
 import android.app.Activity;
 import android.app.Application;
@@ -44,7 +45,6 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -132,14 +132,7 @@ public class ThreadJobsTest
         assertEquals("欢迎来到灌水乐园", text(row(page, 0), R.id.subject));
 
         // the "author" tab of the title bar lists alice's posts only
-        List<View> tabs = new ArrayList<>();
-        for (View view : find(page.findViewById(R.id.titleTabs), View.class))
-        {
-            if (view.getId() == R.id.itemIcon)
-            {
-                tabs.add(view);
-            }
-        }
+        List<View> tabs = titleTabs(page);
         tabs.get(1).performClick();
         tickUntil(() -> !page.pagesByTab[1].isEmpty() && rows(page).getCount() == 1);
         assertEquals("alice", text(row(page, 0), R.id.uname));

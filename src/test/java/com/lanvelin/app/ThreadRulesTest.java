@@ -13,6 +13,7 @@ import static forumserver.TestSupport.row;
 import static forumserver.TestSupport.rows;
 import static forumserver.TestSupport.text;
 import static forumserver.TestSupport.tickUntil;
+import static forumserver.TestSupport.titleTabs;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -29,7 +30,6 @@ import com.lanvelin.app.widget.PollBarListView;
 import com.lanvelin.app.widget.PostDetailView;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -178,14 +178,7 @@ public class ThreadRulesTest
         tickUntil(() -> list.postLists[0].size() == 10);
         list.pullDownView.loadMore();
         tickUntil(() -> list.postLists[0].size() == 20);
-        List<View> tabs = new ArrayList<>();
-        for (View view : find(list.findViewById(R.id.titleTabs), View.class))
-        {
-            if (view.getId() == R.id.itemIcon)
-            {
-                tabs.add(view);
-            }
-        }
+        List<View> tabs = titleTabs(list);
         tabs.get(1).performClick();
         tickUntil(() -> !list.postLists[1].isEmpty());
         tabs.get(0).performClick();
