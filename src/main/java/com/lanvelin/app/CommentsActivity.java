@@ -44,10 +44,18 @@ public class CommentsActivity extends BaseActivity {
 				comments.add(arrlist.get(i));
 			}
 		}
-		// The shared list is emptied after copying, so its contents are used by only one screen.
-		CommonUtils.getInstance().itemList.clear();
 		adapter = new NoOpListAdapter(this, comments);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(new NoOpScrollListener());
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The shared list is emptied once the screen closes for good, so a screen recreated after a
+		// rotation still finds the comments.
+		if (isFinishing()) {
+			CommonUtils.getInstance().itemList.clear();
+		}
 	}
 }

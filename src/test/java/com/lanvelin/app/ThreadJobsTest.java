@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -164,8 +165,11 @@ public class ThreadJobsTest
         ((ViewGroup) web.findViewById(R.id.titleRight)).getChildAt(0).performClick();
         Intent toComments = nextStarted();
         assertEquals(CommentsActivity.class.getName(), toComments.getComponent().getClassName());
-        CommentsActivity comments = Robolectric.buildActivity(CommentsActivity.class, toComments).setup().get();
-        assertEquals(2, ((ListView) comments.findViewById(R.id.commentList)).getAdapter().getCount());
+        ActivityController<CommentsActivity> comments = Robolectric.buildActivity(CommentsActivity.class, toComments).setup();
+        assertEquals(2, ((ListView) comments.get().findViewById(R.id.commentList)).getAdapter().getCount());
+        // a rotation recreates the screen, which lists them still
+        comments.recreate();
+        assertEquals(2, ((ListView) comments.get().findViewById(R.id.commentList)).getAdapter().getCount());
     }
 
     @Test
