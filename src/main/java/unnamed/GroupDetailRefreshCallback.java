@@ -49,6 +49,9 @@ public final class GroupDetailRefreshCallback implements PullDownListener {
             this.activity.pending[tab] = true;
             GroupDetailActivity2.loadPage(this.activity,
                     GroupDetailActivity2.getCurrentPages(this.activity)[tab] + 1, tab);
+        } else if (this.activity.dataLoaded[tab]) {
+            // The refresh task ends only the refresh, so the refused load-more is ended here.
+            this.activity.pullDownView.finishLoadMore();
         }
     }
 }

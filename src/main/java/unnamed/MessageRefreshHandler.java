@@ -18,9 +18,11 @@ public final class MessageRefreshHandler implements PullDownListener {
 	@Override
 	public final void onLoadMore() {
 		// A running refresh or load-more on this tab blocks a new request and only shows a toast.
-		if (this.activity.tabLoading[MessageActivity.getCurrentTab(activity)])
+		if (this.activity.tabLoading[MessageActivity.getCurrentTab(activity)]) {
 			Toast.makeText(this.activity, "正在刷新", Toast.LENGTH_SHORT).show();
-		else {
+			// The tab refresher ends only the refresh, so the refused load-more is ended here.
+			this.activity.pullDownView.finishLoadMore();
+		} else {
 			if (this.activity.tabLoaded[MessageActivity.getCurrentTab(activity)])
 				Toast.makeText(this.activity, "正在加载更多", Toast.LENGTH_SHORT).show();
 			else {

@@ -8,6 +8,7 @@ import static forumserver.TestSupport.rows;
 import static forumserver.TestSupport.toggle;
 
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.lanrimex.app.R;
@@ -26,7 +27,7 @@ import unnamed.Forum;
 
 /**
  * Rules: the answer codes of a join request and what each makes of the row; a pull refused while
- * more threads load.
+ * more threads load, and a load-more refused while they refresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeGroupsRulesTest
@@ -66,7 +67,7 @@ public class HomeGroupsRulesTest
     }
 
     @Test
-    public void pullRefusedWhileLoadingMoreIsEndedAndLaterPullsAndLoadMoreRun() throws Exception
+    public void aPullOrLoadMoreRefusedWhileTheOtherRunsIsEndedAndLaterOnesRun() throws Exception
     {
         TestSupport.login("alice", "alice123");
         // two pages of hot threads on the home page, and of 灌水乐园's thread list (20 a page)
@@ -94,6 +95,18 @@ public class HomeGroupsRulesTest
         TestSupport.waitFor(() -> rows(list).getCount() == 21 && !forum.pending[0]);
         forum.pullDownView.refresh();
         assertTrue(forum.dataLoaded[0]);
+        TestSupport.waitFor(() -> rows(list).getCount() == 20 && !forum.dataLoaded[0]);
+        // a load-more refused while the new threads refresh, after a look at the hot tab, is ended
+        Button hot = (Button) forum.findViewById(R.id.hotposts);
+        Button fresh = (Button) forum.findViewById(R.id.newposts);
+        hot.performClick();
+        TestSupport.waitFor(() -> !forum.dataLoaded[1]);
+        fresh.performClick();
+        forum.pullDownView.refresh();
+        hot.performClick();
+        fresh.performClick();
+        forum.pullDownView.loadMore();
+        assertEquals("正在刷新", ShadowToast.getTextOfLatestToast());
         TestSupport.waitFor(() -> rows(list).getCount() == 20 && !forum.dataLoaded[0]);
         forum.pullDownView.loadMore();
         assertTrue(forum.pending[0]);

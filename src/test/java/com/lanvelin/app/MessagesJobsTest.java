@@ -145,6 +145,17 @@ public class MessagesJobsTest
         msg.findViewById(R.id.msgpub).performClick();
         TestSupport.waitFor(() -> msg.messageAdapter.getCount() == 1 && !msg.tabLoading[3]);
         assertEquals("论坛将于本周日凌晨维护一小时。", ((BfdMessage) msg.messageAdapter.getItem(0)).note);
+
+        // a load-more refused while the reply notices refresh, after a look at another tab, is ended
+        clickTitleTab(msg, 0);
+        msg.pullDownView.refresh();
+        clickTitleTab(msg, 1);
+        clickTitleTab(msg, 0);
+        msg.pullDownView.loadMore();
+        assertEquals("正在刷新", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> msg.messageAdapter.getCount() == 20 && !msg.tabLoading[1]);
+        msg.pullDownView.loadMore();
+        TestSupport.waitFor(() -> msg.messageAdapter.getCount() == 21);
     }
 
     @Test
