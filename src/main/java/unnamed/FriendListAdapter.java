@@ -61,7 +61,7 @@ public final class FriendListAdapter extends BaseAdapter {
 		if (convertView != null) {
 			view = (UserItemView)convertView;
 		} else {
-			// New rows are FriendItemView, so binding a user starts the delete flow.
+			// New rows are FriendItemView, whose unfriend button starts the delete flow.
 			view = new FriendItemView(this, context);
 		}
 		view.setUser((UserProfile)friends.get(position));
